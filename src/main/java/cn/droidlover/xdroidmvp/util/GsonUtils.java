@@ -1,0 +1,17 @@
+package cn.droidlover.xdroidmvp.util;
+
+import com.google.gson.Gson;
+
+/**
+ * 描述：Gson的工具类
+ */
+
+public class GsonUtils {
+    public GsonUtils() {
+    }
+
+    public static String toJson2(Object ob) {
+        Gson gson = new Gson();
+        return gson.toJson(ob);
+    }
+}

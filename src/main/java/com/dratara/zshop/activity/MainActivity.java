@@ -1,0 +1,148 @@
+package com.dratara.zshop.activity;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.support.annotation.NonNull;
+import android.support.annotation.Nullable;
+import android.support.design.widget.BottomNavigationView;
+import android.support.v4.app.Fragment;
+import android.view.MenuItem;
+
+import butterknife.BindView;
+
+import cn.droidlover.xdroidmvp.base.XFragmentAdapter;
+import cn.droidlover.xdroidmvp.router.a;
+import cn.droidlover.xdroidmvp.mvp.XActivity;
+
+import com.ittianyu.bottomnavigationviewex.BottomNavigationViewEx;
+import com.dratara.zshop.R;
+import com.dratara.zshop.config.AppConstants;
+import com.dratara.zshop.config.UserSession;
+import com.dratara.zshop.fragment.HomeFragment;
+import com.dratara.zshop.fragment.MyFragment;
+import com.dratara.zshop.fragment.ShopCartFragment;
+import com.dratara.zshop.viewcontrol.ViewPagerSlide;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Hosts the three main tabs in one pager driven by the bottom bar. The cart and "me" tabs can only
+ * be opened with a logged-in session.
+ */
+public class MainActivity extends XActivity {
+
+    @BindView(R.id.vp_main)
+    ViewPagerSlide viewPager;
+    @BindView(R.id.bnve_main)
+    BottomNavigationViewEx bottomNavigationViewEx;
+
+    private List<Fragment> fragments = new ArrayList<>();
+    private XFragmentAdapter pagerAdapter;
+    /**
+     * These titles go to the adapter in the same order as the fragments list, so the two must be
+     * kept in step.
+     */
+    private String[] titles = {
+// 首页
+            "首页",
+// 购物车
+            "购物车",
+// 我的
+            "我的"};
+
+    @Override
+    protected void b() {
+        super.b();
+        b_3
+                .keyboardEnable(true)
+                .navigationBarColor(R.color.colorPrimary)
+                .navigationBarWithKitkatEnable(false)
+                .init();
+    }
+
+    @Override
+    public int getLayoutId() {
+        return R.layout.activity_main;
+    }
+
+    @Override
+    public Object newP() {
+        return null;
+    }
+
+    @Override
+    public void initData(Bundle savedInstanceState) {
+        setupViewPager();
+        setupBottomNavigation();
+    }
+
+    /**
+     * The list is cleared before it is refilled, so repeated calls never stack extra pages. The
+     * adapter is built only once and keeps this same list object.
+     */
+    private void setupViewPager() {
+        fragments.clear();
+        fragments.add(new HomeFragment());
+        fragments.add(new ShopCartFragment());
+        fragments.add(new MyFragment());
+        if (pagerAdapter == null) {
+            pagerAdapter = new XFragmentAdapter(getSupportFragmentManager(), fragments, titles);
+        }
+        viewPager.setSlide(false);
+        viewPager.setAdapter(pagerAdapter);
+        // With three pages, a limit of 3 covers every other page, so no tab fragment is destroyed
+        // and recreated on switching.
+        viewPager.setOffscreenPageLimit(3);
+        bottomNavigationViewEx.setupWithViewPager(viewPager);
+    }
+
+    private void setupBottomNavigation() {
+        // Returning false keeps the current tab selected while login opens. The request code then
+        // lets onActivityResult select the tab again.
+        bottomNavigationViewEx.setOnNavigationItemSelectedListener(new BottomNavigationView.OnNavigationItemSelectedListener() {
+            @Override
+            public boolean onNavigationItemSelected(@NonNull MenuItem item) {
+                switch (item.getItemId()) {
+                    case R.id.menu_me:
+                        if (!UserSession.getInstance(MainActivity.this).isLoggedIn()) {
+                            // onActivityResult matches this request by the literal 101, so this
+                            // constant and that case must agree.
+                            a.a(MainActivity.this).a(LoginActivity.class).a(AppConstants.REQUEST_CODE_101).a();
+                            return false;
+                        }
+                        break;
+                    case R.id.menu_shop_cart:
+                        if (!UserSession.getInstance(MainActivity.this).isLoggedIn()) {
+                            // Same rule as above, with the literal 102.
+                            a.a(MainActivity.this).a(LoginActivity.class).a(AppConstants.REQUEST_CODE_102).a();
+                            return false;
+                        }
+                        break;
+                }
+                return true;
+            }
+        });
+    }
+
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, @Nullable Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        // After a successful login, selecting the tab again runs the listener once more. The login
+        // check then passes and the pager moves.
+        switch (requestCode) {
+            case 101:
+                // The login screen must return REQUEST_CODE_103 as its result code, or the tab
+                // stays unselected.
+                if (resultCode == AppConstants.REQUEST_CODE_103) {
+                    bottomNavigationViewEx.setSelectedItemId(R.id.menu_me);
+                }
+                break;
+            case 102:
+                if (resultCode == AppConstants.REQUEST_CODE_103) {
+                    bottomNavigationViewEx.setSelectedItemId(R.id.menu_shop_cart);
+                }
+                break;
+        }
+    }
+}

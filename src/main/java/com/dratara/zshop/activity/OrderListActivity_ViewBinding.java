@@ -1,0 +1,33 @@
+package com.dratara.zshop.activity;
+
+import android.support.annotation.UiThread;
+import android.support.design.widget.TabLayout;
+import android.support.v4.view.ViewPager;
+import android.support.v7.widget.Toolbar;
+import android.view.View;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import butterknife.Unbinder;
+import butterknife.a.a;
+
+import com.dratara.zshop.R;
+
+/**
+ * Binds five views by id onto the activity's package-visible fields. Each id must exist in
+ * activity_order_list with the view type named here.
+ */
+public class OrderListActivity_ViewBinding<T extends OrderListActivity> implements Unbinder {
+  protected T target;
+
+  @UiThread
+  public OrderListActivity_ViewBinding(T target, View source) {
+    this.target = target;
+
+    target.toolbar = a.a(source, R.id.toolbar, "field 'toolbar'", Toolbar.class);
+    target.mToolBarText = a.a(source, R.id.tv_toolbar, "field 'mToolBarText'", TextView.class);
+    target.backRl = a.a(source, R.id.back, "field 'backRl'", RelativeLayout.class);
+    target.tlOrder = a.a(source, R.id.tl_order_list, "field 'tlOrder'", TabLayout.class);
+    target.vpOrder = a.a(source, R.id.vp_order_list, "field 'vpOrder'", ViewPager.class);
+  }
+}

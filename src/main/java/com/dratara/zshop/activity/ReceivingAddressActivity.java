@@ -1,0 +1,332 @@
+package com.dratara.zshop.activity;
+
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.os.Bundle;
+import android.support.v7.app.AlertDialog;
+import android.support.v7.widget.LinearLayoutManager;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.Button;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import butterknife.BindView;
+
+import cn.droidlover.xdroidmvp.base.SimpleRecyclerView;
+import cn.droidlover.xdroidmvp.router.a;
+import cn.droidlover.xdroidmvp.util.f;
+import cn.droidlover.xdroidmvp.util.i;
+import cn.droidlover.xdroidmvp.mvp.XActivity;
+import cn.droidlover.xrecyclerview.c;
+
+import com.dratara.zshop.R;
+import com.dratara.zshop.adapter.ReceivingAddressAdapter;
+import com.dratara.zshop.bean.AddressModel;
+import com.dratara.zshop.config.AppConstants;
+import com.dratara.zshop.config.UserSession;
+import com.dratara.zshop.event.DataEvent;
+import com.dratara.zshop.presenter.ReceivingAddressPresenter;
+
+import io.reactivex.b.e;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Lists the user's receiving addresses. Rows are shown from the backing list `addresses`. With
+ * action 1, a tap returns the chosen address to the caller instead of doing nothing.
+ */
+public class ReceivingAddressActivity extends XActivity<ReceivingAddressPresenter> {
+
+    @BindView(R.id.tv_toolbar)
+    TextView mToolBarText;
+    @BindView(R.id.back)
+    RelativeLayout backRl;
+    @BindView(R.id.bt_receiving_address_add)
+    Button btAddAddress;
+    @BindView(R.id.rv_receiving_address)
+    SimpleRecyclerView rvAddress;
+
+    /**
+     * Stays 0 unless the intent carries an "action" extra. Only the value 1 changes behaviour:
+     * item clicks return a result.
+     */
+    private int action;
+    /**
+     * Event handlers edit this list by index and then push it to the adapter again, so its order
+     * must match the adapter's row positions.
+     */
+    private List<AddressModel> addresses = new ArrayList<>();
+    private ReceivingAddressAdapter adapter;
+
+    @Override
+    public int getLayoutId() {
+        return R.layout.activity_receiving_address;
+    }
+
+    @Override
+    public ReceivingAddressPresenter newP() {
+        return new ReceivingAddressPresenter();
+    }
+
+    @Override
+    public void initData(Bundle savedInstanceState) {
+        if (getIntent() != null) {
+            // getIntExtra falls back to 0 when the extra is absent, which is the plain list mode.
+            action = getIntent().getIntExtra("action",0);
+        }
+        // setupViews must come first: it creates the adapter, and setListeners registers listeners
+        // on it.
+        setupViews();
+        setListeners();
+        // When not logged in, the login screen opens and this screen closes without loading the
+        // list.
+        if (!UserSession.getInstance(this).isLoggedIn()) {
+            a.a(this).a(LoginActivity.class).a();
+            finish();
+        } else {
+            int id = cn.droidlover.xdroidmvp.a.a.a(this).b("userId", 0);
+            String token = cn.droidlover.xdroidmvp.a.a.a(this).b("token", "");
+            f.a(this,"加载中");
+            d().loadAddressList(id, token);
+        }
+    }
+
+    private void setupViews() {
+        mToolBarText.setText("地址管理");
+        backRl.setVisibility(View.VISIBLE);
+
+        adapter = new ReceivingAddressAdapter(this);
+        LinearLayoutManager linearLayoutManager = new LinearLayoutManager(this,LinearLayoutManager.VERTICAL,false);
+        rvAddress.setLayoutManager(linearLayoutManager);
+        rvAddress.setAdapter(adapter);
+    }
+
+    private void setListeners() {
+        backRl.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                finish();
+            }
+        });
+
+        btAddAddress.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                // Type 0 opens AddAddressActivity for a new address. The edit path below uses type
+                // 1 and also passes the address and its position.
+                a.a(ReceivingAddressActivity.this).a("type",0).a(AddAddressActivity.class).a();
+            }
+        });
+
+        adapter.a(new c<AddressModel, RecyclerView.ViewHolder>() {
+            // Long press: offer to delete the address or make it the default one
+            @Override
+            public void b(int position, AddressModel item, int viewType, RecyclerView.ViewHolder holder) {
+                super.b(position, item, viewType, holder);
+                final AlertDialog.Builder builder = new AlertDialog.Builder(ReceivingAddressActivity.this);
+                builder.setMessage("您可以选择");
+                // Copied into final locals so the dialog's anonymous listeners can capture them.
+                final AddressModel model = item;
+                final int p = position;
+                builder.setPositiveButton("删除地址", new DialogInterface.OnClickListener() {
+                    @Override
+                    public void onClick(DialogInterface dialog, int which) {
+                        if (!UserSession.getInstance(ReceivingAddressActivity.this).isLoggedIn()) {
+                            cn.droidlover.xdroidmvp.f.a.a(ReceivingAddressActivity.this).a(LoginActivity.class).a();
+                        } else {
+                            int id = cn.droidlover.xdroidmvp.a.a.a(ReceivingAddressActivity.this).b("userId", 0);
+                            String token = cn.droidlover.xdroidmvp.a.a.a(ReceivingAddressActivity.this).b("token", "");
+                            f.a(ReceivingAddressActivity.this,"加载中");
+                            ReceivingAddressActivity.this.d().setDefaultAddress(model.getId(),id, token,p);
+                        }
+                    }
+                });
+
+                builder.setNegativeButton("设为默认", new DialogInterface.OnClickListener() {
+                    @Override
+                    public void onClick(DialogInterface dialog, int which) {
+                        if (!UserSession.getInstance(ReceivingAddressActivity.this).isLoggedIn()) {
+                            cn.droidlover.xdroidmvp.f.a.a(ReceivingAddressActivity.this).a(LoginActivity.class).a();
+                        } else {
+                            int id = cn.droidlover.xdroidmvp.a.a.a(ReceivingAddressActivity.this).b("userId", 0);
+                            String token = cn.droidlover.xdroidmvp.a.a.a(ReceivingAddressActivity.this).b("token", "");
+                            f.a(ReceivingAddressActivity.this,"加载中");
+                            ReceivingAddressActivity.this.d().deleteAddress(model.getId(), id, token);
+                        }
+                    }
+                });
+                builder.show();
+            }
+
+            // Click: when opened for picking, return the chosen address
+            @Override
+            public void a(int position, AddressModel item, int viewType, RecyclerView.ViewHolder holder) {
+                super.a(position, item, viewType, holder);
+                // Only in pick mode. In plain list mode a tap does nothing beyond the adapter's
+                // default.
+                if (action == 1) {
+                    Intent intent = new Intent();
+                    intent.putExtra("AddressModel",item);
+                    // REQUEST_CODE_108 is used as the result code, not RESULT_OK, so the caller
+                    // has to compare against that constant.
+                    setResult(AppConstants.REQUEST_CODE_108, intent);
+                    finish();
+                }
+            }
+        });
+
+        // Editing sends the row position along with type 1, so the edited address can later be put
+        // back at the same index.
+        adapter.setListener(new ReceivingAddressAdapter.AddressEditListener() {
+            @Override
+            public void onEdit(int position, AddressModel address, RecyclerView.ViewHolder holder) {
+                a.a(ReceivingAddressActivity.this)
+                        .a("Address", address)
+                        .a("type", 1)
+                        .a("position",position).a(AddAddressActivity.class).a();
+            }
+        });
+
+        // Only DataEvents of type TYPE_TWO are handled. Code 0 removes a row by position, 1
+        // reloads the list, 2 adds an address and 3 replaces an edited one. Other codes are
+        // ignored.
+        cn.droidlover.xdroidmvp.b.a.a().a(DataEvent.class).a(new e() {
+            public void accept(Object o) {
+                handleEvent((DataEvent) o);
+            }
+
+            private void handleEvent(DataEvent event) {
+                if (event.getEventType() == AppConstants.TYPE_TWO) {
+                    switch (event.getCode()) {
+                        case 0:
+                            // The data must be an Integer here, or the cast throws. The size check
+                            // drops positions past the current end, e.g. position 3 on a 3-item
+                            // list.
+                            int position = (int) event.getData();
+                            if (position < addresses.size()) {
+                                addresses.remove(position);
+                                adapter.a(addresses);
+                            }
+                            break;
+                        case 1:
+                            if (!UserSession.getInstance(ReceivingAddressActivity.this).isLoggedIn()) {
+                                a.a(ReceivingAddressActivity.this).a(LoginActivity.class).a();
+                            } else {
+                                int id = cn.droidlover.xdroidmvp.a.a.a(ReceivingAddressActivity.this).b("userId", 0);
+                                String token = cn.droidlover.xdroidmvp.a.a.a(ReceivingAddressActivity.this).b("token", "");
+                                ReceivingAddressActivity.this.d().loadAddressList(id, token);
+                            }
+                            break;
+                        case 2:
+                            AddressModel model = (AddressModel) event.getData();
+                            // A new default address triggers a full reload from the server instead
+                            // of a local append, so the list is rebuilt from the server's copy.
+                            if (model.getIsDefault() == 1) {
+                                if (!UserSession.getInstance(ReceivingAddressActivity.this).isLoggedIn()) {
+                                    a.a(ReceivingAddressActivity.this).a(LoginActivity.class).a();
+                                } else {
+                                    int id = cn.droidlover.xdroidmvp.a.a.a(ReceivingAddressActivity.this).b("userId", 0);
+                                    String token = cn.droidlover.xdroidmvp.a.a.a(ReceivingAddressActivity.this).b("token", "");
+                                    ReceivingAddressActivity.this.d().loadAddressList(id, token);
+                                }
+                            } else {
+                                // A non-default address is simply appended as the last row.
+                                addresses.add(model);
+                                adapter.a(addresses);
+                            }
+                            break;
+                        case 3:
+                            AddressModel address = (AddressModel) event.getData();
+                            // Same rule as adding: an address marked default reloads the whole
+                            // list.
+                            if (address.getIsDefault() == 1) {
+                                if (!UserSession.getInstance(ReceivingAddressActivity.this).isLoggedIn()) {
+                                    a.a(ReceivingAddressActivity.this).a(LoginActivity.class).a();
+                                } else {
+                                    int id = cn.droidlover.xdroidmvp.a.a.a(ReceivingAddressActivity.this).b("userId", 0);
+                                    String token = cn.droidlover.xdroidmvp.a.a.a(ReceivingAddressActivity.this).b("token", "");
+                                    ReceivingAddressActivity.this.d().loadAddressList(id, token);
+                                }
+                            } else {
+                                // The address at the index in the event extra is taken out and the
+                                // edited one is inserted at that same index, so the row keeps its
+                                // place.
+                                addresses.remove(event.getExtra());
+                                addresses.add(event.getExtra(),address);
+                                adapter.a(addresses);
+                            }
+                            break;
+                        default:
+                            break;
+                    }
+                }
+            }
+        });
+    }
+
+    /**
+     * Adopts the given list itself as the backing list, so later event edits change that same list
+     * object.
+     */
+    public void showData(List<AddressModel> addressList) {
+        rvAddress.e();
+        addresses = addressList;
+        adapter.a(addresses);
+    }
+
+    public void finishRefresh() {
+        f.a();
+    }
+
+    /**
+     * When rows are already shown, only a short message appears and the rows stay visible. With no
+     * adapter or no rows, rvAddress.a() is called instead.
+     */
+    public void setEmpty() {
+        if (adapter != null && adapter.getItemCount() >= 1) {
+            i.a(this,"暂无数据");
+        } else {
+            rvAddress.a();
+        }
+    }
+
+    /**
+     * Same split as setEmpty: a message if rows exist, otherwise rvAddress.b().
+     */
+    public void setFail() {
+        if (adapter != null && adapter.getItemCount() >= 1) {
+            i.a(this,"加载失败");
+        } else {
+            rvAddress.b();
+        }
+    }
+
+    /**
+     * Same split again: a message if rows exist, otherwise rvAddress.c().
+     */
+    public void setFailIntent() {
+        if (adapter != null && adapter.getItemCount() >= 1) {
+            i.a(this,"请检查网络");
+        } else {
+            rvAddress.c();
+        }
+    }
+
+    @Override
+    protected void b() {
+        super.b();
+        b_3.fitsSystemWindows(true)
+                .statusBarColor(R.color.colorPrimary)
+                .navigationBarColor(R.color.colorPrimary)
+                .keyboardEnable(true)
+                .init();
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        f.a();
+    }
+}

@@ -1,0 +1,33 @@
+package com.dratara.zshop.activity;
+
+import android.support.annotation.UiThread;
+import android.view.View;
+import android.widget.Button;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import butterknife.Unbinder;
+import butterknife.a.a;
+
+import cn.droidlover.xdroidmvp.base.SimpleRecyclerView;
+
+import com.dratara.zshop.R;
+
+public class ReceivingAddressActivity_ViewBinding<T extends ReceivingAddressActivity> implements Unbinder {
+  protected T target;
+
+  @UiThread
+  public ReceivingAddressActivity_ViewBinding(T target, View source) {
+    this.target = target;
+
+    target.mToolBarText = a.a(source, R.id.tv_toolbar, "field 'mToolBarText'", TextView.class);
+    target.backRl = a.a(source, R.id.back, "field 'backRl'", RelativeLayout.class);
+    target.rvAddress = a.a(source, R.id.rv_receiving_address, "field 'rvAddress'", SimpleRecyclerView.class);
+    target.btAddAddress=a.a(source,R.id.bt_receiving_address_add,"field 'btAddAddress'", Button.class);
+  }
+
+  @Override
+  public void unbind() {
+
+  }
+}

@@ -1,0 +1,28 @@
+package com.dratara.zshop.adapter;
+
+import android.support.annotation.UiThread;
+import android.view.View;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import butterknife.Unbinder;
+import butterknife.a.a;
+
+import com.dratara.zshop.R;
+
+public class ColorAndSizeAdapter$ViewHolder_ViewBinding<T extends ColorAndSizeAdapter.ViewHolder> implements
+    Unbinder {
+  protected T target;
+
+  /**
+   * Runs on the UI thread. tvTypeText comes from R.id.tv_color_name and llColorItem from
+   * R.id.ll_color_item, so renaming either id in the layout must be mirrored here.
+   */
+  @UiThread
+  public ColorAndSizeAdapter$ViewHolder_ViewBinding(T target, View source) {
+    this.target = target;
+
+    target.tvTypeText = a.a(source, R.id.tv_color_name, "field 'tvTypeText'", TextView.class);
+    target.llColorItem = a.a(source, R.id.ll_color_item, "field 'llColorItem'", LinearLayout.class);
+  }
+}

@@ -1,0 +1,88 @@
+package com.dratara.zshop.adapter;
+
+import android.content.Context;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import butterknife.BindView;
+
+import cn.droidlover.xdroidmvp.base.SimpleRecAdapter;
+import cn.droidlover.xdroidmvp.c.g;
+import cn.droidlover.xdroidmvp.kit.b;
+
+import com.dratara.zshop.R;
+import com.dratara.zshop.bean.TopGoodsModel;
+
+/**
+ * Product list adapter. Each row shows one TopGoodsModel's title, freight, current price, sales
+ * count and picture.
+ */
+public class CommodityAdapter extends SimpleRecAdapter<TopGoodsModel, RecyclerView.ViewHolder> {
+
+    public CommodityAdapter(Context ctx) {
+        super(ctx);
+    }
+
+    @Override
+    public int b() {
+        return R.layout.item_commodity;
+    }
+
+    @Override
+    public RecyclerView.ViewHolder a(View rootView, int viewType) {
+        return createHolder(rootView, viewType);
+    }
+
+    public ViewHolder createHolder(View rootView, int viewType) {
+        return new ViewHolder(rootView);
+    }
+
+    public static class ViewHolder extends RecyclerView.ViewHolder {
+        @BindView
+        ImageView ivCommodityImg;
+        @BindView
+        TextView  tvCommodityTitle;
+        @BindView
+        TextView  tvCommodityFreight;
+        @BindView
+        TextView  tvCommodityPrice;
+        @BindView
+        TextView  tvCommodityBuy;
+
+        public ViewHolder(View itemView) {
+            super(itemView);
+            b.a(this, itemView);
+
+        }
+    }
+
+    @Override
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
+
+        // Holders of any other type are left unbound.
+        if(holder instanceof ViewHolder){
+            final  TopGoodsModel model = d.get(position);
+            final ViewHolder viewHolder = (ViewHolder)holder;
+            viewHolder.tvCommodityTitle.setText(model.getName());
+            // Labels are built by concatenation, e.g. freight 10 gives "运费 ¥10" and sales 25 gives
+            // "25人已买". Numbers appear as String.valueOf renders them.
+            viewHolder.tvCommodityFreight.setText("运费 ¥".concat(String.valueOf(model.getFreight())));
+            viewHolder.tvCommodityPrice.setText("¥ ".concat(String.valueOf(model.getPriceNow())));
+            viewHolder.tvCommodityBuy.setText(String.valueOf(model.getSales()).concat("人已买"));
+            g.a().a(viewHolder.ivCommodityImg, model.getGoodsPic(), null);
+            // A new listener replaces the old one on every bind, so a recycled row never reports
+            // the previous item. Nothing happens while d() returns null.
+            viewHolder.itemView.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    if (d() != null) {
+                        d().a(position, model, 0, viewHolder);
+                    }
+                }
+            });
+
+        }
+    }
+}

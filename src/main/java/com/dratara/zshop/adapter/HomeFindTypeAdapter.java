@@ -1,0 +1,74 @@
+package com.dratara.zshop.adapter;
+
+import android.content.Context;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import butterknife.BindView;
+
+import cn.droidlover.xdroidmvp.base.SimpleRecAdapter;
+import cn.droidlover.xdroidmvp.c.g;
+import cn.droidlover.xdroidmvp.kit.b;
+
+import com.dratara.zshop.R;
+import com.dratara.zshop.bean.FindTypeModel;
+
+/**
+ * Adapter for the home category entries. Each row shows a FindTypeModel's name and icon.
+ */
+public class HomeFindTypeAdapter extends SimpleRecAdapter {
+
+    public HomeFindTypeAdapter(Context ctx) {
+        super(ctx);
+    }
+
+    @Override
+    public int b() {
+        return R.layout.item_find_type;
+    }
+
+    @Override
+    public RecyclerView.ViewHolder a(View rootView, int viewType) {
+        return createHolder(rootView, viewType);
+    }
+
+    public ViewHolder createHolder(View rootView, int viewType) {
+        return new ViewHolder(rootView);
+    }
+
+    public static class ViewHolder extends RecyclerView.ViewHolder {
+        @BindView
+        ImageView ivTypeImg;
+        @BindView
+        TextView  tvTypeTex;
+
+        public ViewHolder(View itemView) {
+            super(itemView);
+            b.a(this, itemView);
+
+        }
+    }
+
+    @Override
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
+        bindHolder((ViewHolder) holder, position);
+    }
+
+    public void bindHolder(final ViewHolder itemHolder, final int position) {
+        final FindTypeModel model = (FindTypeModel) d.get(position);
+        itemHolder.tvTypeTex.setText(model.getTypeName());
+        g.a().a(itemHolder.ivTypeImg, model.getIconImg(), null);
+        // The listener is replaced on every bind and carries this bind's position and model. The
+        // click is dropped while d() returns null.
+        itemHolder.itemView.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                if (d() != null) {
+                    d().a(position, model, 0, itemHolder);
+                }
+            }
+        });
+    }
+}

@@ -1,0 +1,36 @@
+package com.dratara.zshop.adapter;
+
+import android.support.annotation.UiThread;
+import android.view.View;
+import android.widget.CheckBox;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import butterknife.Unbinder;
+import butterknife.a.a;
+
+import com.dratara.zshop.R;
+import com.dratara.zshop.viewcontrol.AmountView;
+
+/**
+ * The ids carry shop-cart names because OrderListItemAdapter uses R.layout.item_shop_cart.
+ * cbCommoditySingle and mAmountview are bound even though bindData only hides them.
+ */
+public class OrderListItemAdapter$ViewHolder_ViewBinding<T extends OrderListItemAdapter.ViewHolder> implements Unbinder {
+    protected T target;
+
+    @UiThread
+    public OrderListItemAdapter$ViewHolder_ViewBinding(T target, View source) {
+        this.target = target;
+
+        target.ivCommodityImg = a.a(source, R.id.iv_shop_commodity_item_img, "field 'ivCommodityImg'", ImageView.class);
+        target.tvCommodityTitle = a.a(source, R.id.tv_shop_commodity_item_title, "field 'tvCommodityTitle'", TextView.class);
+        target.tvCommodityFreight = a.a(source, R.id.tv_shop_item_color, "field 'tvCommodityFreight'", TextView.class);
+        target.tvCommodityPrice = a.a(source, R.id.tv_shop_item_price, "field 'tvCommodityPrice'", TextView.class);
+        target.tvCommodityBuy = a.a(source, R.id.tv_shop_item_buy, "field 'tvCommodityBuy'", TextView.class);
+        target.mAmountview = a.a(source, R.id.av_shop_item_amountview, "field 'mAmountview'", AmountView.class);
+        target.cbCommoditySingle = a.a(source, R.id.cb_shop_single, "field 'cbCommoditySingle'", CheckBox.class);
+
+    }
+
+}

@@ -1,0 +1,29 @@
+package com.dratara.zshop.adapter;
+
+import android.support.annotation.UiThread;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import butterknife.Unbinder;
+import butterknife.a.a;
+
+import com.dratara.zshop.R;
+
+public class ReceivingAddressAdapter$ViewHolder_ViewBinding<T extends ReceivingAddressAdapter.ViewHolder> implements Unbinder {
+    protected T target;
+
+    @UiThread
+    public ReceivingAddressAdapter$ViewHolder_ViewBinding(T target, View source) {
+        this.target = target;
+
+        target.tvName = a.a(source, R.id.tv_address_item_name, "field 'tvName'", TextView.class);
+        target.tvPhone = a.a(source, R.id.tv_address_item_phone, "field 'tvPhone'", TextView.class);
+        target.tvAddress = a.a(source, R.id.tv_address_item_address, "field 'tvAddress'", TextView.class);
+        target.tvRemarks = a.a(source, R.id.tv_address_item_remarks, "field 'tvRemarks'", TextView.class);
+        target.ivEdit = a.a(source, R.id.iv_address_item_edit, "field 'ivEdit'", ImageView.class);
+
+
+    }
+
+}

@@ -1,0 +1,26 @@
+package com.dratara.zshop.adapter;
+
+import android.support.annotation.UiThread;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import butterknife.Unbinder;
+import butterknife.a.a;
+
+import com.dratara.zshop.R;
+
+public class ShopCartAdapter$ViewHolderFoot_ViewBinding<T extends ShopCartAdapter.ViewHolderFoot> implements Unbinder {
+  protected T target;
+
+  @UiThread
+  public ShopCartAdapter$ViewHolderFoot_ViewBinding(T target, View source) {
+    this.target = target;
+
+    target.llRemarks = a.a(source, R.id.ll_shop_commodity_item_remarks, "field 'llRemarks'", LinearLayout.class);
+    target.vBg = a.a(source, R.id.v_shop_commodity_item_bg2, "field 'vBg'");
+    target.etRemark = a.a(source, R.id.et_shop_commodity_item_remark, "field 'etRemark'", EditText.class);
+    target.tvFreight  = a.a(source, R.id.tv_shop_commodity_item_freight, "field 'tvFreight'", TextView.class);
+  }
+}

@@ -1,0 +1,44 @@
+package com.dratara.zshop.event;
+
+import com.dratara.zshop.config.AppConstants;
+
+/**
+ * Event carrying a code and a payload. getEventType returns TYPE_TWO to tell it apart from
+ * MessageEvent and KeyValueEvent.
+ */
+public class DataEvent<T> implements cn.droidlover.xdroidmvp.b.b.a {
+
+    private int code;
+    private T data;
+    private int extra;
+
+    /**
+     * extra stays 0 with this constructor.
+     */
+    public DataEvent(int code, T data) {
+        this.code = code;
+        this.data = data;
+    }
+
+    public DataEvent(int code, T data, int extra) {
+        this.code = code;
+        this.data = data;
+        this.extra = extra;
+    }
+
+    public int getExtra() {
+        return extra;
+    }
+
+    public int getCode() {
+        return code;
+    }
+
+    public T getData() {
+        return data;
+    }
+
+    public int getEventType() {
+        return AppConstants.TYPE_TWO;
+    }
+}

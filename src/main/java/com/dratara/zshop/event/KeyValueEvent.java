@@ -1,0 +1,30 @@
+package com.dratara.zshop.event;
+
+import com.dratara.zshop.config.AppConstants;
+
+/**
+ * Event holding a string key and value pair. Its type is TYPE_ONE, distinct from the other event
+ * classes.
+ */
+public class KeyValueEvent implements cn.droidlover.xdroidmvp.b.b.a {
+
+    private String key;
+    private String value;
+
+    public KeyValueEvent(String key, String value) {
+        this.key = key;
+        this.value = value;
+    }
+
+    public String getKey() {
+        return key;
+    }
+
+    public String getValue() {
+        return value;
+    }
+
+    public int getEventType() {
+        return AppConstants.TYPE_ONE;
+    }
+}

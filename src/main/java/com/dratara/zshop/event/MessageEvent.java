@@ -1,0 +1,23 @@
+package com.dratara.zshop.event;
+
+import com.dratara.zshop.config.AppConstants;
+
+/**
+ * Event holding one text message. Its type is TYPE_THREE.
+ */
+public class MessageEvent implements cn.droidlover.xdroidmvp.b.b.a {
+
+    private String message;
+
+    public MessageEvent(String message) {
+        this.message = message;
+    }
+
+    public String getMessage() {
+        return message;
+    }
+
+    public int getEventType() {
+        return AppConstants.TYPE_THREE;
+    }
+}

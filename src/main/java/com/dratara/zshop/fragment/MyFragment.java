@@ -1,0 +1,223 @@
+package com.dratara.zshop.fragment;
+
+import android.annotation.SuppressLint;
+import android.os.Bundle;
+import android.support.annotation.Nullable;
+import android.support.v7.widget.Toolbar;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import butterknife.BindView;
+
+import cn.droidlover.xdroidmvp.a.a;
+import cn.droidlover.xdroidmvp.c.g;
+import cn.droidlover.xdroidmvp.c.h;
+import cn.droidlover.xdroidmvp.log.b;
+import cn.droidlover.xdroidmvp.mvp.XFragment;
+
+import com.gyf.barlibrary.ImmersionBar;
+import com.dratara.zshop.R;
+import com.dratara.zshop.activity.OrderListActivity;
+import com.dratara.zshop.activity.ProductCollectActivity;
+import com.dratara.zshop.activity.UserActivity;
+import com.dratara.zshop.config.AppConstants;
+import com.dratara.zshop.event.KeyValueEvent;
+import com.dratara.zshop.event.MessageEvent;
+import com.dratara.zshop.presenter.MyPresenter;
+import com.dratara.zshop.view.MyHorizontalView;
+import com.dratara.zshop.view.MyItemView;
+
+import io.reactivex.b.e;
+
+/**
+ * Profile tab. Every entry shares this class as click listener, and onClick routes by view id.
+ */
+public class MyFragment extends XFragment<MyPresenter> implements View.OnClickListener {
+
+    @BindView(R.id.tv_toolbar)
+    TextView mTitle;
+    @BindView(R.id.toolbar)
+    Toolbar mToolbar;
+    @BindView(R.id.ll_user)
+    LinearLayout user;
+    @BindView(R.id.tv_my_name)
+    TextView username;
+    @BindView(R.id.iv_my_head)
+    ImageView userhead;
+    @BindView(R.id.mhv_all_orders)
+    MyHorizontalView allOrders;
+    @BindView(R.id.mv_unpay)
+    MyItemView unpay;
+    @BindView(R.id.mv_undeliver)
+    MyItemView undeliver;
+    @BindView(R.id.mv_untake)
+    MyItemView untake;
+    @BindView(R.id.mv_evaluate)
+    MyItemView evaluate;
+    @BindView(R.id.mv_after_sale)
+    MyItemView aftersale;
+    @BindView(R.id.mhv_product_collect)
+    MyHorizontalView productCollect;
+    @BindView(R.id.mhv_tiezi_collect)
+    MyHorizontalView tieziCollect;
+
+    @Override
+    public int getLayoutId() {
+        return R.layout.fragment_my;
+    }
+
+    @Override
+    public MyPresenter newP() {
+        return createPresenter();
+    }
+
+    @SuppressLint("ResourceAsColor")
+    @Override
+    public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
+        //沉浸式标题栏
+        ImmersionBar.setTitleBar(getActivity(), mToolbar);
+    }
+
+    @Override
+    public void initData(Bundle savedInstanceState) {
+        mTitle.setText("我的");
+        b.a("MyFragment", "MyFragment initData", new Object[0]);
+        initViews();
+        // Both stored values default to an empty string when nothing has been saved.
+        showUserInfo(a.a(getContext()).b("username", ""),
+                a.a(getContext()).b("headerPic", ""));
+        bindClickListeners();
+    }
+
+
+    private void bindClickListeners() {
+        user.setOnClickListener(this);
+        allOrders.setOnClickListener(this);
+        unpay.setOnClickListener(this);
+        undeliver.setOnClickListener(this);
+        untake.setOnClickListener(this);
+        evaluate.setOnClickListener(this);
+        aftersale.setOnClickListener(this);
+        productCollect.setOnClickListener(this);
+        tieziCollect.setOnClickListener(this);
+
+        cn.droidlover.xdroidmvp.b.a.a()
+                .a(KeyValueEvent.class)
+                .a(new e() {
+                    @Override
+                    public void accept(Object obj) {
+                        onEvent((KeyValueEvent) obj);
+                    }
+
+                    public void onEvent(KeyValueEvent event) {
+                        // Only TYPE_ONE events update the profile. The event's key becomes the
+                        // user name and its value the head picture.
+                        if (event.getEventType() == AppConstants.TYPE_ONE) {
+                            showUserInfo(event.getKey(), event.getValue());
+                        }
+                    }
+                });
+
+        cn.droidlover.xdroidmvp.b.a.a()
+                .a(MessageEvent.class)
+                .a(new e() {
+                    @Override
+                    public void accept(Object obj) {
+                        onEvent((MessageEvent) obj);
+                    }
+
+                    public void onEvent(MessageEvent event) {
+                        // For TYPE_THREE events the message is loaded as the new head picture.
+                        if (event.getEventType() == AppConstants.TYPE_THREE) {
+                            // userhead is null after unbind, so an event arriving after the view
+                            // is gone is ignored.
+                            if (userhead != null) {
+                                g.a().b(userhead, event.getMessage(), null);
+                            }
+                        }
+                    }
+                });
+    }
+
+
+    public MyPresenter createPresenter() {
+        return new MyPresenter();
+    }
+
+    @Override
+    public void onClick(View view) {
+        switch (view.getId()) {
+            case R.id.ll_user://个人信息
+                cn.droidlover.xdroidmvp.f.a.a(getActivity())
+                        .a(UserActivity.class)
+                        .a(AppConstants.REQUEST_CODE_106)
+                        .a();
+                break;
+            case R.id.mhv_all_orders://全部订单
+                cn.droidlover.xdroidmvp.f.a.a(getActivity()).a(OrderListActivity.class)
+                        .a("selectId", 0)
+                        .a();
+                break;
+            // Unpaid orders open the same selectId 0 as the all-orders entry. The order tabs use 0
+            // to 4.
+            case R.id.mv_unpay://待付款
+                cn.droidlover.xdroidmvp.f.a.a(getActivity()).a(OrderListActivity.class)
+                        .a("selectId", 0)
+                        .a();
+                break;
+            case R.id.mv_undeliver://待发货
+                cn.droidlover.xdroidmvp.f.a.a(getActivity()).a(OrderListActivity.class)
+                        .a("selectId", 1)
+                        .a();
+                break;
+            case R.id.mv_untake://待收货
+                cn.droidlover.xdroidmvp.f.a.a(getActivity()).a(OrderListActivity.class)
+                        .a("selectId", 2)
+                        .a();
+                break;
+            case R.id.mv_evaluate://待评价
+                cn.droidlover.xdroidmvp.f.a.a(getActivity()).a(OrderListActivity.class)
+                        .a("selectId", 3)
+                        .a();
+                break;
+            case R.id.mv_after_sale://待售后
+                cn.droidlover.xdroidmvp.f.a.a(getActivity()).a(OrderListActivity.class)
+                        .a("selectId", 4)
+                        .a();
+                break;
+            case R.id.mhv_product_collect: //商品收藏
+                cn.droidlover.xdroidmvp.f.a.a(getActivity()).a(ProductCollectActivity.class).a();
+                break;
+            // Post collection has no action.
+            case R.id.mhv_tiezi_collect: //帖子收藏
+                break;
+        }
+    }
+
+
+    //用户信息
+    public void showUserInfo(String userName, String headPic) {
+        username.setText(userName);
+        // The name is set first. The head image is skipped when userhead is unbound or has no
+        // context.
+        if (this.userhead == null || this.userhead.getContext() == null) {
+            return;
+        }
+        // The first branch shows the iconcopy drawable, which is also the placeholder and error
+        // image.
+        if (cn.droidlover.xdroidmvp.d.a.a_2.a(headPic)) {
+            g.a().a(this.userhead, R.drawable.iconcopy,
+                    new h.a(R.drawable.iconcopy, R.drawable.iconcopy));
+        } else {
+            g.a().b(this.userhead, headPic, null);
+        }
+    }
+
+
+    private void initViews() {
+    }
+
+}

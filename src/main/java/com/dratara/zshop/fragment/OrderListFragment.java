@@ -1,0 +1,402 @@
+package com.dratara.zshop.fragment;
+
+import android.annotation.SuppressLint;
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.Message;
+import android.support.v7.widget.LinearLayoutManager;
+import android.support.v7.widget.RecyclerView;
+import android.text.TextUtils;
+import android.util.Log;
+import android.widget.Toast;
+
+import butterknife.BindView;
+
+import cn.droidlover.xdroidmvp.base.SimpleRecyclerView;
+import cn.droidlover.xdroidmvp.util.f;
+import cn.droidlover.xdroidmvp.util.i;
+import cn.droidlover.xdroidmvp.mvp.XFragment;
+
+import com.alipay.sdk.app.PayTask;
+import com.dratara.zshop.R;
+import com.dratara.zshop.config.UserSession;
+import com.dratara.zshop.activity.AddCommentActivity;
+import com.dratara.zshop.activity.DeliveryInfoActivity;
+import com.dratara.zshop.activity.LoginActivity;
+import com.dratara.zshop.adapter.OrderListAdapter;
+import com.dratara.zshop.bean.OrderModel;
+import com.dratara.zshop.pay.PayResult;
+import com.dratara.zshop.presenter.OrderListPresent;
+import com.scwang.smartrefresh.layout.SmartRefreshLayout;
+import com.scwang.smartrefresh.layout.a.j;
+import com.scwang.smartrefresh.layout.c.c;
+
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+/**
+ * Shows one type of order, taken from the "opid" argument, in pages of pageSize. The first page
+ * loads the first time the fragment is both initialised and visible.
+ */
+public class OrderListFragment extends XFragment {
+    @BindView(R.id.rv_order_list)
+    SimpleRecyclerView rvOrder;
+    @BindView(R.id.refreshLayout)
+    SmartRefreshLayout smartRefreshLayout;
+    private OrderListAdapter adapter;
+    private int orderType = 0;
+    /**
+     * setUserVisibleHint can run before initData has bound the views. While this flag is false,
+     * such calls load nothing.
+     */
+    private boolean dataInitialized = false;
+    /**
+     * Makes the load triggered by visibility happen only once. Later visibility changes do not
+     * refetch.
+     */
+    private boolean firstLoad = true;
+
+    /**
+     * Page 1 means showOrders and showEmptyState treat the result as a fresh list. Any higher page
+     * is treated as a continuation.
+     */
+    private int page = 1;
+    private int pageSize = 10;
+
+    @Override
+    public Object newP() {
+        return createPresenter();
+    }
+
+    @Override
+    public int getLayoutId() {
+        return R.layout.fragment_order_list;
+    }
+
+    /**
+     * The order type defaults to 0 when the fragment was created without arguments.
+     */
+    @Override
+    public void initData(Bundle bundle) {
+        if (getArguments() != null) {
+            orderType = getArguments().getInt("opid", 0);
+        }
+        dataInitialized = true;
+        // Covers the case where the fragment was already visible before initData ran. The earlier
+        // hint was ignored because dataInitialized was still false.
+        if (getUserVisibleHint()) {
+            loadOrders();
+        }
+        initRecyclerView();
+        initListeners();
+    }
+
+    private void initRecyclerView() {
+        adapter = new OrderListAdapter(a);
+        LinearLayoutManager manager = new LinearLayoutManager(a, LinearLayoutManager.VERTICAL, false);
+        rvOrder.setLayoutManager(manager);
+
+        rvOrder.setAdapter(adapter);
+    }
+
+    private void initListeners() {
+        // Pull to refresh goes back to page 1, so showOrders sends the result to adapter.a.
+        smartRefreshLayout.a(new c() {
+            @Override
+            public void a_(j refreshLayout) {
+                page = 1;
+                loadOrders();
+            }
+        });
+
+        // Load more advances page before the request, so showOrders sends the result to adapter.b.
+        // For example, page 2 asks for rows 11 to 20 with pageSize 10.
+        smartRefreshLayout.a(new com.scwang.smartrefresh.layout.c.a() {
+            @Override
+            public void a(j refreshLayout) {
+                page++;
+                loadOrders();
+            }
+        });
+
+        adapter.setListener(new OrderListAdapter.OrderOperationListener() {
+            @Override
+            public void onOperation(int viewId, int position, OrderModel model, RecyclerView.ViewHolder holder) {
+                // Every action except evaluation checks the login first. User id and token are
+                // read from storage on each click.
+                switch (viewId) {
+                    case R.id.bt_item_order_list_title_cancel_order:
+                        if (checkLogin()) {
+                            int userId = cn.droidlover.xdroidmvp.a.a.a(getContext()).b("userId", 0);
+                            String token = cn.droidlover.xdroidmvp.a.a.a(getContext()).b("token", "");
+                            f.a(getContext(), "加载中");
+                            ((OrderListPresent) f()).cancelOrder(userId, token, model.getId());
+                        }
+                        break;
+                    case R.id.bt_item_order_list_order_see_logistics:
+                        if (checkLogin()) {
+                            int userId = cn.droidlover.xdroidmvp.a.a.a(getContext()).b("userId", 0);
+                            String token = cn.droidlover.xdroidmvp.a.a.a(getContext()).b("token", "");
+                            f.a(getContext(), "加载中");
+                            ((OrderListPresent) f()).getDeliveryInfo(userId, token, model.getId());
+                        }
+                        break;
+                    case R.id.bt_item_order_list_order_pay:
+                        if (checkLogin()) {
+                            int userId = cn.droidlover.xdroidmvp.a.a.a(getContext()).b("userId", 0);
+                            String token = cn.droidlover.xdroidmvp.a.a.a(getContext()).b("token", "");
+                            // payOrder receives the order details as a map keyed by these names.
+                            Map<String, Object> map = new HashMap<>();
+                            map.put("userId", userId);
+                            map.put("token", token);
+                            map.put("orderId", model.getId());
+                            map.put("orderNumber", model.getOrderNumber());
+                            map.put("totalAmount", model.getTotalPrice());
+                            f.a(getContext(), "加载中");
+                            ((OrderListPresent) f()).payOrder(map);
+                        }
+                        break;
+                    case R.id.bt_item_order_list_order_confirm_receipt:
+                        if (checkLogin()) {
+                            int userId = cn.droidlover.xdroidmvp.a.a.a(getContext()).b("userId", 0);
+                            String token = cn.droidlover.xdroidmvp.a.a.a(getContext()).b("token", "");
+                            f.a(getContext(), "加载中");
+                            ((OrderListPresent) f()).confirmReceipt(userId, token, model.getId());
+                        }
+                        break;
+                    // No login check here. The order id is passed under the key "orderItemId".
+                    case R.id.bt_item_order_list_order_evaluation:
+                        cn.droidlover.xdroidmvp.f.a.a(getActivity())
+                                .a(AddCommentActivity.class)
+                                .a("orderItemId", model.getId())
+                                .a();
+                        break;
+                    default:
+                        break;
+                }
+            }
+        });
+    }
+
+    /**
+     * The visibility hint can arrive before or after initData. Both paths end in a single first
+     * load.
+     */
+    @Override
+    public void setUserVisibleHint(boolean isVisible) {
+        super.setUserVisibleHint(isVisible);
+        if (isVisible && dataInitialized && firstLoad) {
+            loadOrders();
+            firstLoad = false;
+        }
+    }
+
+    /**
+     * 检查登录是否过期,如果登录过期，则返回false，重新跳转登录界面，如果登录未过期，则返回true
+     */
+    private boolean checkLogin() {
+        // On a lost session this opens LoginActivity and finishes the host activity. Callers must
+        // not send their request when this returns false.
+        if (!UserSession.getInstance(getActivity()).isLoggedIn()) {
+            cn.droidlover.xdroidmvp.f.a.a(getActivity()).a(LoginActivity.class).a();
+            if (getActivity() != null) {
+                getActivity().finish();
+            }
+            return false;
+        } else {
+            return true;
+        }
+    }
+
+    /**
+     * 获取订单列表
+     */
+    public void loadOrders() {
+        if (checkLogin()) {
+            int userId = cn.droidlover.xdroidmvp.a.a.a(getContext()).b("userId", 0);
+            String token = cn.droidlover.xdroidmvp.a.a.a(getContext()).b("token", "");
+            ((OrderListPresent) f()).getOrderList(userId, token, orderType, page, pageSize);
+        }
+    }
+
+    /**
+     * Same request as loadOrders with page forced back to 1. The result therefore replaces the
+     * list, as after a successful payment.
+     */
+    public void reloadOrders() {
+        page = 1;
+        if (checkLogin()) {
+            int userId = cn.droidlover.xdroidmvp.a.a.a(getContext()).b("userId", 0);
+            String token = cn.droidlover.xdroidmvp.a.a.a(getContext()).b("token", "");
+            ((OrderListPresent) f()).getOrderList(userId, token, orderType, page, pageSize);
+        }
+    }
+
+    /**
+     * 展示订单列表
+     */
+    public void showOrders(List<OrderModel> modelList) {
+        rvOrder.e();
+        // Page 1 goes to adapter.a and later pages to adapter.b. An empty list triggers the toast
+        // below on any page.
+        if (page == 1) {
+            adapter.a(modelList);
+        } else {
+            adapter.b(modelList);
+        }
+        if (modelList.size() == 0) {
+            i.a(getContext(), "暂无更多数据");
+        }
+    }
+
+    /**
+     * 刷新/加载结束
+     */
+    public void finishRefreshing() {
+        f.a();
+        smartRefreshLayout.g();
+        smartRefreshLayout.h();
+    }
+
+    /**
+     * 展示空状态数据
+     */
+    public void showEmptyState() {
+        if (page == 1) {
+            adapter.c();
+        } else {
+            i.a(getActivity(), "暂无数据");
+        }
+        // When the adapter already holds items, only a toast is shown. Otherwise rvOrder.a() is
+        // called instead.
+        if (adapter != null && adapter.getItemCount() >= 1) {
+            i.a(getActivity(), "暂无数据");
+        } else {
+            rvOrder.a();
+        }
+    }
+
+    /**
+     * 加载失败
+     */
+    public void showLoadError() {
+        i.a(getActivity(), "加载失败");
+        // When items are already listed, they stay and only a toast is shown. Otherwise
+        // rvOrder.b() is called.
+        if (adapter != null && adapter.getItemCount() >= 1) {
+            i.a(getActivity(), "加载失败");
+        } else {
+            rvOrder.b();
+        }
+    }
+
+    /**
+     * 网络错误
+     */
+    public void showNetworkError() {
+        i.a(getActivity(), "请检查网络");
+        // When items are already listed, only a toast is shown. Otherwise rvOrder.c() is called.
+        if (adapter != null && adapter.getItemCount() >= 1) {
+            i.a(getActivity(), "请检查网络");
+        } else {
+            rvOrder.c();
+        }
+    }
+
+    /**
+     * 退出登录
+     */
+    public void logout() {
+        UserSession.getInstance(getContext()).logout();
+        cn.droidlover.xdroidmvp.f.a.a(getActivity()).a(LoginActivity.class).a();
+    }
+
+    /**
+     * Tag matched in payHandler to recognise results posted from the pay thread.
+     */
+    private static final int SDK_PAY_FLAG = 1;
+
+    @SuppressLint("HandlerLeak")
+    private Handler payHandler = new Handler() {
+        @SuppressWarnings("unused")
+        public void handleMessage(Message msg) {
+            switch (msg.what) {
+                case SDK_PAY_FLAG: {
+                    @SuppressWarnings("unchecked")
+                    PayResult payResult = new PayResult((Map<String, String>) msg.obj);
+                    String resultInfo = payResult.getResult();
+                    String resultStatus = payResult.getResultStatus();
+                    // 判断resultStatus 为9000则代表支付成功
+                    if (TextUtils.equals(resultStatus, "9000")) {
+                        Toast.makeText(getContext(), "支付成功", Toast.LENGTH_SHORT).show();
+                        reloadOrders();
+                    } else {
+                        Toast.makeText(getContext(), "支付失败", Toast.LENGTH_SHORT).show();
+                    }
+                    break;
+                }
+                default:
+                    break;
+            }
+        }
+    };
+
+
+    /**
+     * payV2 blocks until the payment flow ends, so it runs on its own thread. The result map comes
+     * back through payHandler.
+     */
+    public void pay(final String payInfo) {
+        Runnable payRunnable = new Runnable() {
+
+            @Override
+            public void run() {
+                PayTask alipay = new PayTask(getActivity());
+                Map<String, String> result = alipay.payV2(payInfo, true);
+                Log.i("msp", result.toString());
+
+                Message msg = new Message();
+                msg.what = SDK_PAY_FLAG;
+                msg.obj = result;
+                payHandler.sendMessage(msg);
+            }
+        };
+
+        Thread payThread = new Thread(payRunnable);
+        payThread.start();
+    }
+
+    public void openDelivery(String delivery, String deliveryNumber) {
+        cn.droidlover.xdroidmvp.f.a.a(getActivity())
+                .a(DeliveryInfoActivity.class)
+                .a("delivery", delivery)
+                .a("deliveryNumber", deliveryNumber)
+                .a();
+    }
+
+    public OrderListPresent createPresenter() {
+        return new OrderListPresent();
+    }
+
+    /**
+     * The order type is stored under "opid", the key initData reads back.
+     */
+    public static OrderListFragment newInstance(int orderType) {
+        OrderListFragment orderListFragment = new OrderListFragment();
+
+        Bundle bundle = new Bundle();
+        bundle.putInt("opid", orderType);
+        orderListFragment.setArguments(bundle);
+
+        return orderListFragment;
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        // Same no-argument f.a() call as in finishRefreshing, repeated when the fragment is
+        // destroyed.
+        f.a();
+    }
+}

@@ -1,0 +1,22 @@
+package com.dratara.zshop.fragment;
+
+import android.support.annotation.UiThread;
+import android.view.View;
+import android.widget.TextView;
+
+import butterknife.Unbinder;
+import butterknife.a.a;
+
+import com.dratara.zshop.R;
+
+public class ReleaseFragment_ViewBinding<T extends ReleaseFragment> implements Unbinder {
+    protected T target;
+
+    @UiThread
+    public ReleaseFragment_ViewBinding(T target, View source) {
+        this.target = target;
+
+        target.mTitle = a.a(source, R.id.tv_toolbar, "field 'mTitle'", TextView.class);
+    }
+
+}

@@ -1,0 +1,114 @@
+package com.dratara.zshop.presenter;
+
+import cn.droidlover.xdroidmvp.net.NetError;
+import cn.droidlover.xdroidmvp.net.a_2;
+
+import com.dratara.zshop.activity.AddAddressActivity;
+import com.dratara.zshop.api.ApiClient;
+import com.dratara.zshop.bean.AddressModel;
+import com.dratara.zshop.bean.BaseModel;
+import com.dratara.zshop.event.DataEvent;
+
+import java.util.HashMap;
+import java.util.Map;
+
+/**
+ * A server reply counts as success only when its code is "0". Only then is an event posted and the
+ * screen finished; other codes are dropped silently.
+ */
+public class AddAddressPresenter extends cn.droidlover.xdroidmvp.mvp.e<AddAddressActivity> {
+    public void addAddress(int userId,String token,String province,String city,String area,String address,String phone,String username,
+                           String remarks,int isDefault){
+        Map<String,Object> map = new HashMap<>();
+        map.put("userId",userId);
+        map.put("token",token);
+        map.put("province",province);
+        map.put("city",city);
+        map.put("area",area);
+        map.put("address",address);
+        map.put("phone",phone);
+        map.put("username",username);
+        map.put("remarks",remarks);
+        map.put("isDefault",isDefault);
+        ApiClient.getService()
+                .saveAddress(map)
+                .a(cn.droidlover.xdroidmvp.net.f.d())
+                .a(cn.droidlover.xdroidmvp.net.f.c())
+                .a(c().bindToLifecycle())
+                .a(new a_2() {
+                    @Override
+                    public void onNext(Object o) {
+                        handleAddAddressResult((BaseModel<AddressModel>) o);
+                    }
+
+                    public void handleAddAddressResult(BaseModel<AddressModel> model){
+                        // This runs before the code check, so it also runs when the server returns
+                        // a failure code.
+                        AddAddressPresenter.this.c().finishRefresh();
+                        if (model.getCode().equals("0")){
+                            AddressModel addressModel = model.getData();
+                            // Event 2 carries the address sent back by the server, not the values
+                            // entered on this screen.
+                            cn.droidlover.xdroidmvp.b.a.a().a(new DataEvent(2,addressModel));
+                            cn.droidlover.xdroidmvp.g.i.a(AddAddressPresenter.this.c(),model.getMsg());
+                            AddAddressPresenter.this.c().finish();
+                        }
+                    }
+
+                    @Override
+                    protected void a(NetError error) {
+                        // On a network error the screen stays open and the message is only logged.
+                        AddAddressPresenter.this.c().finishRefresh();
+                        cn.droidlover.xdroidmvp.e.b.a("AddAddressPresent",error.getMessage(),new Object[0]);
+                    }
+                });
+    }
+
+    /**
+     * The id picks the address to update. The position is never sent to the server.
+     */
+    public void updateAddress(int id,int userId,String token,String province,String city,String area,String address,String phone,
+                              String username,String remark,int isDefault,int position){
+        Map<String,Object> map = new HashMap<>();
+        map.put("id",id);
+        map.put("userId",userId);
+        map.put("token",token);
+        map.put("province",province);
+        map.put("city",city);
+        map.put("area",area);
+        map.put("address",address);
+        map.put("phone",phone);
+        map.put("username",username);
+        map.put("remark",remark);
+        map.put("isDefault",isDefault);
+        ApiClient.getService()
+                .updateAddress(map)
+                .a(cn.droidlover.xdroidmvp.net.f.d())
+                .a(cn.droidlover.xdroidmvp.net.f.c())
+                .a(c().bindToLifecycle())
+                .a(new a_2() {
+                    @Override
+                    public void onNext(Object o) {
+                        handleUpdateAddressResult((BaseModel<AddressModel>) o);
+                    }
+
+                    public void handleUpdateAddressResult(BaseModel<AddressModel> model){
+                        AddAddressPresenter.this.c().finishRefresh();
+                        if (model.getCode().equals("0")){
+                            AddressModel addressModel = model.getData();
+                            // Event 3 returns the position unchanged, next to the address the
+                            // server sent back.
+                            cn.droidlover.xdroidmvp.b.a.a().a(new DataEvent(3,addressModel,position));
+                            cn.droidlover.xdroidmvp.g.i.a(AddAddressPresenter.this.c(),model.getMsg());
+                            AddAddressPresenter.this.c().finish();
+                        }
+                    }
+
+                    @Override
+                    protected void a(NetError error) {
+                        AddAddressPresenter.this.c().finishRefresh();
+                        cn.droidlover.xdroidmvp.e.b.a("AddAddressPresent",error.getMessage(),new Object[0]);
+                    }
+                });
+    }
+}

@@ -1,0 +1,62 @@
+package com.dratara.zshop.presenter;
+
+import cn.droidlover.xdroidmvp.net.NetError;
+import cn.droidlover.xdroidmvp.net.a_2;
+
+import com.dratara.zshop.activity.AddCommentActivity;
+import com.dratara.zshop.api.ApiClient;
+import com.dratara.zshop.bean.BaseModel;
+
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+import okhttp3.MediaType;
+import okhttp3.MultipartBody;
+import okhttp3.RequestBody;
+
+public class AddCommentPresenter extends cn.droidlover.xdroidmvp.mvp.e<AddCommentActivity> {
+
+    /**
+     * Non-file fields are sent as text/plain parts, so numbers are turned into strings before they
+     * are wrapped.
+     */
+    public RequestBody toTextBody(String value) {
+        return RequestBody.create(MediaType.parse("text/plain"),value);
+    }
+
+    public void addComment(int userId, String token, int orderItemId, String commentInfo, List<MultipartBody.Part> images) {
+        Map<String,RequestBody> map = new HashMap<>();
+        map.put("userId",toTextBody(String.valueOf(userId)));
+        map.put("token",toTextBody(token));
+        map.put("orderItemId",toTextBody(String.valueOf(orderItemId)));
+        map.put("commentInfo",toTextBody(commentInfo));
+        ApiClient.getService()
+                .addComment(map,images)
+                .a(cn.droidlover.xdroidmvp.net.f.d())
+                .a(cn.droidlover.xdroidmvp.net.f.c())
+                .a(c().bindToLifecycle())
+                .a(new a_2() {
+                    @Override
+                    public void onNext(Object o) {
+                        handleCommentResult((BaseModel) o);
+                    }
+
+                    public void handleCommentResult(BaseModel model){
+                        AddCommentPresenter.this.c().finishRefresh();
+                        // Unlike the address screens, this shows the server message for every
+                        // code. The screen finishes only on "0".
+                        cn.droidlover.xdroidmvp.g.i.a(AddCommentPresenter.this.c(),model.getMsg());
+                        if (model.getCode().equals("0")){
+                            AddCommentPresenter.this.c().finish();
+                        }
+                    }
+
+                    @Override
+                    protected void a(NetError error) {
+                        AddCommentPresenter.this.c().finishRefresh();
+                        cn.droidlover.xdroidmvp.e.b.a("AddCommentPresent",error.getMessage(),new Object[0]);
+                    }
+                });
+    }
+}

@@ -1,0 +1,155 @@
+package com.dratara.zshop.presenter;
+
+import cn.droidlover.xdroidmvp.net.NetError;
+import cn.droidlover.xdroidmvp.net.a_2;
+
+import com.dratara.zshop.activity.ConfirmOrderActivity;
+import com.dratara.zshop.api.ApiClient;
+import com.dratara.zshop.bean.AddressModel;
+import com.dratara.zshop.bean.BaseModel;
+import com.dratara.zshop.bean.OrderDetailsModel;
+import com.dratara.zshop.bean.OrderModel;
+import com.dratara.zshop.bean.OrderStringModel;
+
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+/**
+ * Loads the default address. It then creates the order and, if that succeeds, asks for payment
+ * using the new order's id, number and total.
+ */
+public class ConfirmOrderPresenter extends cn.droidlover.xdroidmvp.mvp.e<ConfirmOrderActivity> {
+    public void loadAddress(int userId,String token){
+        Map<String,Object> map = new HashMap<>();
+        map.put("userId",userId);
+        map.put("token",token);
+        ApiClient.getService()
+                .getDefaultAddress(map)
+                .a(cn.droidlover.xdroidmvp.net.f.d())
+                .a(cn.droidlover.xdroidmvp.net.f.c())
+                .a(c().bindToLifecycle())
+                .a(new a_2() {
+                    @Override
+                    public void onNext(Object o) {
+                        handleAddressResult((BaseModel<AddressModel>) o);
+                    }
+
+                    public void handleAddressResult(BaseModel<AddressModel> model){
+                        ConfirmOrderPresenter.this.c().finishRefresh();
+                        if (model.getCode().equals("0")){
+                            ConfirmOrderPresenter.this.c().setAddressData(model.getData());
+                        }
+                    }
+
+                    @Override
+                    protected void a(NetError error) {
+                        ConfirmOrderPresenter.this.c().finishRefresh();
+                        // Error types 0, 2, 4 and 5 all lead to setFail, 1 leads to setFailIntent
+                        // and 3 to setEmpty. Any other type is only logged.
+                        switch (error.getType()){
+                            case 0:
+                            case 2:
+                            case 4:
+                            case 5:
+                                ConfirmOrderPresenter.this.c().setFail();
+                                break;
+                            case 1:
+                                ConfirmOrderPresenter.this.c().setFailIntent();
+                                break;
+                            case 3:
+                                ConfirmOrderPresenter.this.c().setEmpty();
+                                break;
+                            default:
+                                break;
+                        }
+                        cn.droidlover.xdroidmvp.e.b.a("ConfirmOrderPresent",error.getMessage(),new Object[0]);
+                    }
+                });
+    }
+
+    public void createOrder(int userId, String token, String address, String username, String orderPhone,
+                            List<OrderDetailsModel> orderDetailsModelList) {
+        // The whole item list goes to the server as one string in the orderItems field.
+        String orderItems = cn.droidlover.xdroidmvp.g.a.a(cn.droidlover.xdroidmvp.g.e.a(orderDetailsModelList));
+        Map<String,Object> map = new HashMap<>();
+        map.put("userId",userId);
+        map.put("token",token);
+        map.put("address",address);
+        map.put("username",username);
+        map.put("orderPhone",orderPhone);
+        map.put("orderItems",orderItems);
+        // the token is left out of the log
+        Map<String,Object> logMap = new HashMap<>(map);
+        logMap.remove("token");
+        cn.droidlover.xdroidmvp.e.b.a("ConfirmOrderPresent",logMap.toString(),new Object[0]);
+        ApiClient.getService()
+                .addOrder(map)
+                .a(cn.droidlover.xdroidmvp.net.f.d())
+                .a(cn.droidlover.xdroidmvp.net.f.c())
+                .a(c().bindToLifecycle())
+                .a(new a_2() {
+                    @Override
+                    public void onNext(Object o) {
+                        handleCreateOrderResult((BaseModel<OrderModel>) o);
+                    }
+
+                    public void handleCreateOrderResult(BaseModel<OrderModel> model){
+                        if (model.getCode().equals("0")){
+                            // userId and token are reused from the order call. The order id,
+                            // number and total come from the server's reply, not from local
+                            // prices.
+                            Map<String,Object> map2 = new HashMap<>();
+                            map2.put("userId",userId);
+                            map2.put("token",token);
+                            map2.put("orderId",model.getData().getId());
+                            map2.put("orderNumber",model.getData().getOrderNumber());
+                            map2.put("totalAmount",model.getData().getTotalPrice());
+                            // Payment is requested only after the order call returns "0". If
+                            // payment then fails, nothing here cancels the order just created.
+                            ConfirmOrderPresenter.this.pay2(map2);
+                        }
+                        // This message is shown for every code, after any payment request has been
+                        // started.
+                        cn.droidlover.xdroidmvp.g.i.a(ConfirmOrderPresenter.this.c(),model.getMsg());
+                    }
+
+                    @Override
+                    protected void a(NetError error) {
+                        cn.droidlover.xdroidmvp.e.b.a("ConfirmOrderPresent",error.getMessage(),new Object[0]);
+                    }
+                });
+    }
+
+    /**
+     * Takes any map. createOrder passes userId, token, orderId, orderNumber and totalAmount.
+     */
+    public void pay2(Map<String, Object> map) {
+        ApiClient.getService()
+                .payOrder(map)
+                .a(cn.droidlover.xdroidmvp.net.f.d())
+                .a(cn.droidlover.xdroidmvp.net.f.c())
+                .a(c().bindToLifecycle())
+                .a(new a_2() {
+                    @Override
+                    public void onNext(Object o) {
+                        handlePayResult((BaseModel<OrderStringModel>) o);
+                    }
+
+                    public void handlePayResult(BaseModel<OrderStringModel> model){
+                        if (model.getCode().equals("0")){
+                            // The order string is read only on code "0" and is passed to pay
+                            // unchanged.
+                            ConfirmOrderPresenter.this.c().pay(model.getData().getOrderString());
+                        }
+                        cn.droidlover.xdroidmvp.g.i.a(ConfirmOrderPresenter.this.c(),model.getMsg());
+                    }
+
+                    @Override
+                    protected void a(NetError error) {
+                        cn.droidlover.xdroidmvp.e.b.a("ConfirmOrderPresent",error.getMessage(),new Object[0]);
+                    }
+                });
+    }
+
+}

@@ -1,0 +1,50 @@
+package com.dratara.zshop.presenter;
+
+import cn.droidlover.xdroidmvp.mvp.e;
+import cn.droidlover.xdroidmvp.net.NetError;
+import cn.droidlover.xdroidmvp.net.a_2;
+
+import com.dratara.zshop.activity.ModifyPasswordActivity;
+import com.dratara.zshop.api.ApiClient;
+import com.dratara.zshop.bean.BaseModel;
+
+import java.util.HashMap;
+import java.util.Map;
+
+public class ModifyPasswordPresent extends e<ModifyPasswordActivity>{
+
+    /**
+     * Sends userId, token, old password and new password together in one request map.
+     */
+    public void changePassword(int userId,String token,String password,String newPassword) {
+        Map<String, Object> map = new HashMap<>();
+        map.put("userId",userId);
+        map.put("token",token);
+        map.put("password",password);
+        map.put("newPassword",newPassword);
+        ApiClient.getApiService().modifyPassword(map)
+                .a(cn.droidlover.xdroidmvp.net.f.d()).a(cn.droidlover.xdroidmvp.net.f.c()).a(c().bindToLifecycle())
+                .a(new a_2() {
+                    @Override
+                    public void onNext(Object o) {
+                        onSuccess((BaseModel) o);
+                    }
+
+                    public void onSuccess(BaseModel model) {
+                        ModifyPasswordPresent.this.c().finishRefresh();
+                        // The screen is closed on every server reply, whatever its code, and the
+                        // message is shown after that. A non-"0" reply closes the screen too.
+                        ModifyPasswordPresent.this.c().finish();
+                        cn.droidlover.xdroidmvp.g.i.a(ModifyPasswordPresent.this.c(), model.getMsg());
+                    }
+                    @Override
+                    protected void a(NetError e) {
+                        // A NetError only ends the loading state and logs. The screen stays open
+                        // and no message is shown.
+                        ModifyPasswordPresent.this.c().finishRefresh();
+                        cn.droidlover.xdroidmvp.e.b.a("ModifyPasswordPresent",e.getMessage());
+                    }
+                });
+    }
+
+}

@@ -1,0 +1,119 @@
+package com.dratara.zshop.presenter;
+
+import cn.droidlover.xdroidmvp.mvp.e;
+import cn.droidlover.xdroidmvp.net.NetError;
+import cn.droidlover.xdroidmvp.net.a_2;
+
+import com.dratara.zshop.activity.NavigationProductActivity;
+import com.dratara.zshop.api.ApiClient;
+import com.dratara.zshop.bean.BaseListModel;
+import com.dratara.zshop.bean.FindTypeModel;
+import com.dratara.zshop.bean.TopGoodsModel;
+
+import java.util.HashMap;
+import java.util.Map;
+
+public class NavigationProductPresent extends e<NavigationProductActivity> {
+
+    /**
+     * The caller builds the whole query map, and it is passed on unchanged.
+     */
+    public void loadTopGoods(Map<String, Object> map) {
+        ApiClient.getApiService().findGoodsList(map)
+                .a(cn.droidlover.xdroidmvp.net.f.d()).a(cn.droidlover.xdroidmvp.net.f.c()).a(c().bindToLifecycle())
+                .a(new a_2() {
+                    @Override
+                    public void onNext(Object o) {
+                        onSuccess((BaseListModel) o);
+                    }
+
+                    public void onSuccess(BaseListModel<TopGoodsModel> model) {
+                        // finishRefresh runs before the code check, so any reply ends the loading
+                        // state. A non-"0" code leaves the shown data untouched.
+                        NavigationProductPresent.this.c().finishRefresh();
+                        if(model.getCode().equals("0")){
+                            NavigationProductPresent.this.c().showData(model.getData());
+                        }
+                    }
+                    @Override
+                    protected void a(NetError e) {
+                        NavigationProductPresent.this.c().finishRefresh();
+                        // 按错误类型显示对应的页面状态
+                        switch (e.getType()) {
+                            // Types 0, 2, 4 and 5 share the generic failure state, while 1 and 3
+                            // each get their own. Any other type changes no page state; only the
+                            // log line below runs.
+                            case 0:
+                            case 2:
+                            case 4:
+                            case 5:
+                                NavigationProductPresent.this.c().setFail();
+                                break;
+                            case 1:
+                                NavigationProductPresent.this.c().setFailIntent();
+                                break;
+                            case 3:
+                                NavigationProductPresent.this.c().setEmpty();
+                                break;
+                        }
+                        cn.droidlover.xdroidmvp.e.b.a("NavigationProductPresen",e.getMessage());
+                    }
+                });
+    }
+
+    /**
+     * Loads the child list for firstTypeId. Unlike loadTopGoods, this neither ends the loading
+     * state nor sets a page state. A non-"0" code or a NetError leaves the second-level list as it
+     * was, and errors are only logged.
+     */
+    public void loadSecondTypeList(int firstTypeId) {
+        Map<String, Object> map = new HashMap<>();
+        map.put("firstTypeId", firstTypeId);
+        ApiClient.getApiService().findSecondType(map)
+                .a(cn.droidlover.xdroidmvp.net.f.d()).a(cn.droidlover.xdroidmvp.net.f.c()).a(c().bindToLifecycle())
+                .a(new a_2() {
+                    @Override
+                    public void onNext(Object o) {
+                        onSuccess((BaseListModel) o);
+                    }
+
+                    public void onSuccess(BaseListModel<FindTypeModel> model) {
+                        if(model.getCode().equals("0")){
+                            NavigationProductPresent.this.c().showSecondTypeList(model.getData());
+                        }
+                    }
+                    @Override
+                    protected void a(NetError e) {
+                        cn.droidlover.xdroidmvp.e.b.a("NavigationProductPresen",e.getMessage());
+                    }
+                });
+    }
+
+    /**
+     * Same pattern one level down. Only on code "0" is the list for secondTypeId handed to
+     * showThirdTypeList, and every other outcome leaves the view unchanged.
+     */
+    public void loadThirdTypeList(int secondTypeId) {
+        Map<String, Object> map = new HashMap<>();
+        map.put("secondTypeId", secondTypeId);
+        ApiClient.getApiService().findThirdType(map)
+                .a(cn.droidlover.xdroidmvp.net.f.d()).a(cn.droidlover.xdroidmvp.net.f.c()).a(c().bindToLifecycle())
+                .a(new a_2() {
+                    @Override
+                    public void onNext(Object o) {
+                        onSuccess((BaseListModel) o);
+                    }
+
+                    public void onSuccess(BaseListModel<FindTypeModel> model) {
+                        if(model.getCode().equals("0")){
+                            NavigationProductPresent.this.c().showThirdTypeList(model.getData());
+                        }
+                    }
+                    @Override
+                    protected void a(NetError e) {
+                        cn.droidlover.xdroidmvp.e.b.a("NavigationProductPresen",e.getMessage());
+                    }
+                });
+    }
+
+}

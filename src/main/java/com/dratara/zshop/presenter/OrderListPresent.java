@@ -1,0 +1,204 @@
+package com.dratara.zshop.presenter;
+
+import cn.droidlover.xdroidmvp.mvp.e;
+import cn.droidlover.xdroidmvp.net.NetError;
+import cn.droidlover.xdroidmvp.net.a_2;
+
+import com.dratara.zshop.api.ApiClient;
+import com.dratara.zshop.bean.BaseListModel;
+import com.dratara.zshop.bean.BaseModel;
+import com.dratara.zshop.bean.DeliveryInfoModel;
+import com.dratara.zshop.bean.OrderModel;
+import com.dratara.zshop.bean.OrderStringModel;
+import com.dratara.zshop.fragment.OrderListFragment;
+
+import java.util.HashMap;
+import java.util.Map;
+
+public class OrderListPresent extends e<OrderListFragment>{
+
+    /**
+     * Paged request. opid, page and size are sent exactly as given, with no range checks here.
+     */
+    public void loadOrders(int userId,String token,int opid,int page,int size) {
+        Map<String, Object> map = new HashMap<>();
+        map.put("userId",userId);
+        map.put("token",token);
+        map.put("opid",opid);
+        map.put("page",page);
+        map.put("size",size);
+        ApiClient.getApiService().findOrderList(map)
+                .a(cn.droidlover.xdroidmvp.net.f.d()).a(cn.droidlover.xdroidmvp.net.f.c()).a(c().r())
+                .a(new a_2() {
+                    @Override
+                    public void onNext(Object o) {
+                        onSuccess((BaseListModel) o);
+                    }
+
+                    public void onSuccess(BaseListModel<OrderModel> model) {
+                        // Refreshing ends on every reply. Only code "0" passes data to showOrders,
+                        // so a non-"0" reply keeps the current list.
+                        OrderListPresent.this.c().finishRefreshing();
+                        if(model.getCode().equals("0")){
+                            OrderListPresent.this.c().showOrders(model.getData());
+                        }
+                    }
+                    @Override
+                    protected void a(NetError e) {
+                        cn.droidlover.xdroidmvp.e.b.a("OrderListPresent",e.getMessage());
+                        OrderListPresent.this.c().finishRefreshing();
+                        // 按错误类型显示对应的页面状态
+                        switch (e.getType()) {
+                            // Unlike the product pages, type 2 here calls logout rather than the
+                            // generic error state. Types 0, 4 and 5 show the load error, and any
+                            // other type only ends refreshing.
+                            case 0:
+                            case 4:
+                            case 5:
+                                OrderListPresent.this.c().showLoadError();
+                                break;
+                            case 1:
+                                OrderListPresent.this.c().showNetworkError();
+                                break;
+                            case 2:
+                                OrderListPresent.this.c().logout();
+                                break;
+                            case 3:
+                                OrderListPresent.this.c().showEmptyState();
+                                break;
+                        }
+                    }
+                });
+    }
+
+    /**
+     * 取消订单
+     */
+    public void cancelOrder(int userId,String token,int orderId) {
+        Map<String, Object> map = new HashMap<>();
+        map.put("userId",userId);
+        map.put("token",token);
+        map.put("orderId",orderId);
+        ApiClient.getApiService().cancelOrder(map)
+                .a(cn.droidlover.xdroidmvp.net.f.d()).a(cn.droidlover.xdroidmvp.net.f.c()).a(c().r())
+                .a(new a_2() {
+                    @Override
+                    public void onNext(Object o) {
+                        onSuccess((BaseModel) o);
+                    }
+
+                    public void onSuccess(BaseModel model) {
+                        // On code "0" the server message is shown and the list is reloaded, so the
+                        // order's new state appears. Other codes end refreshing silently, with no
+                        // message.
+                        OrderListPresent.this.c().finishRefreshing();
+                        if(model.getCode().equals("0")){
+                            cn.droidlover.xdroidmvp.g.i.a(OrderListPresent.this.c().getContext(), model.getMsg());
+                            OrderListPresent.this.c().reloadOrders();
+                        }
+                    }
+                    @Override
+                    protected void a(NetError e) {
+                        // A NetError only ends refreshing and logs. No message is shown, and the
+                        // list is not reloaded.
+                        OrderListPresent.this.c().finishRefreshing();
+                        cn.droidlover.xdroidmvp.e.b.a("OrderListPresent",e.getMessage());
+                    }
+                });
+    }
+
+    /**
+     * 获取支付信息
+     */
+    public void payOrder(Map<String,Object> map){
+        ApiClient.getApiService().payOrder(map)
+                .a(cn.droidlover.xdroidmvp.net.f.d()).a(cn.droidlover.xdroidmvp.net.f.c()).a(c().r())
+                .a(new a_2() {
+                    @Override
+                    public void onNext(Object o) {
+                        onSuccess((BaseModel) o);
+                    }
+
+                    public void onSuccess(BaseModel<OrderStringModel> model) {
+                        // Only code "0" passes the order string to pay. The server message is
+                        // shown after the check, on every reply.
+                        OrderListPresent.this.c().finishRefreshing();
+                        if(model.getCode().equals("0")){
+                            OrderListPresent.this.c().pay(model.getData().getOrderString());
+                        }
+                        cn.droidlover.xdroidmvp.g.i.a(OrderListPresent.this.c().getContext(), model.getMsg());
+                    }
+                    @Override
+                    protected void a(NetError e) {
+                        OrderListPresent.this.c().finishRefreshing();
+                        cn.droidlover.xdroidmvp.e.b.a("OrderListPresent",e.getMessage());
+                    }
+                });
+    }
+
+    /**
+     * Deletes orderId. It follows the same flow as cancelOrder: message and reload only on code
+     * "0".
+     */
+    public void deleteOrder(int userId,String token,int orderId) {
+        Map<String, Object> map = new HashMap<>();
+        map.put("userId",userId);
+        map.put("token",token);
+        map.put("orderId",orderId);
+        ApiClient.getApiService().deleteOrder(map)
+                .a(cn.droidlover.xdroidmvp.net.f.d()).a(cn.droidlover.xdroidmvp.net.f.c()).a(c().r())
+                .a(new a_2() {
+                    @Override
+                    public void onNext(Object o) {
+                        onSuccess((BaseModel) o);
+                    }
+
+                    public void onSuccess(BaseModel model) {
+                        OrderListPresent.this.c().finishRefreshing();
+                        if(model.getCode().equals("0")){
+                            cn.droidlover.xdroidmvp.g.i.a(OrderListPresent.this.c().getContext(), model.getMsg());
+                            OrderListPresent.this.c().reloadOrders();
+                        }
+                    }
+                    @Override
+                    protected void a(NetError e) {
+                        OrderListPresent.this.c().finishRefreshing();
+                        cn.droidlover.xdroidmvp.e.b.a("OrderListPresent",e.getMessage());
+                    }
+                });
+    }
+
+    /**
+     * 获取物流信息
+     */
+    public void loadDeliveryInfo(int userId,String token,int orderId){
+        Map<String, Object> map = new HashMap<>();
+        map.put("userId",userId);
+        map.put("token",token);
+        map.put("orderId",orderId);
+        ApiClient.getApiService().findDeliveryInfo(map)
+                .a(cn.droidlover.xdroidmvp.net.f.d()).a(cn.droidlover.xdroidmvp.net.f.c()).a(c().r())
+                .a(new a_2() {
+                    @Override
+                    public void onNext(Object o) {
+                        onSuccess((BaseModel) o);
+                    }
+
+                    public void onSuccess(BaseModel<DeliveryInfoModel> model) {
+                        // Delivery company and number are opened only on code "0". The message is
+                        // shown on every reply, including failures.
+                        OrderListPresent.this.c().finishRefreshing();
+                        if(model.getCode().equals("0")){
+                            OrderListPresent.this.c().openDelivery(model.getData().getDelivery(),model.getData().getDeliveryNumber());
+                        }
+                        cn.droidlover.xdroidmvp.g.i.a(OrderListPresent.this.c().getContext(), model.getMsg());
+                    }
+                    @Override
+                    protected void a(NetError e) {
+                        OrderListPresent.this.c().finishRefreshing();
+                        cn.droidlover.xdroidmvp.e.b.a("OrderListPresent",e.getMessage());
+                    }
+                });
+    }
+
+}

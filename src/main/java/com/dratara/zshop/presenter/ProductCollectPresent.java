@@ -1,0 +1,69 @@
+package com.dratara.zshop.presenter;
+
+import cn.droidlover.xdroidmvp.mvp.e;
+import cn.droidlover.xdroidmvp.net.NetError;
+import cn.droidlover.xdroidmvp.net.a_2;
+
+import com.dratara.zshop.activity.ProductCollectActivity;
+import com.dratara.zshop.api.ApiClient;
+import com.dratara.zshop.bean.BaseListModel;
+import com.dratara.zshop.bean.TopGoodsModel;
+
+import java.util.HashMap;
+import java.util.Map;
+
+public class ProductCollectPresent extends e<ProductCollectActivity>{
+
+    /**
+     * Paged load of the collected goods. userId and token are sent along with page and size as
+     * given.
+     */
+    public void loadCollectList(int userId,String token,int page,int size) {
+        Map<String, Object> map = new HashMap<>();
+        map.put("userId",userId);
+        map.put("token",token);
+        map.put("page",page);
+        map.put("size",size);
+        ApiClient.getApiService().findCollectList(map)
+                .a(cn.droidlover.xdroidmvp.net.f.d()).a(cn.droidlover.xdroidmvp.net.f.c()).a(c().bindToLifecycle())
+                .a(new a_2() {
+                    @Override
+                    public void onNext(Object o) {
+                        onSuccess((BaseListModel) o);
+                    }
+
+                    public void onSuccess(BaseListModel<TopGoodsModel> model) {
+                        // Any reply ends the loading state. A non-"0" code keeps the current data
+                        // on screen.
+                        ProductCollectPresent.this.c().finishRefresh();
+                        if(model.getCode().equals("0")){
+                            ProductCollectPresent.this.c().showData(model.getData());
+                        }
+                    }
+                    @Override
+                    protected void a(NetError e) {
+                        ProductCollectPresent.this.c().finishRefresh();
+                        // 按错误类型显示对应的页面状态
+                        switch (e.getType()) {
+                            // Types 0, 2, 4 and 5 share the generic failure state, and 1 and 3
+                            // each get their own. Any other type leaves the page state unchanged
+                            // and is only logged.
+                            case 0:
+                            case 2:
+                            case 4:
+                            case 5:
+                                ProductCollectPresent.this.c().setFail();
+                                break;
+                            case 1:
+                                ProductCollectPresent.this.c().setFailIntent();
+                                break;
+                            case 3:
+                                ProductCollectPresent.this.c().setEmpty();
+                                break;
+                        }
+                        cn.droidlover.xdroidmvp.e.b.a("ProductCollectPresent",e.getMessage());
+                    }
+                });
+    }
+
+}

@@ -1,0 +1,137 @@
+package com.dratara.zshop.presenter;
+
+import cn.droidlover.xdroidmvp.mvp.e;
+import cn.droidlover.xdroidmvp.net.NetError;
+import cn.droidlover.xdroidmvp.net.a_2;
+
+import com.dratara.zshop.activity.ProductDetailsActivity;
+import com.dratara.zshop.api.ApiClient;
+import com.dratara.zshop.bean.BaseModel;
+import com.dratara.zshop.bean.CollectModel;
+import com.dratara.zshop.bean.ContactUsModel;
+import com.dratara.zshop.bean.DetailModel;
+import com.dratara.zshop.config.UserSession;
+
+import java.util.HashMap;
+import java.util.Map;
+
+public class ProductDetailsPresent extends e<ProductDetailsActivity> {
+
+    public void loadProductDetail(int goodsId) {
+        Map<String, Object> map = new HashMap<>();
+        // userId is added only for a logged-in session. Otherwise the key is left out of the
+        // request rather than sent as 0. The stored value falls back to 0 if it was never written.
+        if (UserSession.getInstance(c()).isLoggedIn()) {
+            map.put("userId", cn.droidlover.xdroidmvp.a.a.a(c()).b("userId",0));
+        }
+        map.put("goodsId", goodsId);
+        ApiClient.getApiService().findGoodsDetail(map)
+                .a(cn.droidlover.xdroidmvp.net.f.d()).a(cn.droidlover.xdroidmvp.net.f.c()).a(c().bindToLifecycle())
+                .a(new a_2() {
+                    @Override
+                    public void onNext(Object o) {
+                        onSuccess((BaseModel) o);
+                    }
+
+                    public void onSuccess(BaseModel<DetailModel> model) {
+                        // Any reply ends the loading state, but only code "0" shows the detail
+                        // data.
+                        ProductDetailsPresent.this.c().finishRefresh();
+                        if (model.getCode().equals("0")) {
+                            ProductDetailsPresent.this.c().showData(model.getData());
+                        }
+                    }
+
+                    @Override
+                    protected void a(NetError e) {
+                        ProductDetailsPresent.this.c().finishRefresh();
+                        // 按错误类型显示对应的页面状态
+                        switch (e.getType()) {
+                            // Same mapping as the other product pages. Types 0, 2, 4 and 5 give
+                            // the generic failure, 1 and 3 their own states, and other types
+                            // change nothing.
+                            case 0:
+                            case 2:
+                            case 4:
+                            case 5:
+                                ProductDetailsPresent.this.c().setFail();
+                                break;
+                            case 1:
+                                ProductDetailsPresent.this.c().setFailIntent();
+                                break;
+                            case 3:
+                                ProductDetailsPresent.this.c().setEmpty();
+                                break;
+                        }
+                        cn.droidlover.xdroidmvp.e.b.a("ProductDetailsPresent", e.getMessage());
+                    }
+                });
+    }
+
+    /**
+     * Sends the collect request for goodsId with the user's id and token. The view is then given
+     * the server's isCollect value from the reply.
+     */
+    public void collectProduct(int userId, String token, int goodsId) {
+        Map<String, Object> map = new HashMap<>();
+        map.put("userId", userId);
+        map.put("token", token);
+        map.put("goodsId", goodsId);
+        ApiClient.getApiService().collectGoods(map)
+                .a(cn.droidlover.xdroidmvp.net.f.d()).a(cn.droidlover.xdroidmvp.net.f.c()).a(c().bindToLifecycle())
+                .a(new a_2() {
+                    @Override
+                    public void onNext(Object o) {
+                        onSuccess((BaseModel) o);
+                    }
+
+                    public void onSuccess(BaseModel<CollectModel> model) {
+                        ProductDetailsPresent.this.c().finishRefresh();
+                        // The message is shown before the code check, so failed collect requests
+                        // are reported as well.
+                        cn.droidlover.xdroidmvp.g.i.a(ProductDetailsPresent.this.c(), model.getMsg());
+                        if (model.getCode().equals("0")) {
+                            ProductDetailsPresent.this.c().showIsCollect(model.getData().getIsCollect());
+                        }
+                    }
+
+                    @Override
+                    protected void a(NetError e) {
+                        ProductDetailsPresent.this.c().finishRefresh();
+                        cn.droidlover.xdroidmvp.e.b.a("ProductDetailsPresent", e.getMessage());
+                    }
+                });
+    }
+
+    /**
+     * The request map is empty, so no parameters are sent.
+     */
+    public void loadContactUs() {
+        HashMap<String, Object> map = new HashMap<>();
+        ApiClient.getApiService().findContactUs(map)
+                .a(cn.droidlover.xdroidmvp.net.f.d()).a(cn.droidlover.xdroidmvp.net.f.c()).a(c().bindToLifecycle())
+                .a(new a_2() {
+                    @Override
+                    public void onNext(Object o) {
+                        onSuccess((BaseModel) o);
+                    }
+
+                    public void onSuccess(BaseModel<ContactUsModel> model) {
+                        // Every reply ends refreshing and shows the message. Only code "0" sets
+                        // the content text.
+                        ProductDetailsPresent.this.c().finishRefresh();
+                        cn.droidlover.xdroidmvp.g.i.a(ProductDetailsPresent.this.c(), model.getMsg());
+                        if (model.getCode().equals("0")) {
+                            ProductDetailsPresent.this.c().setContent(model.getData().getContent());
+                        }
+                    }
+
+                    @Override
+                    protected void a(NetError e) {
+                        ProductDetailsPresent.this.c().finishRefresh();
+                        cn.droidlover.xdroidmvp.e.b.a("ProductDetailsPresent", e.getMessage());
+                    }
+                });
+    }
+
+}

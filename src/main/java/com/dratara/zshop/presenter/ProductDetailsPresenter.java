@@ -1,0 +1,145 @@
+package com.dratara.zshop.presenter;
+
+import cn.droidlover.xdroidmvp.net.NetError;
+import cn.droidlover.xdroidmvp.net.a_2;
+
+import com.dratara.zshop.api.ApiClient;
+import com.dratara.zshop.bean.BaseListModel;
+import com.dratara.zshop.bean.BaseModel;
+import com.dratara.zshop.bean.ColorAndStockAndSizeModel;
+import com.dratara.zshop.bean.SizeColorModel;
+import com.dratara.zshop.fragment.ColorAndSizeFragment;
+
+import java.util.HashMap;
+import java.util.Map;
+
+/**
+ * In every call here, a non-"0" code is ignored and a network error is only logged, so the view
+ * keeps what it already shows.
+ */
+public class ProductDetailsPresenter extends cn.droidlover.xdroidmvp.mvp.e<ColorAndSizeFragment> {
+    public void loadSizeColor(int goodsId){
+        Map<String,Object> map = new HashMap<>();
+        map.put("goodsId",goodsId);
+        ApiClient.getService()
+                .findSizeColor(map)
+                .a(cn.droidlover.xdroidmvp.net.f.d())
+                .a(cn.droidlover.xdroidmvp.net.f.c())
+                .a(c().bindToLifecycle())
+                .a(new a_2() {
+                    @Override
+                    public void onNext(Object o) {
+                        handleSizeColorResult((BaseModel<SizeColorModel>) o);
+                    }
+
+                    public void handleSizeColorResult(BaseModel<SizeColorModel> model){
+                        if (model.getCode().equals("0")){
+                            ProductDetailsPresenter.this.c().setSizeColorModel(model.getData());
+                        }
+                    }
+
+                    @Override
+                    protected void a(NetError error) {
+                        cn.droidlover.xdroidmvp.e.b.a("ProductDetailsPresent",error.getMessage(),new Object[0]);
+                    }
+                });
+    }
+
+    public void loadStockBySize(int goodsId,int sizeId){
+        Map<String,Object> map = new HashMap<>();
+        map.put("goodsId",goodsId);
+        map.put("sizeId",sizeId);
+        ApiClient.getService()
+                .findColorAndStockBySize(map)
+                .a(cn.droidlover.xdroidmvp.net.f.d())
+                .a(cn.droidlover.xdroidmvp.net.f.c())
+                .a(c().bindToLifecycle())
+                .a(new a_2() {
+                    @Override
+                    public void onNext(Object o) {
+                        handleStockBySizeResult((BaseListModel<ColorAndStockAndSizeModel>) o);
+                    }
+
+                    public void handleStockBySizeResult(BaseListModel<ColorAndStockAndSizeModel> model){
+                        if (model.getCode().equals("0")){
+                            // The size lookup passes 2 and the colour lookup passes 1. Each number
+                            // must stay paired with its own endpoint.
+                            ProductDetailsPresenter.this.c().updateChoices(model.getData(), 2);
+                        }
+                    }
+
+                    @Override
+                    protected void a(NetError error) {
+                        cn.droidlover.xdroidmvp.e.b.a("ProductDetailsPresent",error.getMessage(),new Object[0]);
+                    }
+                });
+    }
+
+    public void loadStockByColor(int goodsId,int colorId){
+        Map<String,Object> map = new HashMap<>();
+        map.put("goodsId",goodsId);
+        map.put("colorId",colorId);
+        ApiClient.getService()
+                .findSizeAndStockByColor(map)
+                .a(cn.droidlover.xdroidmvp.net.f.d())
+                .a(cn.droidlover.xdroidmvp.net.f.c())
+                .a(c().bindToLifecycle())
+                .a(new a_2() {
+                    @Override
+                    public void onNext(Object o) {
+                        handleStockByColorResult((BaseListModel<ColorAndStockAndSizeModel>) o);
+                    }
+
+                    public void handleStockByColorResult(BaseListModel<ColorAndStockAndSizeModel> model){
+                        if (model.getCode().equals("0")){
+                            ProductDetailsPresenter.this.c().updateChoices(model.getData(), 1);
+                        }
+                    }
+
+                    @Override
+                    protected void a(NetError error) {
+                        cn.droidlover.xdroidmvp.e.b.a("ProductDetailsPresent",error.getMessage(),new Object[0]);
+                    }
+                });
+    }
+
+    /**
+     * buyNum is sent as given; this presenter does not check it against stock.
+     */
+    public void addToCart(int userId,String token,int goodsId,int sizeId,int colorId,int buyNum){
+        Map<String,Object> map = new HashMap<>();
+        map.put("userId",userId);
+        map.put("token",token);
+        map.put("goodsId",goodsId);
+        map.put("sizeId",sizeId);
+        map.put("colorId",colorId);
+        map.put("buyNum",buyNum);
+        ApiClient.getService()
+                .addCar(map)
+                .a(cn.droidlover.xdroidmvp.net.f.d())
+                .a(cn.droidlover.xdroidmvp.net.f.c())
+                .a(c().bindToLifecycle())
+                .a(new a_2() {
+                    @Override
+                    public void onNext(Object o) {
+                        handleAddToCartResult((BaseModel) o);
+                    }
+
+                    public void handleAddToCartResult(BaseModel model){
+                        if (model.getCode().equals("0")){
+                            // The view here is a fragment, so the message uses getContext()
+                            // instead of the view itself.
+                            cn.droidlover.xdroidmvp.g.i.a(ProductDetailsPresenter.this.c().getContext(),model.getMsg());
+                            // The picker is dismissed only on success, so it stays open when
+                            // adding to the cart fails.
+                            ProductDetailsPresenter.this.c().dismiss();
+                        }
+                    }
+
+                    @Override
+                    protected void a(NetError error) {
+                        cn.droidlover.xdroidmvp.e.b.a("ProductDetailsPresent",error.getMessage(),new Object[0]);
+                    }
+                });
+    }
+}

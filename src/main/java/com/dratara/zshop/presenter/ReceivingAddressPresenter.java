@@ -1,0 +1,142 @@
+package com.dratara.zshop.presenter;
+
+import cn.droidlover.xdroidmvp.mvp.e;
+import cn.droidlover.xdroidmvp.net.NetError;
+import cn.droidlover.xdroidmvp.net.a_2;
+import cn.droidlover.xdroidmvp.net.f;
+
+import com.dratara.zshop.activity.ReceivingAddressActivity;
+import com.dratara.zshop.api.ApiClient;
+import com.dratara.zshop.bean.AddressModel;
+import com.dratara.zshop.bean.BaseListModel;
+import com.dratara.zshop.bean.BaseModel;
+import com.dratara.zshop.event.DataEvent;
+
+import java.util.HashMap;
+import java.util.Map;
+
+//地址列表P
+public class ReceivingAddressPresenter extends e<ReceivingAddressActivity> {
+
+    //拉取地址列表
+    public void loadAddressList(int userId, String token) {
+        // Keys must match the request parameter names exactly. Values go in as given, so userId is
+        // sent as an Integer.
+        Map<String, Object> map = new HashMap<>();
+        map.put("userId", userId);
+        map.put("token", token);
+        ApiClient.getInstance().getAddressList(map)
+                .a(f.d())
+                .a(f.c())
+                .a(c().bindToLifecycle())
+                .a(new a_2() {
+                    @Override
+                    public void onNext(Object o) {
+                        // Unchecked cast: a response of any other type fails here with
+                        // ClassCastException.
+                        handleResult((BaseListModel<AddressModel>) o);
+                    }
+
+                    public void handleResult(BaseListModel<AddressModel> baseModel) {
+                        // Runs before the code check, so the refresh ends whatever the server
+                        // answered.
+                        c().finishRefresh();
+                        // Only code "0" shows data; any other code leaves the list as it was. A
+                        // null code throws here.
+                        if (baseModel.getCode().equals("0")) {
+                            c().showData(baseModel.getData());
+                        }
+                    }
+
+                    @Override
+                    protected void a(NetError error) {
+                        c().finishRefresh();
+                        // Types 0, 2, 4 and 5 share one state. Any type not listed only reaches
+                        // the log line below. ShopCartPresenter gives type 2 its own state
+                        // instead.
+                        switch (error.getType()) {
+                            case 0:
+                            case 2:
+                            case 4:
+                            case 5:
+                                c().setFail();
+                                break;
+                            case 3:
+                                c().setEmpty();
+                                break;
+                            case 1:
+                                c().setFailIntent();
+                                break;
+                        }
+                        cn.droidlover.xdroidmvp.e.b.a("ReceivingAddressPresent", error.getMessage());
+                    }
+                });
+    }
+
+    //删除地址
+    public void deleteAddress(int addressId, int userId, String token) {
+        Map<String, Object> map = new HashMap<>();
+        map.put("addressId", addressId);
+        map.put("userId", userId);
+        map.put("token", token);
+        ApiClient.getInstance().deleteAddress(map)
+                .a(f.d())
+                .a(f.c())
+                .a(c().bindToLifecycle())
+                .a(new a_2() {
+                    @Override
+                    public void onNext(Object o) {
+                        handleResult((BaseModel) o);
+                    }
+
+                    public void handleResult(BaseModel baseModel) {
+                        c().finishRefresh();
+                        // Posted for every response without checking the code, so listeners are
+                        // told even when the server answered with another code.
+                        cn.droidlover.xdroidmvp.b.a.a().a(new DataEvent(1, ""));
+                        cn.droidlover.xdroidmvp.g.i.a(c(), baseModel.getMsg());
+                    }
+
+                    @Override
+                    protected void a(NetError error) {
+                        c().finishRefresh();
+                        cn.droidlover.xdroidmvp.e.b.a("ReceivingAddressPresent", error.getMessage());
+                    }
+                });
+    }
+
+    //设置默认地址
+    public void setDefaultAddress(int addressId, int userId, String token, final int isDefault) {
+        // isDefault is not put in the request. It only rides along in the event below, and it is
+        // final so the callback can capture it.
+        Map<String, Object> map = new HashMap<>();
+        map.put("addressId", addressId);
+        map.put("userId", userId);
+        map.put("token", token);
+        ApiClient.getInstance().setDefaultAddress(map)
+                .a(f.d())
+                .a(f.c())
+                .a(c().bindToLifecycle())
+                .a(new a_2() {
+                    @Override
+                    public void onNext(Object o) {
+                        handleResult((BaseModel) o);
+                    }
+
+                    public void handleResult(BaseModel baseModel) {
+                        c().finishRefresh();
+                        // As in deleteAddress, this event goes out without a code check.
+                        cn.droidlover.xdroidmvp.b.a.a().a(new DataEvent(0, isDefault));
+                        cn.droidlover.xdroidmvp.g.i.a(c(), baseModel.getMsg());
+                    }
+
+                    @Override
+                    protected void a(NetError error) {
+                        c().finishRefresh();
+                        // Errors are only logged here; no fail or empty state is set, unlike
+                        // loadAddressList.
+                        cn.droidlover.xdroidmvp.e.b.a("ReceivingAddressPresent", error.getMessage());
+                    }
+                });
+    }
+}

@@ -1,0 +1,122 @@
+package com.dratara.zshop.presenter;
+
+import cn.droidlover.xdroidmvp.mvp.e;
+import cn.droidlover.xdroidmvp.net.NetError;
+import cn.droidlover.xdroidmvp.net.a_2;
+import cn.droidlover.xdroidmvp.net.f;
+
+import com.dratara.zshop.activity.RegisteredActivity;
+import com.dratara.zshop.api.ApiClient;
+import com.dratara.zshop.bean.BaseModel;
+
+import java.util.HashMap;
+import java.util.Map;
+
+//注册P
+public class RegisteredPresenter extends e<RegisteredActivity> {
+
+    //注册
+    public void register(String phone, String tCode, String username, String password) {
+        // Password and code are sent as plain strings under these keys, which must match the
+        // server parameter names.
+        Map<String, Object> map = new HashMap<>();
+        map.put("phone", phone);
+        map.put("tCode", tCode);
+        map.put("username", username);
+        map.put("password", password);
+        ApiClient.getInstance().register(map)
+                .a(f.d())
+                .a(f.c())
+                .a(c().bindToLifecycle())
+                .a(new a_2() {
+                    @Override
+                    public void onNext(Object o) {
+                        handleResult((BaseModel) o);
+                    }
+
+                    public void handleResult(BaseModel baseModel) {
+                        c().finishRefresh();
+                        // The message and successRegistered only follow code "0". Any other code
+                        // just ends the refresh, and nothing more is shown.
+                        if (baseModel.getCode().equals("0")) {
+                            cn.droidlover.xdroidmvp.g.i.a(c(), baseModel.getMsg());
+                            c().successRegistered();
+                        }
+                    }
+
+                    @Override
+                    protected void a(NetError error) {
+                        c().finishRefresh();
+                        // Errors are only logged. The view gets no fail state, so nothing beyond
+                        // finishRefresh tells the user the request failed.
+                        cn.droidlover.xdroidmvp.e.b.a("RegisteredPresent", error.getMessage());
+                    }
+                });
+    }
+
+    //发送验证码
+    public void sendVerificationCode(String phone) {
+        // Only the phone is sent; no userId or token is needed before registering.
+        Map<String, Object> map = new HashMap<>();
+        map.put("phone", phone);
+        ApiClient.getInstance().sendVerificationCode(map)
+                .a(f.d())
+                .a(f.c())
+                .a(c().bindToLifecycle())
+                .a(new a_2() {
+                    @Override
+                    public void onNext(Object o) {
+                        handleResult((BaseModel) o);
+                    }
+
+                    public void handleResult(BaseModel baseModel) {
+                        c().finishRefresh();
+                        // On success only the server message is shown. No view method reports that
+                        // the code was sent.
+                        if (baseModel.getCode().equals("0")) {
+                            cn.droidlover.xdroidmvp.g.i.a(c(), baseModel.getMsg());
+                        }
+                    }
+
+                    @Override
+                    protected void a(NetError error) {
+                        c().finishRefresh();
+                        cn.droidlover.xdroidmvp.e.b.a("RegisteredPresent", error.getMessage());
+                    }
+                });
+    }
+
+    //忘记密码更改密码
+    public void resetPassword(String phone, String tCode, String newPassword) {
+        Map<String, Object> map = new HashMap<>();
+        map.put("phone", phone);
+        // Uses the same "tCode" key as register.
+        map.put("tCode", tCode);
+        map.put("newPassword", newPassword);
+        ApiClient.getInstance().resetPassword(map)
+                .a(f.d())
+                .a(f.c())
+                .a(c().bindToLifecycle())
+                .a(new a_2() {
+                    @Override
+                    public void onNext(Object o) {
+                        handleResult((BaseModel) o);
+                    }
+
+                    public void handleResult(BaseModel baseModel) {
+                        c().finishRefresh();
+                        // successForgetPassword only runs for code "0", after the message call.
+                        if (baseModel.getCode().equals("0")) {
+                            cn.droidlover.xdroidmvp.g.i.a(c(), baseModel.getMsg());
+                            c().successForgetPassword();
+                        }
+                    }
+
+                    @Override
+                    protected void a(NetError error) {
+                        c().finishRefresh();
+                        cn.droidlover.xdroidmvp.e.b.a("RegisteredPresent", error.getMessage());
+                    }
+                });
+    }
+}

@@ -1,0 +1,145 @@
+package com.dratara.zshop.presenter;
+
+import cn.droidlover.xdroidmvp.mvp.e;
+import cn.droidlover.xdroidmvp.net.NetError;
+import cn.droidlover.xdroidmvp.net.a_2;
+import cn.droidlover.xdroidmvp.net.f;
+
+import com.dratara.zshop.api.ApiClient;
+import com.dratara.zshop.bean.BaseListModel;
+import com.dratara.zshop.bean.BaseModel;
+import com.dratara.zshop.bean.CartNumModel;
+import com.dratara.zshop.bean.ShopCartGoodModel;
+import com.dratara.zshop.fragment.ShopCartFragment;
+
+import java.util.HashMap;
+import java.util.Map;
+
+//购物车P
+public class ShopCartPresenter extends e<ShopCartFragment> {
+
+    //拉取购物车列表
+    public void loadShopCart(int userId, String token, int page, int size) {
+        // page and size are passed through unchanged, with no bounds check here.
+        Map<String, Object> map = new HashMap<>();
+        map.put("userId", userId);
+        map.put("token", token);
+        map.put("page", page);
+        map.put("size", size);
+        ApiClient.getInstance().getShopCartList(map)
+                .a(f.d())
+                .a(f.c())
+                .a(c().bindToLifecycle())
+                .a(new a_2() {
+                    @Override
+                    public void onNext(Object o) {
+                        handleResult((BaseListModel<ShopCartGoodModel>) o);
+                    }
+
+                    public void handleResult(BaseListModel<ShopCartGoodModel> baseModel) {
+                        c().finishRefresh();
+                        if (baseModel.getCode().equals("0")) {
+                            c().showData(baseModel.getData());
+                        }
+                    }
+
+                    @Override
+                    protected void a(NetError error) {
+                        c().finishRefresh();
+                        // Unlike ReceivingAddressPresenter, type 2 goes to setAuthFail rather than
+                        // setFail. Types outside 0 to 5 only get logged.
+                        switch (error.getType()) {
+                            case 0:
+                            case 4:
+                            case 5:
+                                c().setFail();
+                                break;
+                            case 1:
+                                c().setFailIntent();
+                                break;
+                            case 2:
+                                c().setAuthFail();
+                                break;
+                            case 3:
+                                c().setEmpty();
+                                break;
+                        }
+                        cn.droidlover.xdroidmvp.e.b.a("ShopCartPresent", error.getMessage());
+                    }
+                });
+    }
+
+    //删除购物车商品
+    public void deleteCartGood(int userId, String token, int opId) {
+        Map<String, Object> map = new HashMap<>();
+        map.put("userId", userId);
+        map.put("token", token);
+        // The key is lowercase "opid" even though the parameter is opId; the key is what the
+        // server receives.
+        map.put("opid", opId);
+        ApiClient.getInstance().deleteCartGood(map)
+                .a(f.d())
+                .a(f.c())
+                .a(c().bindToLifecycle())
+                .a(new a_2() {
+                    @Override
+                    public void onNext(Object o) {
+                        handleResult((BaseModel) o);
+                    }
+
+                    public void handleResult(BaseModel baseModel) {
+                        c().finishRefresh();
+                        if (baseModel.getCode().equals("0")) {
+                            // Passes getContext() here, where the activity presenters pass c()
+                            // itself.
+                            cn.droidlover.xdroidmvp.g.i.a(c().getContext(), baseModel.getMsg());
+                            c().onDeleteSuccess();
+                        }
+                    }
+
+                    @Override
+                    protected void a(NetError error) {
+                        c().finishRefresh();
+                        cn.droidlover.xdroidmvp.e.b.a("ShopCartPresent", error.getMessage());
+                    }
+                });
+    }
+
+    //更新购物车商品数量
+    public void updateCartNums(int userId, String token, String carIds, String nums) {
+        Map<String, Object> map = new HashMap<>();
+        map.put("userId", userId);
+        map.put("token", token);
+        // carIds and nums are each sent as one string; this method does not split or check them.
+        map.put("carIds", carIds);
+        map.put("nums", nums);
+        ApiClient.getInstance().updateCartNums(map)
+                .a(f.d())
+                .a(f.c())
+                .a(c().bindToLifecycle())
+                .a(new a_2() {
+                    @Override
+                    public void onNext(Object o) {
+                        handleResult((BaseModel<CartNumModel>) o);
+                    }
+
+                    public void handleResult(BaseModel<CartNumModel> baseModel) {
+                        c().finishRefresh();
+                        // Runs before the code check, so the server message appears on failure as
+                        // well as on success.
+                        cn.droidlover.xdroidmvp.g.i.a(c().getContext(), baseModel.getMsg());
+                        if (baseModel.getCode().equals("0")) {
+                            // Assumes getData() is non-null whenever the code is "0". The id list
+                            // and number list go to updateNums as two separate lists.
+                            c().updateNums(baseModel.getData().getCarIdList(), baseModel.getData().getNumList());
+                        }
+                    }
+
+                    @Override
+                    protected void a(NetError error) {
+                        c().finishRefresh();
+                        cn.droidlover.xdroidmvp.e.b.a("ShopCartPresent", error.getMessage());
+                    }
+                });
+    }
+}

@@ -1,0 +1,63 @@
+package com.dratara.zshop.presenter;
+
+import cn.droidlover.xdroidmvp.mvp.e;
+import cn.droidlover.xdroidmvp.net.NetError;
+import cn.droidlover.xdroidmvp.net.a_2;
+import cn.droidlover.xdroidmvp.net.f;
+
+import com.dratara.zshop.activity.UserActivity;
+import com.dratara.zshop.api.ApiClient;
+import com.dratara.zshop.bean.BaseModel;
+import com.dratara.zshop.bean.ModifyHdPicModel;
+import com.dratara.zshop.event.MessageEvent;
+
+import java.util.HashMap;
+import java.util.Map;
+
+import okhttp3.MediaType;
+import okhttp3.MultipartBody;
+import okhttp3.RequestBody;
+
+//个人信息P
+public class UserPresenter extends e<UserActivity> {
+    //文本类型的RequestBody
+    public RequestBody toTextBody(String value) {
+        // Each multipart field needs its own RequestBody; plain fields are sent as text/plain
+        // parts.
+        return RequestBody.create(MediaType.parse("text/plain"), value);
+    }
+
+    //上传头像
+    public void updateHeaderPic(int userId, String token, MultipartBody.Part part) {
+        Map<String, RequestBody> map = new HashMap<>();
+        // The int is turned into text first, e.g. userId 42 is sent as the part "42".
+        map.put("userId", toTextBody(String.valueOf(userId)));
+        map.put("token", toTextBody(token));
+        ApiClient.getInstance().uploadHeaderPic(map, part)
+                .a(f.d())
+                .a(f.c())
+                .a(c().bindToLifecycle())
+                .a(new a_2() {
+                    @Override
+                    public void onNext(Object o) {
+                        handleResult((BaseModel<ModifyHdPicModel>) o);
+                    }
+
+                    public void handleResult(BaseModel<ModifyHdPicModel> baseModel) {
+                        c().finishRefresh();
+                        if (baseModel.getCode().equals("0")) {
+                            // Only for code "0", and then getData() must be non-null. The event
+                            // carries the new header picture from the response.
+                            cn.droidlover.xdroidmvp.b.a.a().a(new MessageEvent(baseModel.getData().getHeaderPic()));
+                        }
+                    }
+
+                    @Override
+                    protected void a(NetError error) {
+                        // Errors are only logged; no event is posted.
+                        c().finishRefresh();
+                        cn.droidlover.xdroidmvp.e.b.a("UserPresent", error.getMessage());
+                    }
+                });
+    }
+}
