@@ -13,7 +13,7 @@ public class Logger {
 
     public static void print(int priority, String tag, String msg) {
         if(DEBUG) {
-            msg = LogFormatter.format(new String[]{});
+            msg = LogFormatter.format(msg);
             if (TextUtils.isEmpty(tag))
                 tag = TAG;
             LogPrinter.printChunked(priority, tag, msg);
@@ -22,7 +22,7 @@ public class Logger {
 
     private static void printLog(int priority, String tag, String msg, Object... args) {
         if(DEBUG) {
-            msg = LogFormatter.format(new String[]{});
+            msg = LogFormatter.format(msg, args);
             if (TextUtils.isEmpty(tag))
                 tag = TAG;
             LogPrinter.printChunked(priority, tag, msg);

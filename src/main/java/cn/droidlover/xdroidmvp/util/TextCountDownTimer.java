@@ -29,7 +29,7 @@ public class TextCountDownTimer extends CountDownTimer {
         textView.setClickable(false);
         textView.setText(millisUntilFinished / 1000 + "");
         textView.setBackgroundResource(R.drawable.bt_bg);
-        textView.setTextColor(Color.parseColor(""));
+        textView.setTextColor(Color.parseColor("#666666"));
         SpannableString spannableString = new SpannableString(textView.getText().toString());   //获取按钮上的文字
         ForegroundColorSpan span = new ForegroundColorSpan(Color.RED);
         /**
@@ -43,10 +43,10 @@ public class TextCountDownTimer extends CountDownTimer {
     @Override
     public void onFinish() {
         //重新给Button设置文字
-        textView.setText("");
+        textView.setText("重新获取");
         //设置可点击
         textView.setClickable(true);
-        textView.setTextColor(Color.parseColor(""));
+        textView.setTextColor(Color.parseColor("#FFFFFF"));
         textView.setBackgroundResource(R.drawable.bt_color);
     }
 

@@ -1,5 +1,7 @@
 package com.dratara.zshop.activity;
 
+import cn.droidlover.xdroidmvp.router.ActivityStarter;
+
 import android.annotation.SuppressLint;
 import android.content.Intent;
 import android.os.Bundle;
@@ -22,8 +24,8 @@ import android.widget.Toast;
 
 import butterknife.BindView;
 
-import cn.droidlover.xdroidmvp.util.f;
-import cn.droidlover.xdroidmvp.util.i;
+import cn.droidlover.xdroidmvp.util.DialogUtils;
+import cn.droidlover.xdroidmvp.util.ToastUtils;
 import cn.droidlover.xdroidmvp.mvp.XActivity;
 
 import com.alipay.sdk.app.PayTask;
@@ -105,7 +107,7 @@ public class ConfirmOrderActivity extends XActivity<ConfirmOrderPresenter> {
             // added.
             for (int i = 0; i < goods.size(); i++) {
                 // add the freight of the first item that has one
-                if (!cn.droidlover.xdroidmvp.d.a.a_2.a(goods.get(i).getFreight())) {
+                if (!cn.droidlover.xdroidmvp.kit.EmptyUtils.Check.isStringEmpty(goods.get(i).getFreight())) {
                     totalPrice = String.valueOf(total + Double.valueOf(goods.get(i).getFreight()));
                     break;
                 }
@@ -115,16 +117,16 @@ public class ConfirmOrderActivity extends XActivity<ConfirmOrderPresenter> {
         // A user who is not logged in is sent to login and this screen finishes. The address is
         // loaded only for a logged-in user.
         if (!UserSession.getInstance(this).isLoggedIn()) {
-            cn.droidlover.xdroidmvp.f.a.a(this)
-                    .a(LoginActivity.class)
-                    .a();
+            ActivityStarter.from(this)
+                    .to(LoginActivity.class)
+                    .start();
             this.finish();
         } else {
             // Credentials are read under "userId" and "token", falling back to 0 and "".
             int userId = cn.droidlover.xdroidmvp.a.a.a(this).b("userId", 0);
             String token = cn.droidlover.xdroidmvp.a.a.a(this).b("token", "");
             // show loading dialog
-            f.a(this, "加载中");
+            DialogUtils.showLoading(this, "加载中");
             d().loadAddress(userId, token);
         }
 
@@ -175,13 +177,13 @@ public class ConfirmOrderActivity extends XActivity<ConfirmOrderPresenter> {
                 // Address first, then login. Login is checked again at tap time, not only when the
                 // screen opens.
                 if (phone == null || fullAddress == null || username == null) {
-                    i.a(ConfirmOrderActivity.this, "请先选择收货地址");
+                    ToastUtils.show(ConfirmOrderActivity.this, "请先选择收货地址");
                     return;
                 }
                 if (!UserSession.getInstance(ConfirmOrderActivity.this).isLoggedIn()) {
-                    cn.droidlover.xdroidmvp.f.a.a(ConfirmOrderActivity.this)
-                            .a(LoginActivity.class)
-                            .a();
+                    ActivityStarter.from(ConfirmOrderActivity.this)
+                            .to(LoginActivity.class)
+                            .start();
                 } else {
                     int userId = cn.droidlover.xdroidmvp.a.a.a(ConfirmOrderActivity.this).b("userId", 0);
                     String token = cn.droidlover.xdroidmvp.a.a.a(ConfirmOrderActivity.this).b("token", "");
@@ -196,11 +198,11 @@ public class ConfirmOrderActivity extends XActivity<ConfirmOrderPresenter> {
         llAll.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                cn.droidlover.xdroidmvp.f.a.a(ConfirmOrderActivity.this)
-                        .a(ReceivingAddressActivity.class)
-                        .a("action", 1)
-                        .a(AppConstants.REQUEST_CODE_107)
-                        .a();
+                ActivityStarter.from(ConfirmOrderActivity.this)
+                        .to(ReceivingAddressActivity.class)
+                        .putExtra("action", 1)
+                        .withRequestCode(AppConstants.REQUEST_CODE_107)
+                        .start();
             }
         });
     }
@@ -233,7 +235,7 @@ public class ConfirmOrderActivity extends XActivity<ConfirmOrderPresenter> {
 
     public void finishRefresh() {
         // dismiss loading dialog
-        f.a();
+        DialogUtils.dismissLoading();
     }
 
     /**
@@ -273,22 +275,22 @@ public class ConfirmOrderActivity extends XActivity<ConfirmOrderPresenter> {
                         // Both outcomes open PaymentStatusActivity with the same cart list and
                         // address. Only "status" differs: 1 on success, 0 otherwise. This screen
                         // finishes either way.
-                        cn.droidlover.xdroidmvp.f.a.a(ConfirmOrderActivity.this)
-                                .a("status", 1)
-                                .a("CardList", (ArrayList) goods)
-                                .a("Address", address)
-                                .a(PaymentStatusActivity.class)
-                                .a();
+                        ActivityStarter.from(ConfirmOrderActivity.this)
+                                .putExtra("status", 1)
+                                .putExtra("CardList", (ArrayList) goods)
+                                .putExtra("Address", address)
+                                .to(PaymentStatusActivity.class)
+                                .start();
 
                     } else {
                         Toast.makeText(ConfirmOrderActivity.this, "支付失败", Toast.LENGTH_SHORT).show();
 
-                        cn.droidlover.xdroidmvp.f.a.a(ConfirmOrderActivity.this)
-                                .a("status", 0)
-                                .a("CardList", (ArrayList) goods)
-                                .a("Address", address)
-                                .a(PaymentStatusActivity.class)
-                                .a();
+                        ActivityStarter.from(ConfirmOrderActivity.this)
+                                .putExtra("status", 0)
+                                .putExtra("CardList", (ArrayList) goods)
+                                .putExtra("Address", address)
+                                .to(PaymentStatusActivity.class)
+                                .start();
 
                     }
 
@@ -367,6 +369,6 @@ public class ConfirmOrderActivity extends XActivity<ConfirmOrderPresenter> {
         super.onDestroy();
         // Same call as finishRefresh, made again here in case no load result arrived before the
         // screen closes.
-        f.a();
+        DialogUtils.dismissLoading();
     }
 }

@@ -10,7 +10,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import butterknife.Unbinder;
-import butterknife.a.a;
+import butterknife.internal.Utils;
 
 import com.dratara.zshop.R;
 
@@ -21,20 +21,20 @@ public class ConfirmOrderActivity_ViewBinding<T extends ConfirmOrderActivity> im
     public ConfirmOrderActivity_ViewBinding(T target, View source) {
         this.target = target;
 
-        target.mToolBarText = a.a(source, R.id.tv_toolbar, "field 'mToolBarText'", TextView.class);
-        target.backRl = a.a(source, R.id.back, "field 'backRl'", RelativeLayout.class);
-        target.rvOrderCart = a.a(source, R.id.rv_order_cart, "field 'rvOrderCart'", RecyclerView.class);
-        target.tvOrderTotal = a.a(source, R.id.tv_order_total, "field 'tvOrderTotal'", TextView.class);
-        target.tvItemRemarks = a.a(source, R.id.tv_address_item_remarks, "field 'tvItemRemarks'", TextView.class);
-        target.ivItemEdit = a.a(source, R.id.iv_address_item_edit, "field 'ivItemEdit'", ImageView.class);
+        target.mToolBarText = Utils.findRequiredViewAsType(source, R.id.tv_toolbar, "field 'mToolBarText'", TextView.class);
+        target.backRl = Utils.findRequiredViewAsType(source, R.id.back, "field 'backRl'", RelativeLayout.class);
+        target.rvOrderCart = Utils.findRequiredViewAsType(source, R.id.rv_order_cart, "field 'rvOrderCart'", RecyclerView.class);
+        target.tvOrderTotal = Utils.findRequiredViewAsType(source, R.id.tv_order_total, "field 'tvOrderTotal'", TextView.class);
+        target.tvItemRemarks = Utils.findRequiredViewAsType(source, R.id.tv_address_item_remarks, "field 'tvItemRemarks'", TextView.class);
+        target.ivItemEdit = Utils.findRequiredViewAsType(source, R.id.iv_address_item_edit, "field 'ivItemEdit'", ImageView.class);
         // viewAddress is declared as a plain View, so this lookup passes no class.
-        target.viewAddress = a.a(source, R.id.v_address_bg, "field 'viewAddress'");
-        target.tvName = a.a(source, R.id.tv_address_item_name, "field 'tvName'", TextView.class);
-        target.tvPhone = a.a(source, R.id.tv_address_item_phone, "field 'tvPhone'", TextView.class);
-        target.tvAddress = a.a(source, R.id.tv_address_item_address, "field 'tvAddress'", TextView.class);
-        target.btSale = a.a(source, R.id.bt_order_sale, "field 'btSale'", Button.class);
-        target.llAll = a.a(source, R.id.ll_product_item, "field 'llAll'", LinearLayout.class);
-        target.tvFail = a.a(source, R.id.tv_product_item_fail, "field 'tvFail'", TextView.class);
+        target.viewAddress = Utils.findRequiredViewAsType(source, R.id.v_address_bg, "field 'viewAddress'");
+        target.tvName = Utils.findRequiredViewAsType(source, R.id.tv_address_item_name, "field 'tvName'", TextView.class);
+        target.tvPhone = Utils.findRequiredViewAsType(source, R.id.tv_address_item_phone, "field 'tvPhone'", TextView.class);
+        target.tvAddress = Utils.findRequiredViewAsType(source, R.id.tv_address_item_address, "field 'tvAddress'", TextView.class);
+        target.btSale = Utils.findRequiredViewAsType(source, R.id.bt_order_sale, "field 'btSale'", Button.class);
+        target.llAll = Utils.findRequiredViewAsType(source, R.id.ll_product_item, "field 'llAll'", LinearLayout.class);
+        target.tvFail = Utils.findRequiredViewAsType(source, R.id.tv_product_item_fail, "field 'tvFail'", TextView.class);
     }
 
     /**

@@ -6,7 +6,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import butterknife.Unbinder;
-import butterknife.a.a;
+import butterknife.internal.Utils;
 
 import com.dratara.zshop.R;
 
@@ -17,10 +17,10 @@ public class DeliveryInfoActivity_ViewBinding<T extends DeliveryInfoActivity> im
     public DeliveryInfoActivity_ViewBinding(T target, View source) {
         this.target = target;
 
-        target.mToolBarText = a.a(source, R.id.tv_toolbar, "field 'mToolBarText'", TextView.class);
-        target.backRl = a.a(source, R.id.back, "field 'backRl'", RelativeLayout.class);
-        target.tvDeliveryName = a.a(source, R.id.tv_delivery_info_name, "field 'tvDeliveryName'", TextView.class);
-        target.tvDeliveryNum = a.a(source, R.id.tv_delivery_info_num, "field 'tvDeliveryNum'", TextView.class);
+        target.mToolBarText = Utils.findRequiredViewAsType(source, R.id.tv_toolbar, "field 'mToolBarText'", TextView.class);
+        target.backRl = Utils.findRequiredViewAsType(source, R.id.back, "field 'backRl'", RelativeLayout.class);
+        target.tvDeliveryName = Utils.findRequiredViewAsType(source, R.id.tv_delivery_info_name, "field 'tvDeliveryName'", TextView.class);
+        target.tvDeliveryNum = Utils.findRequiredViewAsType(source, R.id.tv_delivery_info_num, "field 'tvDeliveryNum'", TextView.class);
     }
 
     public void unbind() {

@@ -1,5 +1,7 @@
 package com.dratara.zshop.activity;
 
+import cn.droidlover.xdroidmvp.router.ActivityStarter;
+
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
@@ -18,9 +20,9 @@ import android.widget.TextView;
 
 import butterknife.BindView;
 
-import cn.droidlover.xdroidmvp.log.b;
+import cn.droidlover.xdroidmvp.log.Logger;
 import cn.droidlover.xdroidmvp.util.d;
-import cn.droidlover.xdroidmvp.util.h;
+import cn.droidlover.xdroidmvp.util.NavigationBarUtils;
 import cn.droidlover.xdroidmvp.mvp.XActivity;
 
 import com.dratara.zshop.R;
@@ -71,9 +73,9 @@ public class LoginActivity extends XActivity<LoginPresent> implements View.OnCli
         backRl.setVisibility(View.VISIBLE);
 
 
-        boolean hasNavBar = h.a(this);
+        boolean hasNavBar = NavigationBarUtils.hasNavigationBar(this);
 
-        b.a("isShow  " + hasNavBar);
+        Logger.debug("isShow  " + hasNavBar);
 
         // bottomMargin is in pixels: 131 when hasNavBar is true, otherwise 53. The visible gap
         // therefore varies with screen density.
@@ -124,21 +126,21 @@ public class LoginActivity extends XActivity<LoginPresent> implements View.OnCli
         tvRegistered.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                cn.droidlover.xdroidmvp.f.a.a(LoginActivity.this)
-                        .a(RegisteredActivity.class)
-                        .a("type", 1)
-                        .a(AppConstants.REQUEST_CODE_105)
-                        .a();
+                ActivityStarter.from(LoginActivity.this)
+                        .to(RegisteredActivity.class)
+                        .putExtra("type", 1)
+                        .withRequestCode(AppConstants.REQUEST_CODE_105)
+                        .start();
             }
         });
 
         tvForgetPassword.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                cn.droidlover.xdroidmvp.f.a.a(LoginActivity.this)
-                        .a(RegisteredActivity.class)
-                        .a("type", 0)
-                        .a();
+                ActivityStarter.from(LoginActivity.this)
+                        .to(RegisteredActivity.class)
+                        .putExtra("type", 0)
+                        .start();
             }
         });
     }
@@ -203,7 +205,7 @@ public class LoginActivity extends XActivity<LoginPresent> implements View.OnCli
         } else {
             // Show a loading dialog and perform the user login attempt
             // with the hashed password.
-            cn.droidlover.xdroidmvp.g.f.a(LoginActivity.this, "加载中");
+            cn.droidlover.xdroidmvp.util.DialogUtils.showLoading(LoginActivity.this, "加载中");
             // The presenter receives the password only after it passes through d.a, never the raw
             // text.
             d().login(account, d.a(password));
@@ -211,7 +213,7 @@ public class LoginActivity extends XActivity<LoginPresent> implements View.OnCli
     }
 
     public void finishRefresh() {
-        cn.droidlover.xdroidmvp.g.f.a();
+        cn.droidlover.xdroidmvp.util.DialogUtils.dismissLoading();
     }
 
     private boolean isValidAccount(String account) {
@@ -263,7 +265,7 @@ public class LoginActivity extends XActivity<LoginPresent> implements View.OnCli
                     String phone = bundle.getString("account");
                     String psw = bundle.getString("password");
 
-                    cn.droidlover.xdroidmvp.g.f.a(LoginActivity.this, "加载中");
+                    cn.droidlover.xdroidmvp.util.DialogUtils.showLoading(LoginActivity.this, "加载中");
                     d().login(phone, d.a(psw));
                 }
             }
@@ -275,6 +277,6 @@ public class LoginActivity extends XActivity<LoginPresent> implements View.OnCli
         super.onDestroy();
         // Same call as finishRefresh, repeated so a request still pending at close does not leave
         // it behind.
-        cn.droidlover.xdroidmvp.g.f.a();
+        cn.droidlover.xdroidmvp.util.DialogUtils.dismissLoading();
     }
 }

@@ -12,7 +12,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import butterknife.Unbinder;
-import butterknife.a.a;
+import butterknife.internal.Utils;
 
 import com.dratara.zshop.R;
 
@@ -23,18 +23,18 @@ public class LoginActivity_ViewBinding<T extends LoginActivity> implements Unbin
     public LoginActivity_ViewBinding(T target, View source) {
         this.target = target;
 
-        target.mToolBarText = a.a(source, R.id.tv_toolbar, "field 'mToolBarText'", TextView.class);
-        target.mToolbar = a.a(source, R.id.toolbar, "field 'mToolbar'", Toolbar.class);
-        target.mIVback = a.a(source, R.id.iv_back, "field 'mIVback'", ImageView.class);
-        target.backRl = a.a(source, R.id.back, "field 'backRl'", RelativeLayout.class);
-        target.mAccount = a.a(source, R.id.account, "field 'mAccount'", AutoCompleteTextView.class);
-        target.mPasswordView = a.a(source, R.id.password, "field 'mPasswordView'", EditText.class);
-        target.mEmailSignInButton = a.a(source, R.id.sign_in_button, "field 'mEmailSignInButton'", Button.class);
-        target.tvForgetPassword = a.a(source, R.id.tv_login_forget_password, "field 'tvForgetPassword'", TextView.class);
-        target.tvRegistered = a.a(source, R.id.tv_login_registered, "field 'tvRegistered'", TextView.class);
-        target.btTel = a.a(source, R.id.bt_tel, "field 'btTel'", Button.class);
-        target.llBox = a.a(source, R.id.email_login_form, "field 'llBox'", LinearLayout.class);
-        target.llBottom = a.a(source, R.id.ll_bottom, "field 'llBottom'", LinearLayout.class);
+        target.mToolBarText = Utils.findRequiredViewAsType(source, R.id.tv_toolbar, "field 'mToolBarText'", TextView.class);
+        target.mToolbar = Utils.findRequiredViewAsType(source, R.id.toolbar, "field 'mToolbar'", Toolbar.class);
+        target.mIVback = Utils.findRequiredViewAsType(source, R.id.iv_back, "field 'mIVback'", ImageView.class);
+        target.backRl = Utils.findRequiredViewAsType(source, R.id.back, "field 'backRl'", RelativeLayout.class);
+        target.mAccount = Utils.findRequiredViewAsType(source, R.id.account, "field 'mAccount'", AutoCompleteTextView.class);
+        target.mPasswordView = Utils.findRequiredViewAsType(source, R.id.password, "field 'mPasswordView'", EditText.class);
+        target.mEmailSignInButton = Utils.findRequiredViewAsType(source, R.id.sign_in_button, "field 'mEmailSignInButton'", Button.class);
+        target.tvForgetPassword = Utils.findRequiredViewAsType(source, R.id.tv_login_forget_password, "field 'tvForgetPassword'", TextView.class);
+        target.tvRegistered = Utils.findRequiredViewAsType(source, R.id.tv_login_registered, "field 'tvRegistered'", TextView.class);
+        target.btTel = Utils.findRequiredViewAsType(source, R.id.bt_tel, "field 'btTel'", Button.class);
+        target.llBox = Utils.findRequiredViewAsType(source, R.id.email_login_form, "field 'llBox'", LinearLayout.class);
+        target.llBottom = Utils.findRequiredViewAsType(source, R.id.ll_bottom, "field 'llBottom'", LinearLayout.class);
     }
 
     /**

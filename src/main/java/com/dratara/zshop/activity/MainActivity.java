@@ -11,7 +11,7 @@ import android.view.MenuItem;
 import butterknife.BindView;
 
 import cn.droidlover.xdroidmvp.base.XFragmentAdapter;
-import cn.droidlover.xdroidmvp.router.a;
+import cn.droidlover.xdroidmvp.router.ActivityStarter;
 import cn.droidlover.xdroidmvp.mvp.XActivity;
 
 import com.ittianyu.bottomnavigationviewex.BottomNavigationViewEx;
@@ -108,14 +108,14 @@ public class MainActivity extends XActivity {
                         if (!UserSession.getInstance(MainActivity.this).isLoggedIn()) {
                             // onActivityResult matches this request by the literal 101, so this
                             // constant and that case must agree.
-                            a.a(MainActivity.this).a(LoginActivity.class).a(AppConstants.REQUEST_CODE_101).a();
+                            ActivityStarter.from(MainActivity.this).to(LoginActivity.class).withRequestCode(AppConstants.REQUEST_CODE_101).start();
                             return false;
                         }
                         break;
                     case R.id.menu_shop_cart:
                         if (!UserSession.getInstance(MainActivity.this).isLoggedIn()) {
                             // Same rule as above, with the literal 102.
-                            a.a(MainActivity.this).a(LoginActivity.class).a(AppConstants.REQUEST_CODE_102).a();
+                            ActivityStarter.from(MainActivity.this).to(LoginActivity.class).withRequestCode(AppConstants.REQUEST_CODE_102).start();
                             return false;
                         }
                         break;

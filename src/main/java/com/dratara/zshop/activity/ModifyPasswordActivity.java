@@ -1,5 +1,7 @@
 package com.dratara.zshop.activity;
 
+import cn.droidlover.xdroidmvp.router.ActivityStarter;
+
 import android.os.Bundle;
 import android.view.View;
 import android.widget.Button;
@@ -9,9 +11,9 @@ import android.widget.TextView;
 
 import butterknife.BindView;
 
-import cn.droidlover.xdroidmvp.kit.a;
+import cn.droidlover.xdroidmvp.kit.EmptyUtils;
 import cn.droidlover.xdroidmvp.util.d;
-import cn.droidlover.xdroidmvp.util.f;
+import cn.droidlover.xdroidmvp.util.DialogUtils;
 import cn.droidlover.xdroidmvp.mvp.XActivity;
 
 import com.dratara.zshop.R;
@@ -111,13 +113,13 @@ public class ModifyPasswordActivity extends XActivity<ModifyPasswordPresent> {
 
         // This replaces the mismatch error from the check above. A short confirmation shows the
         // invalid-password text, not the mismatch text.
-        if (a.a_2.a(passwordAgain) || !isPasswordValid(passwordAgain)) {
+        if (EmptyUtils.Check.isStringEmpty(passwordAgain) || !isPasswordValid(passwordAgain)) {
             mPasswordAgainView.setError(getString(R.string.error_invalid_password));
             focusView = mPasswordAgainView;
             cancel = true;
         }
 
-        if (a.a_2.a(password) || !isPasswordValid(password)) {
+        if (EmptyUtils.Check.isStringEmpty(password) || !isPasswordValid(password)) {
             mPasswordView.setError(getString(R.string.error_invalid_password));
             focusView = mPasswordView;
             cancel = true;
@@ -125,7 +127,7 @@ public class ModifyPasswordActivity extends XActivity<ModifyPasswordPresent> {
 
         // This is the last check to set focusView, so the old-password field takes focus whenever
         // it is invalid, even if other fields failed.
-        if (a.a_2.a(oldPassword) || !isPasswordValid(oldPassword)) {
+        if (EmptyUtils.Check.isStringEmpty(oldPassword) || !isPasswordValid(oldPassword)) {
             mPasswordOldView.setError(getString(R.string.error_invalid_password));
             focusView = mPasswordOldView;
             cancel = true;
@@ -137,10 +139,10 @@ public class ModifyPasswordActivity extends XActivity<ModifyPasswordPresent> {
         } else {
             // Show a loading dialog and send the change request.
             if (!UserSession.getInstance(this).isLoggedIn()) {
-                cn.droidlover.xdroidmvp.f.a.a(this).a(LoginActivity.class).a();
+                ActivityStarter.from(this).to(LoginActivity.class).start();
                 return;
             }
-            f.a(this, "加载中");
+            DialogUtils.showLoading(this, "加载中");
             // The id and token are read from storage at the moment of sending, not cached on the
             // screen.
             int userId = cn.droidlover.xdroidmvp.a.a.a(ModifyPasswordActivity.this).b("userId", 0);
@@ -150,7 +152,7 @@ public class ModifyPasswordActivity extends XActivity<ModifyPasswordPresent> {
     }
 
     public void finishRefresh() {
-        f.a();
+        DialogUtils.dismissLoading();
     }
 
     /**
@@ -173,6 +175,6 @@ public class ModifyPasswordActivity extends XActivity<ModifyPasswordPresent> {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        f.a();
+        DialogUtils.dismissLoading();
     }
 }

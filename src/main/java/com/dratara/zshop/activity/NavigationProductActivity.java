@@ -19,9 +19,9 @@ import android.widget.TextView;
 import butterknife.BindView;
 
 import cn.droidlover.xdroidmvp.base.SimpleRecyclerView;
-import cn.droidlover.xdroidmvp.router.a;
-import cn.droidlover.xdroidmvp.util.f;
-import cn.droidlover.xdroidmvp.util.i;
+import cn.droidlover.xdroidmvp.router.ActivityStarter;
+import cn.droidlover.xdroidmvp.util.DialogUtils;
+import cn.droidlover.xdroidmvp.util.ToastUtils;
 import cn.droidlover.xdroidmvp.mvp.XActivity;
 import cn.droidlover.xrecyclerview.c;
 
@@ -111,7 +111,7 @@ public class NavigationProductActivity extends XActivity<NavigationProductPresen
         params.put("firstTypeId", categoryId);
         params.put("page", page);
         params.put("size", pageSize);
-        f.a(this, "加载中");
+        DialogUtils.showLoading(this, "加载中");
         // These loads start before the adapters below exist. Their results must arrive after
         // initData returns, since showData and the type lists use those adapters.
         d().loadTopGoods(params);
@@ -140,9 +140,9 @@ public class NavigationProductActivity extends XActivity<NavigationProductPresen
             @Override
             public void a(int position, TopGoodsModel topGoodsModel, int tag, RecyclerView.ViewHolder holder) {
                 super.a(position, topGoodsModel, tag, holder);
-                a.a(NavigationProductActivity.this).a(ProductDetailsActivity.class)
-                        .a("id", topGoodsModel.getId())
-                        .a();
+                ActivityStarter.from(NavigationProductActivity.this).to(ProductDetailsActivity.class)
+                        .putExtra("id", topGoodsModel.getId())
+                        .start();
             }
         });
         secondTypeAdapter.a(new c<FindTypeModel,NavigationFindTypeAdapter.ViewHolder>(){
@@ -239,10 +239,10 @@ public class NavigationProductActivity extends XActivity<NavigationProductPresen
                 if (selectedThirdIndex != -1) {
                     params.put("thirdTypeId", thirdTypeList.get(selectedThirdIndex).getTypeId());
                 }
-                if (!cn.droidlover.xdroidmvp.d.a.a_2.a(mEditText.getText().toString())) {
+                if (!cn.droidlover.xdroidmvp.kit.EmptyUtils.Check.isStringEmpty(mEditText.getText().toString())) {
                     params.put("goodsName", mEditText.getText().toString());
                 }
-                f.a(v.getContext(), "加载中");
+                DialogUtils.showLoading(v.getContext(), "加载中");
                 d().loadTopGoods(params);
             }
         });
@@ -302,7 +302,7 @@ public class NavigationProductActivity extends XActivity<NavigationProductPresen
     }
 
     public void finishRefresh() {
-        f.a();
+        DialogUtils.dismissLoading();
         smartRefreshLayout.g();
         smartRefreshLayout.h();
     }
@@ -316,7 +316,7 @@ public class NavigationProductActivity extends XActivity<NavigationProductPresen
         if (commodityAdapter == null || commodityAdapter.getItemCount() < 1) {
             mRvCommodity.a();
         } else {
-            i.a(this,"暂无更多数据");
+            ToastUtils.show(this,"暂无更多数据");
         }
     }
 
@@ -324,7 +324,7 @@ public class NavigationProductActivity extends XActivity<NavigationProductPresen
         if (commodityAdapter == null || commodityAdapter.getItemCount() < 1) {
             mRvCommodity.b();
         } else {
-            i.a(this,"加载失败");
+            ToastUtils.show(this,"加载失败");
         }
     }
 
@@ -332,7 +332,7 @@ public class NavigationProductActivity extends XActivity<NavigationProductPresen
         if (commodityAdapter == null || commodityAdapter.getItemCount() < 1) {
             mRvCommodity.c();
         } else {
-            i.a(this,"请检查网络");
+            ToastUtils.show(this,"请检查网络");
         }
     }
 
@@ -402,6 +402,6 @@ public class NavigationProductActivity extends XActivity<NavigationProductPresen
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        f.a();
+        DialogUtils.dismissLoading();
     }
 }

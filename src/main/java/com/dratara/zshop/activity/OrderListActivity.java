@@ -12,7 +12,7 @@ import android.widget.TextView;
 import butterknife.BindView;
 
 import cn.droidlover.xdroidmvp.base.XFragmentAdapter;
-import cn.droidlover.xdroidmvp.log.b;
+import cn.droidlover.xdroidmvp.log.Logger;
 import cn.droidlover.xdroidmvp.mvp.XActivity;
 
 import com.dratara.zshop.R;
@@ -74,7 +74,7 @@ public class OrderListActivity extends XActivity {
         if (getIntent() != null) {
             //获取选中的 TabId
             selectedIndex = getIntent().getIntExtra("selectId", 0);
-            b.a("OrderListActivity", "selectId:" + selectedIndex);
+            Logger.debug("OrderListActivity", "selectId:" + selectedIndex);
         }
         //Initializes the page layout
         initViews();

@@ -9,7 +9,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import butterknife.Unbinder;
-import butterknife.a.a;
+import butterknife.internal.Utils;
 
 import com.dratara.zshop.R;
 
@@ -24,10 +24,10 @@ public class OrderListActivity_ViewBinding<T extends OrderListActivity> implemen
   public OrderListActivity_ViewBinding(T target, View source) {
     this.target = target;
 
-    target.toolbar = a.a(source, R.id.toolbar, "field 'toolbar'", Toolbar.class);
-    target.mToolBarText = a.a(source, R.id.tv_toolbar, "field 'mToolBarText'", TextView.class);
-    target.backRl = a.a(source, R.id.back, "field 'backRl'", RelativeLayout.class);
-    target.tlOrder = a.a(source, R.id.tl_order_list, "field 'tlOrder'", TabLayout.class);
-    target.vpOrder = a.a(source, R.id.vp_order_list, "field 'vpOrder'", ViewPager.class);
+    target.toolbar = Utils.findRequiredViewAsType(source, R.id.toolbar, "field 'toolbar'", Toolbar.class);
+    target.mToolBarText = Utils.findRequiredViewAsType(source, R.id.tv_toolbar, "field 'mToolBarText'", TextView.class);
+    target.backRl = Utils.findRequiredViewAsType(source, R.id.back, "field 'backRl'", RelativeLayout.class);
+    target.tlOrder = Utils.findRequiredViewAsType(source, R.id.tl_order_list, "field 'tlOrder'", TabLayout.class);
+    target.vpOrder = Utils.findRequiredViewAsType(source, R.id.vp_order_list, "field 'vpOrder'", ViewPager.class);
   }
 }

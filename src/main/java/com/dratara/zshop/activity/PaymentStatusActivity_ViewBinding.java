@@ -9,7 +9,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import butterknife.Unbinder;
-import butterknife.a.a;
+import butterknife.internal.Utils;
 
 import com.dratara.zshop.R;
 
@@ -25,16 +25,16 @@ public class PaymentStatusActivity_ViewBinding<T extends PaymentStatusActivity> 
   public PaymentStatusActivity_ViewBinding(T target, View source) {
     this.target = target;
 
-    target.mToolBarText = a.a(source, R.id.tv_toolbar, "field 'mToolBarText'", TextView.class);
-    target.backRl = a.a(source, R.id.back, "field 'backRl'", RelativeLayout.class);
-    target.ivItemEdit = a.a(source, R.id.iv_address_item_edit, "field 'ivItemEdit'", ImageView.class);
-    target.tvItemRemarks = a.a(source, R.id.tv_address_item_remarks, "field 'tvItemRemarks'", TextView.class);
-    target.tvName = a.a(source, R.id.tv_address_item_name, "field 'tvName'", TextView.class);
-    target.tvPayStatus = a.a(source, R.id.tv_pay_status, "field 'tvPayStatus'", TextView.class);
-    target.tvPhone = a.a(source, R.id.tv_address_item_phone, "field 'tvPhone'", TextView.class);
-    target.tvAddress = a.a(source, R.id.tv_address_item_address, "field 'tvAddress'", TextView.class);
-    target.rvOrderCart = a.a(source, R.id.rv_order_cart, "field 'rvOrderCart'", RecyclerView.class);
-    target.btBackMain = a.a(source, R.id.bt_back_main, "field 'btBackMain'", Button.class);
-    target.btContinuePay = a.a(source, R.id.bt_continue_pay, "field 'btContinuePay'", Button.class);
+    target.mToolBarText = Utils.findRequiredViewAsType(source, R.id.tv_toolbar, "field 'mToolBarText'", TextView.class);
+    target.backRl = Utils.findRequiredViewAsType(source, R.id.back, "field 'backRl'", RelativeLayout.class);
+    target.ivItemEdit = Utils.findRequiredViewAsType(source, R.id.iv_address_item_edit, "field 'ivItemEdit'", ImageView.class);
+    target.tvItemRemarks = Utils.findRequiredViewAsType(source, R.id.tv_address_item_remarks, "field 'tvItemRemarks'", TextView.class);
+    target.tvName = Utils.findRequiredViewAsType(source, R.id.tv_address_item_name, "field 'tvName'", TextView.class);
+    target.tvPayStatus = Utils.findRequiredViewAsType(source, R.id.tv_pay_status, "field 'tvPayStatus'", TextView.class);
+    target.tvPhone = Utils.findRequiredViewAsType(source, R.id.tv_address_item_phone, "field 'tvPhone'", TextView.class);
+    target.tvAddress = Utils.findRequiredViewAsType(source, R.id.tv_address_item_address, "field 'tvAddress'", TextView.class);
+    target.rvOrderCart = Utils.findRequiredViewAsType(source, R.id.rv_order_cart, "field 'rvOrderCart'", RecyclerView.class);
+    target.btBackMain = Utils.findRequiredViewAsType(source, R.id.bt_back_main, "field 'btBackMain'", Button.class);
+    target.btContinuePay = Utils.findRequiredViewAsType(source, R.id.bt_continue_pay, "field 'btContinuePay'", Button.class);
   }
 }

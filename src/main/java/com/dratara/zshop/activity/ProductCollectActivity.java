@@ -10,9 +10,9 @@ import android.widget.TextView;
 import butterknife.BindView;
 
 import cn.droidlover.xdroidmvp.base.SimpleRecyclerView;
-import cn.droidlover.xdroidmvp.router.a;
-import cn.droidlover.xdroidmvp.util.f;
-import cn.droidlover.xdroidmvp.util.i;
+import cn.droidlover.xdroidmvp.router.ActivityStarter;
+import cn.droidlover.xdroidmvp.util.DialogUtils;
+import cn.droidlover.xdroidmvp.util.ToastUtils;
 import cn.droidlover.xdroidmvp.mvp.XActivity;
 import cn.droidlover.xrecyclerview.c;
 
@@ -75,7 +75,7 @@ public class ProductCollectActivity extends XActivity<ProductCollectPresent> {
         // and this screen closes.
         if (!UserSession.getInstance(this).isLoggedIn()) {
             //go to LoginActivity
-            a.a(this).a(LoginActivity.class).a();
+            ActivityStarter.from(this).to(LoginActivity.class).start();
             finish();
         } else {
             //get the userId and the token
@@ -83,7 +83,7 @@ public class ProductCollectActivity extends XActivity<ProductCollectPresent> {
             String token = cn.droidlover.xdroidmvp.a.a.a(this).b("token", "");
 
             //load the collection list
-            f.a(this, "加载中");
+            DialogUtils.showLoading(this, "加载中");
             d().loadCollectList(userId, token, page, pageSize);
         }
     }
@@ -122,8 +122,8 @@ public class ProductCollectActivity extends XActivity<ProductCollectPresent> {
             @Override
             public void a(int position, TopGoodsModel t, int viewType, RecyclerView.ViewHolder holder) {
                 super.a(position, t, viewType, holder);
-                a.a(ProductCollectActivity.this)
-                        .a(ProductDetailsActivity.class).a("id", t.getId()).a();
+                ActivityStarter.from(ProductCollectActivity.this)
+                        .to(ProductDetailsActivity.class).putExtra("id", t.getId()).start();
             }
         });
 
@@ -135,7 +135,7 @@ public class ProductCollectActivity extends XActivity<ProductCollectPresent> {
                 // open.
                 page = 1;
                 if (!UserSession.getInstance(ProductCollectActivity.this).isLoggedIn()) { //jump login page
-                    a.a(ProductCollectActivity.this).a(LoginActivity.class).a();
+                    ActivityStarter.from(ProductCollectActivity.this).to(LoginActivity.class).start();
                 } else {
                     //get the userId and the token and the page
                     int userId = cn.droidlover.xdroidmvp.a.a.a(ProductCollectActivity.this).b("userId", 0);
@@ -154,7 +154,7 @@ public class ProductCollectActivity extends XActivity<ProductCollectPresent> {
                 page = page + 1;
 
                 if (!UserSession.getInstance(ProductCollectActivity.this).isLoggedIn()) { //jump login page
-                    a.a(ProductCollectActivity.this).a(LoginActivity.class).a();
+                    ActivityStarter.from(ProductCollectActivity.this).to(LoginActivity.class).start();
                 } else {
                     //get the userId and the token and page
                     int userId = cn.droidlover.xdroidmvp.a.a.a(ProductCollectActivity.this).b("userId", 0);
@@ -185,7 +185,7 @@ public class ProductCollectActivity extends XActivity<ProductCollectPresent> {
 
     //完成刷新
     public void finishRefresh() {
-        f.a();
+        DialogUtils.dismissLoading();
         smartRefreshLayout.g();
         smartRefreshLayout.h();
     }
@@ -196,7 +196,7 @@ public class ProductCollectActivity extends XActivity<ProductCollectPresent> {
         // shows a message and the list stays. With no items, the list view itself changes state.
         // setFail and setFailIntent follow the same rule.
         if (adapter != null && adapter.getItemCount() >= 1) {  //上拉加载无更多
-            i.a(this, "暂无更多数据");
+            ToastUtils.show(this, "暂无更多数据");
         } else {
             mRvCommodity.a();
         }
@@ -205,7 +205,7 @@ public class ProductCollectActivity extends XActivity<ProductCollectPresent> {
     //加载失败
     public void setFail() {
         if (adapter != null && adapter.getItemCount() >= 1) {
-            i.a(this, "加载失败");
+            ToastUtils.show(this, "加载失败");
         } else {
             mRvCommodity.b();
         }
@@ -214,7 +214,7 @@ public class ProductCollectActivity extends XActivity<ProductCollectPresent> {
     //请求失败
     public void setFailIntent() {
         if (adapter != null && adapter.getItemCount() >= 1) {
-            i.a(this, "请检查网络");
+            ToastUtils.show(this, "请检查网络");
         } else {
             mRvCommodity.c();
         }
@@ -224,6 +224,6 @@ public class ProductCollectActivity extends XActivity<ProductCollectPresent> {
     protected void onDestroy() {
         super.onDestroy();
         // must dismiss dialog
-        f.a();
+        DialogUtils.dismissLoading();
     }
 }

@@ -6,7 +6,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import butterknife.Unbinder;
-import butterknife.a.a;
+import butterknife.internal.Utils;
 
 import cn.droidlover.xdroidmvp.base.SimpleRecyclerView;
 
@@ -24,9 +24,9 @@ public class ProductCollectActivity_ViewBinding<T extends ProductCollectActivity
   public ProductCollectActivity_ViewBinding(T target, View source) {
     this.target = target;
 
-    target.mToolBarText = a.a(source, R.id.tv_toolbar, "field 'mToolBarText'", TextView.class);
-    target.backRl = a.a(source, R.id.back, "field 'backRl'", RelativeLayout.class);
-    target.mRvCommodity = a.a(source, R.id.rv_product_collect, "field 'mRvCommodity'", SimpleRecyclerView.class);
-    target.smartRefreshLayout = a.a(source, R.id.refreshLayout, "field 'smartRefreshLayout'", SmartRefreshLayout.class);
+    target.mToolBarText = Utils.findRequiredViewAsType(source, R.id.tv_toolbar, "field 'mToolBarText'", TextView.class);
+    target.backRl = Utils.findRequiredViewAsType(source, R.id.back, "field 'backRl'", RelativeLayout.class);
+    target.mRvCommodity = Utils.findRequiredViewAsType(source, R.id.rv_product_collect, "field 'mRvCommodity'", SimpleRecyclerView.class);
+    target.smartRefreshLayout = Utils.findRequiredViewAsType(source, R.id.refreshLayout, "field 'smartRefreshLayout'", SmartRefreshLayout.class);
   }
 }

@@ -1,5 +1,7 @@
 package com.dratara.zshop.activity;
 
+import cn.droidlover.xdroidmvp.router.ActivityStarter;
+
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Paint;
@@ -27,8 +29,8 @@ import android.widget.TextView;
 import butterknife.BindView;
 
 import cn.droidlover.xdroidmvp.c.g;
-import cn.droidlover.xdroidmvp.util.f;
-import cn.droidlover.xdroidmvp.util.i;
+import cn.droidlover.xdroidmvp.util.DialogUtils;
+import cn.droidlover.xdroidmvp.util.ToastUtils;
 import cn.droidlover.xdroidmvp.mvp.XActivity;
 
 import com.dratara.zshop.R;
@@ -119,7 +121,7 @@ public class ProductDetailsActivity extends XActivity<ProductDetailsPresent> imp
             // Without the extra, or without an intent, productId stays 0 and 0 is still requested.
             productId = intent.getIntExtra("id", 0);
         }
-        f.a(this, "加载中");
+        DialogUtils.showLoading(this, "加载中");
         d().loadProductDetail(productId);
 
         initViews();
@@ -140,7 +142,7 @@ public class ProductDetailsActivity extends XActivity<ProductDetailsPresent> imp
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        f.a();
+        DialogUtils.dismissLoading();
     }
 
     //初始化监听器
@@ -209,13 +211,13 @@ public class ProductDetailsActivity extends XActivity<ProductDetailsPresent> imp
                 // A logged-out tap opens LoginActivity and collects nothing; the user has to tap
                 // again after signing in.
                 if (!UserSession.getInstance(ProductDetailsActivity.this).isLoggedIn()){
-                    cn.droidlover.xdroidmvp.f.a.a(ProductDetailsActivity.this).a(LoginActivity.class).a();
+                    ActivityStarter.from(ProductDetailsActivity.this).to(LoginActivity.class).start();
                 }else {
                     // When the keys were never stored, userId falls back to 0 and token to an
                     // empty string.
                     int userId = cn.droidlover.xdroidmvp.a.a.a(ProductDetailsActivity.this).b("userId", 0);
                     String token = cn.droidlover.xdroidmvp.a.a.a(ProductDetailsActivity.this).b("token", "");
-                    f.a(ProductDetailsActivity.this, "加载中");
+                    DialogUtils.showLoading(ProductDetailsActivity.this, "加载中");
                     d().collectProduct(userId,token,productId);
                 }
 
@@ -229,7 +231,7 @@ public class ProductDetailsActivity extends XActivity<ProductDetailsPresent> imp
         btContact.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                f.a(ProductDetailsActivity.this, "加载中");
+                DialogUtils.showLoading(ProductDetailsActivity.this, "加载中");
                 d().loadContactUs();
             }
         });
@@ -300,7 +302,7 @@ public class ProductDetailsActivity extends XActivity<ProductDetailsPresent> imp
                     }
 
                 }else {
-                    i.a(this,"暂时还不能分享该商品");
+                    ToastUtils.show(this,"暂时还不能分享该商品");
                 }
 
                 break;
@@ -360,7 +362,7 @@ public class ProductDetailsActivity extends XActivity<ProductDetailsPresent> imp
 
 
     public void finishRefresh(){
-        f.a();
+        DialogUtils.dismissLoading();
     }
 
     /**
@@ -419,7 +421,7 @@ public class ProductDetailsActivity extends XActivity<ProductDetailsPresent> imp
         x5WebView.setWebViewClient(new WebViewClient() {
             @Override
             public void onReceivedSslError(WebView view, SslErrorHandler handler, SslError error) {
-                cn.droidlover.xdroidmvp.e.b.b("ProductDetailsActivity", error.toString());
+                cn.droidlover.xdroidmvp.log.Logger.error("ProductDetailsActivity", error.toString());
                 handler.cancel();
             }
             @Override

@@ -11,7 +11,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import butterknife.Unbinder;
-import butterknife.a.a;
+import butterknife.internal.Utils;
 
 import com.dratara.zshop.R;
 import com.dratara.zshop.viewcontrol.X5WebView;
@@ -29,28 +29,28 @@ public class ProductDetailsActivity_ViewBinding<T extends ProductDetailsActivity
 
     // Each @BindView field in the activity has one line here with the same id. A field added there
     // without a matching line here stays null.
-    target.mToolbar = a.a(source, R.id.toolbar, "field 'mToolbar'", Toolbar.class);
-    target.mToolBarText = a.a(source, R.id.tv_toolbar, "field 'mToolBarText'", TextView.class);
-    target.backRl = a.a(source, R.id.back, "field 'backRl'", RelativeLayout.class);
-    target.ivRight = a.a(source, R.id.tooblar_ig, "field 'ivRight'", ImageView.class);
-    target.rlRight = a.a(source, R.id.toolbar_right, "field 'rlRight'", RelativeLayout.class);
-    target.banner = a.a(source, R.id.product_banner, "field 'banner'", Banner.class);
-    target.productTitle = a.a(source, R.id.tv_product_commodity_item_title, "field 'productTitle'", TextView.class);
-    target.productPrice = a.a(source, R.id.tv_product_item_price, "field 'productPrice'", TextView.class);
-    target.productOldPrice = a.a(source, R.id.tv_product_item_old_price, "field 'productOldPrice'", TextView.class);
-    target.productFreight = a.a(source, R.id.tv_product_item_freight, "field 'productFreight'", TextView.class);
-    target.productBuy = a.a(source, R.id.tv_product_item_buy, "field 'productBuy'", TextView.class);
-    target.productPrompt = a.a(source, R.id.tv_product_item_prompt, "field 'productPrompt'", TextView.class);
-    target.productCommentNum = a.a(source, R.id.tv_product_comment_num, "field 'productCommentNum'", TextView.class);
-    target.mScroll = a.a(source, R.id.product_scroll, "field 'mScroll'", NestedScrollView.class);
-    target.llChoose = a.a(source, R.id.ll_product_choose, "field 'llChoose'", LinearLayout.class);
-    target.x5WebView = a.a(source, R.id.wv_product_content, "field 'x5WebView'", X5WebView.class);
-    target.llAll = a.a(source, R.id.ll_product_item, "field 'llAll'", LinearLayout.class);
-    target.tvFail = a.a(source, R.id.tv_product_item_fail, "field 'tvFail'", TextView.class);
-    target.tvCollect = a.a(source, R.id.tv_product_commodity_item_collect, "field 'tvCollect'", TextView.class);
-    target.btContact = a.a(source, R.id.bt_product_item_contact, "field 'btContact'", Button.class);
-    target.btCart = a.a(source, R.id.bt_product_item_buy_cart, "field 'btCart'", Button.class);
-    target.btSure = a.a(source, R.id.bt_product_item_sure, "field 'btSure'", Button.class);
+    target.mToolbar = Utils.findRequiredViewAsType(source, R.id.toolbar, "field 'mToolbar'", Toolbar.class);
+    target.mToolBarText = Utils.findRequiredViewAsType(source, R.id.tv_toolbar, "field 'mToolBarText'", TextView.class);
+    target.backRl = Utils.findRequiredViewAsType(source, R.id.back, "field 'backRl'", RelativeLayout.class);
+    target.ivRight = Utils.findRequiredViewAsType(source, R.id.tooblar_ig, "field 'ivRight'", ImageView.class);
+    target.rlRight = Utils.findRequiredViewAsType(source, R.id.toolbar_right, "field 'rlRight'", RelativeLayout.class);
+    target.banner = Utils.findRequiredViewAsType(source, R.id.product_banner, "field 'banner'", Banner.class);
+    target.productTitle = Utils.findRequiredViewAsType(source, R.id.tv_product_commodity_item_title, "field 'productTitle'", TextView.class);
+    target.productPrice = Utils.findRequiredViewAsType(source, R.id.tv_product_item_price, "field 'productPrice'", TextView.class);
+    target.productOldPrice = Utils.findRequiredViewAsType(source, R.id.tv_product_item_old_price, "field 'productOldPrice'", TextView.class);
+    target.productFreight = Utils.findRequiredViewAsType(source, R.id.tv_product_item_freight, "field 'productFreight'", TextView.class);
+    target.productBuy = Utils.findRequiredViewAsType(source, R.id.tv_product_item_buy, "field 'productBuy'", TextView.class);
+    target.productPrompt = Utils.findRequiredViewAsType(source, R.id.tv_product_item_prompt, "field 'productPrompt'", TextView.class);
+    target.productCommentNum = Utils.findRequiredViewAsType(source, R.id.tv_product_comment_num, "field 'productCommentNum'", TextView.class);
+    target.mScroll = Utils.findRequiredViewAsType(source, R.id.product_scroll, "field 'mScroll'", NestedScrollView.class);
+    target.llChoose = Utils.findRequiredViewAsType(source, R.id.ll_product_choose, "field 'llChoose'", LinearLayout.class);
+    target.x5WebView = Utils.findRequiredViewAsType(source, R.id.wv_product_content, "field 'x5WebView'", X5WebView.class);
+    target.llAll = Utils.findRequiredViewAsType(source, R.id.ll_product_item, "field 'llAll'", LinearLayout.class);
+    target.tvFail = Utils.findRequiredViewAsType(source, R.id.tv_product_item_fail, "field 'tvFail'", TextView.class);
+    target.tvCollect = Utils.findRequiredViewAsType(source, R.id.tv_product_commodity_item_collect, "field 'tvCollect'", TextView.class);
+    target.btContact = Utils.findRequiredViewAsType(source, R.id.bt_product_item_contact, "field 'btContact'", Button.class);
+    target.btCart = Utils.findRequiredViewAsType(source, R.id.bt_product_item_buy_cart, "field 'btCart'", Button.class);
+    target.btSure = Utils.findRequiredViewAsType(source, R.id.bt_product_item_sure, "field 'btSure'", Button.class);
   }
 
   @Override

@@ -14,9 +14,9 @@ import android.widget.TextView;
 import butterknife.BindView;
 
 import cn.droidlover.xdroidmvp.base.SimpleRecyclerView;
-import cn.droidlover.xdroidmvp.router.a;
-import cn.droidlover.xdroidmvp.util.f;
-import cn.droidlover.xdroidmvp.util.i;
+import cn.droidlover.xdroidmvp.router.ActivityStarter;
+import cn.droidlover.xdroidmvp.util.DialogUtils;
+import cn.droidlover.xdroidmvp.util.ToastUtils;
 import cn.droidlover.xdroidmvp.mvp.XActivity;
 import cn.droidlover.xrecyclerview.c;
 
@@ -28,7 +28,7 @@ import com.dratara.zshop.config.UserSession;
 import com.dratara.zshop.event.DataEvent;
 import com.dratara.zshop.presenter.ReceivingAddressPresenter;
 
-import io.reactivex.b.e;
+import io.reactivex.functions.Consumer;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -83,12 +83,12 @@ public class ReceivingAddressActivity extends XActivity<ReceivingAddressPresente
         // When not logged in, the login screen opens and this screen closes without loading the
         // list.
         if (!UserSession.getInstance(this).isLoggedIn()) {
-            a.a(this).a(LoginActivity.class).a();
+            ActivityStarter.from(this).to(LoginActivity.class).start();
             finish();
         } else {
             int id = cn.droidlover.xdroidmvp.a.a.a(this).b("userId", 0);
             String token = cn.droidlover.xdroidmvp.a.a.a(this).b("token", "");
-            f.a(this,"加载中");
+            DialogUtils.showLoading(this,"加载中");
             d().loadAddressList(id, token);
         }
     }
@@ -116,7 +116,7 @@ public class ReceivingAddressActivity extends XActivity<ReceivingAddressPresente
             public void onClick(View v) {
                 // Type 0 opens AddAddressActivity for a new address. The edit path below uses type
                 // 1 and also passes the address and its position.
-                a.a(ReceivingAddressActivity.this).a("type",0).a(AddAddressActivity.class).a();
+                ActivityStarter.from(ReceivingAddressActivity.this).putExtra("type",0).to(AddAddressActivity.class).start();
             }
         });
 
@@ -134,11 +134,11 @@ public class ReceivingAddressActivity extends XActivity<ReceivingAddressPresente
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         if (!UserSession.getInstance(ReceivingAddressActivity.this).isLoggedIn()) {
-                            cn.droidlover.xdroidmvp.f.a.a(ReceivingAddressActivity.this).a(LoginActivity.class).a();
+                            ActivityStarter.from(ReceivingAddressActivity.this).to(LoginActivity.class).start();
                         } else {
                             int id = cn.droidlover.xdroidmvp.a.a.a(ReceivingAddressActivity.this).b("userId", 0);
                             String token = cn.droidlover.xdroidmvp.a.a.a(ReceivingAddressActivity.this).b("token", "");
-                            f.a(ReceivingAddressActivity.this,"加载中");
+                            DialogUtils.showLoading(ReceivingAddressActivity.this,"加载中");
                             ReceivingAddressActivity.this.d().setDefaultAddress(model.getId(),id, token,p);
                         }
                     }
@@ -148,11 +148,11 @@ public class ReceivingAddressActivity extends XActivity<ReceivingAddressPresente
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         if (!UserSession.getInstance(ReceivingAddressActivity.this).isLoggedIn()) {
-                            cn.droidlover.xdroidmvp.f.a.a(ReceivingAddressActivity.this).a(LoginActivity.class).a();
+                            ActivityStarter.from(ReceivingAddressActivity.this).to(LoginActivity.class).start();
                         } else {
                             int id = cn.droidlover.xdroidmvp.a.a.a(ReceivingAddressActivity.this).b("userId", 0);
                             String token = cn.droidlover.xdroidmvp.a.a.a(ReceivingAddressActivity.this).b("token", "");
-                            f.a(ReceivingAddressActivity.this,"加载中");
+                            DialogUtils.showLoading(ReceivingAddressActivity.this,"加载中");
                             ReceivingAddressActivity.this.d().deleteAddress(model.getId(), id, token);
                         }
                     }
@@ -182,17 +182,17 @@ public class ReceivingAddressActivity extends XActivity<ReceivingAddressPresente
         adapter.setListener(new ReceivingAddressAdapter.AddressEditListener() {
             @Override
             public void onEdit(int position, AddressModel address, RecyclerView.ViewHolder holder) {
-                a.a(ReceivingAddressActivity.this)
-                        .a("Address", address)
-                        .a("type", 1)
-                        .a("position",position).a(AddAddressActivity.class).a();
+                ActivityStarter.from(ReceivingAddressActivity.this)
+                        .putExtra("Address", address)
+                        .putExtra("type", 1)
+                        .putExtra("position",position).to(AddAddressActivity.class).start();
             }
         });
 
         // Only DataEvents of type TYPE_TWO are handled. Code 0 removes a row by position, 1
         // reloads the list, 2 adds an address and 3 replaces an edited one. Other codes are
         // ignored.
-        cn.droidlover.xdroidmvp.b.a.a().a(DataEvent.class).a(new e() {
+        cn.droidlover.xdroidmvp.event.BusManager.getBus().a(DataEvent.class).subscribe(new Consumer() {
             public void accept(Object o) {
                 handleEvent((DataEvent) o);
             }
@@ -212,7 +212,7 @@ public class ReceivingAddressActivity extends XActivity<ReceivingAddressPresente
                             break;
                         case 1:
                             if (!UserSession.getInstance(ReceivingAddressActivity.this).isLoggedIn()) {
-                                a.a(ReceivingAddressActivity.this).a(LoginActivity.class).a();
+                                ActivityStarter.from(ReceivingAddressActivity.this).to(LoginActivity.class).start();
                             } else {
                                 int id = cn.droidlover.xdroidmvp.a.a.a(ReceivingAddressActivity.this).b("userId", 0);
                                 String token = cn.droidlover.xdroidmvp.a.a.a(ReceivingAddressActivity.this).b("token", "");
@@ -225,7 +225,7 @@ public class ReceivingAddressActivity extends XActivity<ReceivingAddressPresente
                             // of a local append, so the list is rebuilt from the server's copy.
                             if (model.getIsDefault() == 1) {
                                 if (!UserSession.getInstance(ReceivingAddressActivity.this).isLoggedIn()) {
-                                    a.a(ReceivingAddressActivity.this).a(LoginActivity.class).a();
+                                    ActivityStarter.from(ReceivingAddressActivity.this).to(LoginActivity.class).start();
                                 } else {
                                     int id = cn.droidlover.xdroidmvp.a.a.a(ReceivingAddressActivity.this).b("userId", 0);
                                     String token = cn.droidlover.xdroidmvp.a.a.a(ReceivingAddressActivity.this).b("token", "");
@@ -243,7 +243,7 @@ public class ReceivingAddressActivity extends XActivity<ReceivingAddressPresente
                             // list.
                             if (address.getIsDefault() == 1) {
                                 if (!UserSession.getInstance(ReceivingAddressActivity.this).isLoggedIn()) {
-                                    a.a(ReceivingAddressActivity.this).a(LoginActivity.class).a();
+                                    ActivityStarter.from(ReceivingAddressActivity.this).to(LoginActivity.class).start();
                                 } else {
                                     int id = cn.droidlover.xdroidmvp.a.a.a(ReceivingAddressActivity.this).b("userId", 0);
                                     String token = cn.droidlover.xdroidmvp.a.a.a(ReceivingAddressActivity.this).b("token", "");
@@ -277,7 +277,7 @@ public class ReceivingAddressActivity extends XActivity<ReceivingAddressPresente
     }
 
     public void finishRefresh() {
-        f.a();
+        DialogUtils.dismissLoading();
     }
 
     /**
@@ -286,7 +286,7 @@ public class ReceivingAddressActivity extends XActivity<ReceivingAddressPresente
      */
     public void setEmpty() {
         if (adapter != null && adapter.getItemCount() >= 1) {
-            i.a(this,"暂无数据");
+            ToastUtils.show(this,"暂无数据");
         } else {
             rvAddress.a();
         }
@@ -297,7 +297,7 @@ public class ReceivingAddressActivity extends XActivity<ReceivingAddressPresente
      */
     public void setFail() {
         if (adapter != null && adapter.getItemCount() >= 1) {
-            i.a(this,"加载失败");
+            ToastUtils.show(this,"加载失败");
         } else {
             rvAddress.b();
         }
@@ -308,7 +308,7 @@ public class ReceivingAddressActivity extends XActivity<ReceivingAddressPresente
      */
     public void setFailIntent() {
         if (adapter != null && adapter.getItemCount() >= 1) {
-            i.a(this,"请检查网络");
+            ToastUtils.show(this,"请检查网络");
         } else {
             rvAddress.c();
         }
@@ -327,6 +327,6 @@ public class ReceivingAddressActivity extends XActivity<ReceivingAddressPresente
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        f.a();
+        DialogUtils.dismissLoading();
     }
 }

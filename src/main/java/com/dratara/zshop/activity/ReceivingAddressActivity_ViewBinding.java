@@ -7,7 +7,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import butterknife.Unbinder;
-import butterknife.a.a;
+import butterknife.internal.Utils;
 
 import cn.droidlover.xdroidmvp.base.SimpleRecyclerView;
 
@@ -20,10 +20,10 @@ public class ReceivingAddressActivity_ViewBinding<T extends ReceivingAddressActi
   public ReceivingAddressActivity_ViewBinding(T target, View source) {
     this.target = target;
 
-    target.mToolBarText = a.a(source, R.id.tv_toolbar, "field 'mToolBarText'", TextView.class);
-    target.backRl = a.a(source, R.id.back, "field 'backRl'", RelativeLayout.class);
-    target.rvAddress = a.a(source, R.id.rv_receiving_address, "field 'rvAddress'", SimpleRecyclerView.class);
-    target.btAddAddress=a.a(source,R.id.bt_receiving_address_add,"field 'btAddAddress'", Button.class);
+    target.mToolBarText = Utils.findRequiredViewAsType(source, R.id.tv_toolbar, "field 'mToolBarText'", TextView.class);
+    target.backRl = Utils.findRequiredViewAsType(source, R.id.back, "field 'backRl'", RelativeLayout.class);
+    target.rvAddress = Utils.findRequiredViewAsType(source, R.id.rv_receiving_address, "field 'rvAddress'", SimpleRecyclerView.class);
+    target.btAddAddress=Utils.findRequiredViewAsType(source, R.id.bt_receiving_address_add,"field 'btAddAddress'", Button.class);
   }
 
   @Override

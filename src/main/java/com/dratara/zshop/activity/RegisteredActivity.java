@@ -13,11 +13,11 @@ import android.widget.TextView;
 
 import butterknife.BindView;
 
-import cn.droidlover.xdroidmvp.kit.a;
-import cn.droidlover.xdroidmvp.util.c;
+import cn.droidlover.xdroidmvp.kit.EmptyUtils;
+import cn.droidlover.xdroidmvp.util.TextCountDownTimer;
 import cn.droidlover.xdroidmvp.util.d;
-import cn.droidlover.xdroidmvp.util.f;
-import cn.droidlover.xdroidmvp.util.i;
+import cn.droidlover.xdroidmvp.util.DialogUtils;
+import cn.droidlover.xdroidmvp.util.ToastUtils;
 import cn.droidlover.xdroidmvp.mvp.XActivity;
 
 import com.dratara.zshop.R;
@@ -52,7 +52,7 @@ public class RegisteredActivity extends XActivity<RegisteredPresenter> {
     @BindView(R.id.et_registered_name)
     EditText mNameView;
 
-    private c countDownTimer;
+    private TextCountDownTimer countDownTimer;
     /**
      * Stays 0 (reset mode) when there are no extras or no "type" key. Any value other than 1 is
      * handled as a reset in attemptRegister.
@@ -117,9 +117,9 @@ public class RegisteredActivity extends XActivity<RegisteredPresenter> {
             public void onClick(View v) {
                 String account = mAccount.getText().toString();
                 if (!isValidAccount(account)) {
-                    i.a(RegisteredActivity.this,getString(R.string.error_invalid_account));
+                    ToastUtils.show(RegisteredActivity.this,getString(R.string.error_invalid_account));
                 } else {
-                    f.a(RegisteredActivity.this,"加载中");
+                    DialogUtils.showLoading(RegisteredActivity.this,"加载中");
                     // The countdown starts at once on a valid account, not when the send request
                     // answers.
                     startCountDown();
@@ -131,7 +131,7 @@ public class RegisteredActivity extends XActivity<RegisteredPresenter> {
 
     private void startCountDown() {
         // 60000 with a step of 1000 gives 60 steps.
-        countDownTimer = new c(mRegisteredGetCodeButton,60000,1000);
+        countDownTimer = new TextCountDownTimer(mRegisteredGetCodeButton,60000,1000);
         countDownTimer.start();
     }
 
@@ -205,7 +205,7 @@ public class RegisteredActivity extends XActivity<RegisteredPresenter> {
             // focusView.
             focusView.requestFocus();
         } else {
-            f.a(RegisteredActivity.this,"加载中");
+            DialogUtils.showLoading(RegisteredActivity.this,"加载中");
             if(type == 1) {
                 d().register(account, code, name, d.a(password));
             } else {
@@ -215,7 +215,7 @@ public class RegisteredActivity extends XActivity<RegisteredPresenter> {
     }
 
     public void finishRefresh() {
-        f.a();
+        DialogUtils.dismissLoading();
     }
 
     private boolean isValidAccount(String account) {
@@ -232,11 +232,11 @@ public class RegisteredActivity extends XActivity<RegisteredPresenter> {
     }
 
     private boolean isValidCode(String code) {
-        return !a.a_2.a(code);
+        return !EmptyUtils.Check.isStringEmpty(code);
     }
 
     private boolean isValidName(String name) {
-        return !a.a_2.a(name);
+        return !EmptyUtils.Check.isStringEmpty(name);
     }
 
     /**
@@ -259,6 +259,6 @@ public class RegisteredActivity extends XActivity<RegisteredPresenter> {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        f.a();
+        DialogUtils.dismissLoading();
     }
 }

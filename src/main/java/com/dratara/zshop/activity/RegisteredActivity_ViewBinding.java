@@ -10,7 +10,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import butterknife.Unbinder;
-import butterknife.a.a;
+import butterknife.internal.Utils;
 
 import com.dratara.zshop.R;
 
@@ -21,16 +21,16 @@ public class RegisteredActivity_ViewBinding<T extends RegisteredActivity> implem
   public RegisteredActivity_ViewBinding(T target, View source) {
     this.target = target;
 
-    target.mToolBarText = a.a(source, R.id.tv_toolbar, "field 'mToolBarText'", TextView.class);
-    target.backRl = a.a(source, R.id.back, "field 'backRl'", RelativeLayout.class);
-    target.mAccount = a.a(source, R.id.tv_registered_account, "field 'mAccount'", AutoCompleteTextView.class);
-    target.mPasswordView = a.a(source, R.id.et_registered_password, "field 'mPasswordView'", EditText.class);
-    target.mPasswordAgainView = a.a(source,R.id.et_registered_password_again,"field 'mPasswordAgainView'", EditText.class);
-    target.mCodeView = a.a(source, R.id.et_registered_verification_code, "field 'mCodeView'", EditText.class);
-    target.mNameView = a.a(source, R.id.et_registered_name, "field 'mNameView'", EditText.class);
-    target.mRegisteredButton = a.a(source, R.id.registered_button, "field 'mRegisteredButton'", Button.class);
-    target.mRegisteredGetCodeButton = a.a(source, R.id.bt_registered_get_code, "field 'mRegisteredGetCodeButton'", Button.class);
-    target.mTilName = a.a(source, R.id.til_name, "field 'mTilName'", TextInputLayout.class);
+    target.mToolBarText = Utils.findRequiredViewAsType(source, R.id.tv_toolbar, "field 'mToolBarText'", TextView.class);
+    target.backRl = Utils.findRequiredViewAsType(source, R.id.back, "field 'backRl'", RelativeLayout.class);
+    target.mAccount = Utils.findRequiredViewAsType(source, R.id.tv_registered_account, "field 'mAccount'", AutoCompleteTextView.class);
+    target.mPasswordView = Utils.findRequiredViewAsType(source, R.id.et_registered_password, "field 'mPasswordView'", EditText.class);
+    target.mPasswordAgainView = Utils.findRequiredViewAsType(source, R.id.et_registered_password_again,"field 'mPasswordAgainView'", EditText.class);
+    target.mCodeView = Utils.findRequiredViewAsType(source, R.id.et_registered_verification_code, "field 'mCodeView'", EditText.class);
+    target.mNameView = Utils.findRequiredViewAsType(source, R.id.et_registered_name, "field 'mNameView'", EditText.class);
+    target.mRegisteredButton = Utils.findRequiredViewAsType(source, R.id.registered_button, "field 'mRegisteredButton'", Button.class);
+    target.mRegisteredGetCodeButton = Utils.findRequiredViewAsType(source, R.id.bt_registered_get_code, "field 'mRegisteredGetCodeButton'", Button.class);
+    target.mTilName = Utils.findRequiredViewAsType(source, R.id.til_name, "field 'mTilName'", TextInputLayout.class);
   }
 
   @Override

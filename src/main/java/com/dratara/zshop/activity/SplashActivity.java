@@ -2,7 +2,7 @@ package com.dratara.zshop.activity;
 
 import android.os.Bundle;
 
-import cn.droidlover.xdroidmvp.router.a;
+import cn.droidlover.xdroidmvp.router.ActivityStarter;
 import cn.droidlover.xdroidmvp.mvp.XActivity;
 
 /**
@@ -23,7 +23,7 @@ public class SplashActivity extends XActivity {
 
     @Override
     public void initData(Bundle savedInstanceState) {
-        a.a(this).a(MainActivity.class).a();
+        ActivityStarter.from(this).to(MainActivity.class).start();
         finish();
     }
 }

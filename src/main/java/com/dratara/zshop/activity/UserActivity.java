@@ -1,5 +1,7 @@
 package com.dratara.zshop.activity;
 
+import cn.droidlover.xdroidmvp.router.ActivityStarter;
+
 import android.Manifest;
 import android.content.Intent;
 import android.os.Bundle;
@@ -12,9 +14,9 @@ import android.widget.Toast;
 
 import butterknife.BindView;
 
-import cn.droidlover.xdroidmvp.kit.a;
-import cn.droidlover.xdroidmvp.util.f;
-import cn.droidlover.xdroidmvp.util.g;
+import cn.droidlover.xdroidmvp.kit.EmptyUtils;
+import cn.droidlover.xdroidmvp.util.DialogUtils;
+import cn.droidlover.xdroidmvp.util.MultipartUtils;
 import cn.droidlover.xdroidmvp.mvp.XActivity;
 
 import com.dratara.zshop.R;
@@ -28,13 +30,13 @@ import com.luck.picture.lib.config.PictureConfig;
 import com.luck.picture.lib.config.PictureMimeType;
 import com.luck.picture.lib.entity.LocalMedia;
 
-import io.reactivex.b.e;
+import io.reactivex.functions.Consumer;
 
 import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 
-import okhttp3.u;
+import okhttp3.MultipartBody;
 
 /**
  * Profile screen. Shows the stored name and phone, opens the password and address screens, uploads
@@ -65,7 +67,7 @@ public class UserActivity extends XActivity<UserPresenter> implements View.OnCli
      * Holds at most one file: it is cleared before each new pick is added.
      */
     private List<File> selectedFiles;
-    private List<u.b> uploadParts;
+    private List<MultipartBody.Part> uploadParts;
 
     @Override
     public void initData(Bundle savedInstanceState) {
@@ -85,8 +87,8 @@ public class UserActivity extends XActivity<UserPresenter> implements View.OnCli
         String phone = UserSession.getInstance(this).getString("phone");
         // The right-hand text is only replaced when the stored value passes the a.a_2.a check;
         // otherwise the layout's default stays.
-        if (!a.a_2.a(username)) nickname.setTvRight(username);
-        if (!a.a_2.a(phone)) this.phone.setTvRight(phone);
+        if (!EmptyUtils.Check.isStringEmpty(username)) nickname.setTvRight(username);
+        if (!EmptyUtils.Check.isStringEmpty(phone)) this.phone.setTvRight(phone);
         // Created here, before any picker result can arrive, because onActivityResult clears it
         // without a null check.
         selectedFiles = new ArrayList<>();
@@ -133,10 +135,10 @@ public class UserActivity extends XActivity<UserPresenter> implements View.OnCli
                 // Tapping the nickname row does nothing.
                 break;
             case R.id.mhv_modify_code:
-                cn.droidlover.xdroidmvp.f.a.a(this).a(ModifyPasswordActivity.class).a();
+                ActivityStarter.from(this).to(ModifyPasswordActivity.class).start();
                 break;
             case R.id.mhv_receiving_address:
-                cn.droidlover.xdroidmvp.f.a.a(this).
+                ActivityStarter.from(this).
                         a(ReceivingAddressActivity.class).
                         a();
                 break;
@@ -144,7 +146,7 @@ public class UserActivity extends XActivity<UserPresenter> implements View.OnCli
                 // The session is cleared before the event is posted, so anything that reads the
                 // session on receipt already finds it logged out.
                 UserSession.getInstance(this).logout();
-                cn.droidlover.xdroidmvp.b.a.a().a(new KeyValueEvent("未登陆", ""));
+                cn.droidlover.xdroidmvp.event.BusManager.getBus().a(new KeyValueEvent("未登陆", ""));
                 finish();
                 break;
         }
@@ -153,8 +155,8 @@ public class UserActivity extends XActivity<UserPresenter> implements View.OnCli
     private void requestCameraPermission() {
         // Only CAMERA is requested, even though the gallery option is offered too. If it is
         // denied, a toast is shown and no chooser opens.
-        e().b(new String[]{Manifest.permission.CAMERA})
-                .a(new e<Boolean>() {
+        e().request(new String[]{Manifest.permission.CAMERA})
+                .subscribe(new Consumer<Boolean>() {
                     @Override
                     public void accept(Boolean granted) {
                         if (granted) {
@@ -245,12 +247,12 @@ public class UserActivity extends XActivity<UserPresenter> implements View.OnCli
                     File file = new File(path);
                     selectedFiles.add(file);
                     new g();
-                    uploadParts = g.a(selectedFiles);
+                    uploadParts = MultipartUtils.buildMultipartParts(selectedFiles);
                     // The defaults are 0 and "" when nothing is stored, and the upload is still
                     // sent with those values.
                     int userId = cn.droidlover.xdroidmvp.a.a.a(this).b("userId", 0);
                     String authorization = cn.droidlover.xdroidmvp.a.a.a(this).b("token", "");
-                    f.a(this, "加载中");
+                    DialogUtils.showLoading(this, "加载中");
                     // Only the first part is sent. With single selection there is at most one
                     // file.
                     if (uploadParts.size() > 0) {
@@ -262,15 +264,15 @@ public class UserActivity extends XActivity<UserPresenter> implements View.OnCli
     }
 
     /**
-     * Public, with no caller in this class. It makes the same f.a() call as onDestroy.
+     * Public, with no caller in this class. It makes the same DialogUtils.dismissLoading() call as onDestroy.
      */
     public void finishRefresh() {
-        f.a();
+        DialogUtils.dismissLoading();
     }
 
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        f.a();
+        DialogUtils.dismissLoading();
     }
 }

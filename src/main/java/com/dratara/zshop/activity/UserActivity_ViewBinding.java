@@ -8,7 +8,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import butterknife.Unbinder;
-import butterknife.a.a;
+import butterknife.internal.Utils;
 
 import com.dratara.zshop.R;
 import com.dratara.zshop.view.MyHorizontalView;
@@ -26,15 +26,15 @@ public class UserActivity_ViewBinding<T extends UserActivity> implements Unbinde
 
     // Each lookup passes the field name so that a missing or mistyped view can be reported by
     // name.
-    target.mTitle = a.a(source, R.id.tv_toolbar, "field 'mTitle'", TextView.class);
-    target.mToolbar = a.a(source, R.id.toolbar, "field 'mToolbar'", Toolbar.class);
-    target.backRl = a.a(source, R.id.back, "field 'backRl'", RelativeLayout.class);
-    target.head = a.a(source, R.id.mhv_head, "field 'head'", MyHorizontalView.class);
-    target.nickname = a.a(source, R.id.mhv_nickname, "field 'nickname'", MyHorizontalView.class);
-    target.phone = a.a(source, R.id.mhv_phone, "field 'phone'", MyHorizontalView.class);
-    target.modifyCode = a.a(source, R.id.mhv_modify_code, "field 'modifyCode'", MyHorizontalView.class);
-    target.receivingAddress = a.a(source, R.id.mhv_receiving_address, "field 'receivingAddress'", MyHorizontalView.class);
-    target.tvLogout = a.a(source, R.id.tv_logout, "field 'tvLogout'", TextView.class);
+    target.mTitle = Utils.findRequiredViewAsType(source, R.id.tv_toolbar, "field 'mTitle'", TextView.class);
+    target.mToolbar = Utils.findRequiredViewAsType(source, R.id.toolbar, "field 'mToolbar'", Toolbar.class);
+    target.backRl = Utils.findRequiredViewAsType(source, R.id.back, "field 'backRl'", RelativeLayout.class);
+    target.head = Utils.findRequiredViewAsType(source, R.id.mhv_head, "field 'head'", MyHorizontalView.class);
+    target.nickname = Utils.findRequiredViewAsType(source, R.id.mhv_nickname, "field 'nickname'", MyHorizontalView.class);
+    target.phone = Utils.findRequiredViewAsType(source, R.id.mhv_phone, "field 'phone'", MyHorizontalView.class);
+    target.modifyCode = Utils.findRequiredViewAsType(source, R.id.mhv_modify_code, "field 'modifyCode'", MyHorizontalView.class);
+    target.receivingAddress = Utils.findRequiredViewAsType(source, R.id.mhv_receiving_address, "field 'receivingAddress'", MyHorizontalView.class);
+    target.tvLogout = Utils.findRequiredViewAsType(source, R.id.tv_logout, "field 'tvLogout'", TextView.class);
   }
 
   @Override

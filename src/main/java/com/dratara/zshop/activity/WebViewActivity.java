@@ -13,7 +13,7 @@ import android.widget.TextView;
 
 import butterknife.BindView;
 
-import cn.droidlover.xdroidmvp.util.i;
+import cn.droidlover.xdroidmvp.util.ToastUtils;
 import cn.droidlover.xdroidmvp.mvp.XActivity;
 
 import com.dratara.zshop.R;
@@ -77,7 +77,7 @@ public class WebViewActivity extends XActivity implements View.OnClickListener {
                 if(!TextUtils.isEmpty(url)) {
                     webViewX5.loadUrl(url);
                 }else{
-                    i.a(getApplicationContext(), "网页地址走丢了", 1);
+                    ToastUtils.show(getApplicationContext(), "网页地址走丢了", 1);
                 }
                 break;
             case 1:
@@ -86,7 +86,7 @@ public class WebViewActivity extends XActivity implements View.OnClickListener {
                     // against. Only absolute URLs will load.
                     webViewX5.loadDataWithBaseURL(null, html,"text/html", "utf-8",null);
                 }else{
-                    i.a(getApplicationContext(), "网页内容走丢了", 1);
+                    ToastUtils.show(getApplicationContext(), "网页内容走丢了", 1);
                 }
                 break;
         }

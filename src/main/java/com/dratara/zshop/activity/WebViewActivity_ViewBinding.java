@@ -7,7 +7,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import butterknife.Unbinder;
-import butterknife.a.a;
+import butterknife.internal.Utils;
 
 import com.dratara.zshop.R;
 import com.dratara.zshop.viewcontrol.X5WebView;
@@ -22,9 +22,9 @@ public class WebViewActivity_ViewBinding<T extends WebViewActivity> implements U
   public WebViewActivity_ViewBinding(T target, View source) {
     this.target = target;
 
-    target.mToolBarText = a.a(source, R.id.tv_toolbar, "field 'mToolBarText'", TextView.class);
-    target.backRl = a.a(source, R.id.back, "field 'backRl'", RelativeLayout.class);
-    target.webViewX5 = a.a(source, R.id.web_view_x5, "field 'webViewX5'", X5WebView.class);
+    target.mToolBarText = Utils.findRequiredViewAsType(source, R.id.tv_toolbar, "field 'mToolBarText'", TextView.class);
+    target.backRl = Utils.findRequiredViewAsType(source, R.id.back, "field 'backRl'", RelativeLayout.class);
+    target.webViewX5 = Utils.findRequiredViewAsType(source, R.id.web_view_x5, "field 'webViewX5'", X5WebView.class);
   }
 
   @Override

@@ -6,7 +6,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import butterknife.Unbinder;
-import butterknife.a.a;
+import butterknife.internal.Utils;
 
 import com.dratara.zshop.R;
 
@@ -22,7 +22,7 @@ public class ColorAndSizeAdapter$ViewHolder_ViewBinding<T extends ColorAndSizeAd
   public ColorAndSizeAdapter$ViewHolder_ViewBinding(T target, View source) {
     this.target = target;
 
-    target.tvTypeText = a.a(source, R.id.tv_color_name, "field 'tvTypeText'", TextView.class);
-    target.llColorItem = a.a(source, R.id.ll_color_item, "field 'llColorItem'", LinearLayout.class);
+    target.tvTypeText = Utils.findRequiredViewAsType(source, R.id.tv_color_name, "field 'tvTypeText'", TextView.class);
+    target.llColorItem = Utils.findRequiredViewAsType(source, R.id.ll_color_item, "field 'llColorItem'", LinearLayout.class);
   }
 }

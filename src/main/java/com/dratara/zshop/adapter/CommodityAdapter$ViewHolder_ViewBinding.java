@@ -6,7 +6,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import butterknife.Unbinder;
-import butterknife.a.a;
+import butterknife.internal.Utils;
 
 import com.dratara.zshop.R;
 
@@ -23,10 +23,10 @@ public class CommodityAdapter$ViewHolder_ViewBinding<T extends CommodityAdapter.
   public CommodityAdapter$ViewHolder_ViewBinding(T target, View source) {
     this.target = target;
 
-    target.ivCommodityImg = a.a(source, R.id.iv_home_commodity_item_img, "field 'ivCommodityImg'", ImageView.class);
-    target.tvCommodityTitle = a.a(source, R.id.tv_home_commodity_item_title, "field 'tvCommodityTitle'", TextView.class);
-    target.tvCommodityFreight = a.a(source, R.id.tv_home_item_freight, "field 'tvCommodityFreight'", TextView.class);
-    target.tvCommodityPrice = a.a(source, R.id.tv_home_item_price, "field 'tvCommodityPrice'", TextView.class);
-    target.tvCommodityBuy = a.a(source, R.id.tv_home_item_buy, "field 'tvCommodityBuy'", TextView.class);
+    target.ivCommodityImg = Utils.findRequiredViewAsType(source, R.id.iv_home_commodity_item_img, "field 'ivCommodityImg'", ImageView.class);
+    target.tvCommodityTitle = Utils.findRequiredViewAsType(source, R.id.tv_home_commodity_item_title, "field 'tvCommodityTitle'", TextView.class);
+    target.tvCommodityFreight = Utils.findRequiredViewAsType(source, R.id.tv_home_item_freight, "field 'tvCommodityFreight'", TextView.class);
+    target.tvCommodityPrice = Utils.findRequiredViewAsType(source, R.id.tv_home_item_price, "field 'tvCommodityPrice'", TextView.class);
+    target.tvCommodityBuy = Utils.findRequiredViewAsType(source, R.id.tv_home_item_buy, "field 'tvCommodityBuy'", TextView.class);
   }
 }

@@ -12,9 +12,9 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.bumptech.glide.e_2;
-import com.bumptech.glide.load.engine.h;
-import com.bumptech.glide.request.g;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.request.RequestOptions;
 import com.dratara.zshop.R;
 import com.luck.picture.lib.config.PictureMimeType;
 import com.luck.picture.lib.entity.LocalMedia;
@@ -209,14 +209,14 @@ public class GridImageAdapter extends RecyclerView.Adapter {
             if (mimeType == PictureMimeType.ofAudio()) {
                 holder.ivImage.setImageResource(R.drawable.audio_placeholder);
             } else {
-                g options = new g()
-                        .p()
-                        .d(R.color.color_f6)
-                        .b(h.a);
-                e_2.b(holder.itemView.getContext())
-                        .b(path)
-                        .b(options)
-                        .a(holder.ivImage);
+                RequestOptions options = new RequestOptions()
+                        .centerCrop()
+                        .placeholder(R.color.color_f6)
+                        .diskCacheStrategy(DiskCacheStrategy.ALL);
+                Glide.with(holder.itemView.getContext())
+                        .load(path)
+                        .apply(options)
+                        .into(holder.ivImage);
             }
             // The listener is set only when one was registered before binding. It reports the
             // click-time position.

@@ -6,7 +6,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import butterknife.Unbinder;
-import butterknife.a.a;
+import butterknife.internal.Utils;
 
 import com.dratara.zshop.R;
 
@@ -22,7 +22,7 @@ public class HomeFindTypeAdapter$ViewHolder_ViewBinding<T extends HomeFindTypeAd
   public HomeFindTypeAdapter$ViewHolder_ViewBinding(T target, View source) {
     this.target = target;
 
-    target.ivTypeImg = a.a(source, R.id.iv_home_item_img, "field 'ivTypeImg'", ImageView.class);
-    target.tvTypeTex = a.a(source, R.id.tv_home_item_title, "field 'tvTypeTex'", TextView.class);
+    target.ivTypeImg = Utils.findRequiredViewAsType(source, R.id.iv_home_item_img, "field 'ivTypeImg'", ImageView.class);
+    target.tvTypeTex = Utils.findRequiredViewAsType(source, R.id.tv_home_item_title, "field 'tvTypeTex'", TextView.class);
   }
 }

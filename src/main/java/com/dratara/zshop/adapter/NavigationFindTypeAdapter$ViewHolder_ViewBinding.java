@@ -6,7 +6,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import butterknife.Unbinder;
-import butterknife.a.a;
+import butterknife.internal.Utils;
 
 import com.dratara.zshop.R;
 
@@ -22,7 +22,7 @@ public class NavigationFindTypeAdapter$ViewHolder_ViewBinding<T extends Navigati
   public NavigationFindTypeAdapter$ViewHolder_ViewBinding(T target, View source) {
     this.target = target;
 
-    target.tvTypeTex = a.a(source, R.id.tv_navigation_item_title, "field 'tvTypeTex'", TextView.class);
-    target.rvNavigationItem = a.a(source, R.id.ll_navigation_item, "field 'rvNavigationItem'", RelativeLayout.class);
+    target.tvTypeTex = Utils.findRequiredViewAsType(source, R.id.tv_navigation_item_title, "field 'tvTypeTex'", TextView.class);
+    target.rvNavigationItem = Utils.findRequiredViewAsType(source, R.id.ll_navigation_item, "field 'rvNavigationItem'", RelativeLayout.class);
   }
 }

@@ -9,7 +9,7 @@ import android.widget.TextView;
 import butterknife.BindView;
 
 import cn.droidlover.xdroidmvp.base.SimpleRecAdapter;
-import cn.droidlover.xdroidmvp.kit.b;
+import cn.droidlover.xdroidmvp.kit.ButterKnifeBinder;
 
 import com.dratara.zshop.R;
 import com.dratara.zshop.bean.FindTypeModel;
@@ -46,7 +46,7 @@ public class NavigationFindTypeAdapter extends SimpleRecAdapter {
 
         public ViewHolder(View itemView) {
             super(itemView);
-            b.a(this, itemView);
+            ButterKnifeBinder.bind(this, itemView);
 
         }
     }

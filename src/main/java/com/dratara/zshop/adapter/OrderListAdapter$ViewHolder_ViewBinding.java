@@ -7,7 +7,7 @@ import android.widget.Button;
 import android.widget.TextView;
 
 import butterknife.Unbinder;
-import butterknife.a.a;
+import butterknife.internal.Utils;
 
 import com.dratara.zshop.R;
 
@@ -24,17 +24,17 @@ public class OrderListAdapter$ViewHolder_ViewBinding<T extends OrderListAdapter.
 
         // Every @BindView field in ViewHolder needs its own line here. The button ids are also the
         // values OrderOperationListener receives as type.
-        target.tvOrderNumber = a.a(source, R.id.tv_item_order_list_order_number, "field 'tvOrderNumber'", TextView.class);
-        target.tvOrderState = a.a(source, R.id.tv_item_order_list_order_state, "field 'tvOrderState'", TextView.class);
+        target.tvOrderNumber = Utils.findRequiredViewAsType(source, R.id.tv_item_order_list_order_number, "field 'tvOrderNumber'", TextView.class);
+        target.tvOrderState = Utils.findRequiredViewAsType(source, R.id.tv_item_order_list_order_state, "field 'tvOrderState'", TextView.class);
 
-        target.rvOrder = a.a(source, R.id.rv_item_order_list, "field 'rvOrder'", RecyclerView.class);
-        target.tvOrderDes = a.a(source, R.id.tv_item_order_list_order_des, "field 'tvOrderDes'", TextView.class);
-        target.btCancelOrder = a.a(source, R.id.bt_item_order_list_title_cancel_order, "field 'btCancelOrder'", Button.class);
-        target.btSeeLogistics = a.a(source, R.id.bt_item_order_list_order_see_logistics, "field 'btSeeLogistics'", Button.class);
-        target.btConfirmReceipt = a.a(source, R.id.bt_item_order_list_order_confirm_receipt, "field 'btConfirmReceipt'", Button.class);
-        target.btPay = a.a(source, R.id.bt_item_order_list_order_pay, "field 'btPay'", Button.class);
-        target.btEvaluation = a.a(source, R.id.bt_item_order_list_order_evaluation, "field 'btEvaluation'", Button.class);
-        target.btReturn = a.a(source, R.id.bt_item_order_list_order_return, "field 'btReturn'", Button.class);
+        target.rvOrder = Utils.findRequiredViewAsType(source, R.id.rv_item_order_list, "field 'rvOrder'", RecyclerView.class);
+        target.tvOrderDes = Utils.findRequiredViewAsType(source, R.id.tv_item_order_list_order_des, "field 'tvOrderDes'", TextView.class);
+        target.btCancelOrder = Utils.findRequiredViewAsType(source, R.id.bt_item_order_list_title_cancel_order, "field 'btCancelOrder'", Button.class);
+        target.btSeeLogistics = Utils.findRequiredViewAsType(source, R.id.bt_item_order_list_order_see_logistics, "field 'btSeeLogistics'", Button.class);
+        target.btConfirmReceipt = Utils.findRequiredViewAsType(source, R.id.bt_item_order_list_order_confirm_receipt, "field 'btConfirmReceipt'", Button.class);
+        target.btPay = Utils.findRequiredViewAsType(source, R.id.bt_item_order_list_order_pay, "field 'btPay'", Button.class);
+        target.btEvaluation = Utils.findRequiredViewAsType(source, R.id.bt_item_order_list_order_evaluation, "field 'btEvaluation'", Button.class);
+        target.btReturn = Utils.findRequiredViewAsType(source, R.id.bt_item_order_list_order_return, "field 'btReturn'", Button.class);
 
     }
 

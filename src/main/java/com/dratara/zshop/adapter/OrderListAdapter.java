@@ -10,7 +10,7 @@ import android.widget.TextView;
 import butterknife.BindView;
 
 import cn.droidlover.xdroidmvp.base.SimpleRecAdapter;
-import cn.droidlover.xdroidmvp.kit.b;
+import cn.droidlover.xdroidmvp.kit.ButterKnifeBinder;
 
 import com.dratara.zshop.R;
 import com.dratara.zshop.bean.OrderModel;
@@ -209,7 +209,7 @@ public class OrderListAdapter extends SimpleRecAdapter<OrderModel, RecyclerView.
 
         public ViewHolder(View itemView) {
             super(itemView);
-            b.a(this, itemView);
+            ButterKnifeBinder.bind(this, itemView);
         }
     }
 

@@ -7,7 +7,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import butterknife.Unbinder;
-import butterknife.a.a;
+import butterknife.internal.Utils;
 
 import com.dratara.zshop.R;
 import com.dratara.zshop.viewcontrol.AmountView;
@@ -23,13 +23,13 @@ public class OrderListItemAdapter$ViewHolder_ViewBinding<T extends OrderListItem
     public OrderListItemAdapter$ViewHolder_ViewBinding(T target, View source) {
         this.target = target;
 
-        target.ivCommodityImg = a.a(source, R.id.iv_shop_commodity_item_img, "field 'ivCommodityImg'", ImageView.class);
-        target.tvCommodityTitle = a.a(source, R.id.tv_shop_commodity_item_title, "field 'tvCommodityTitle'", TextView.class);
-        target.tvCommodityFreight = a.a(source, R.id.tv_shop_item_color, "field 'tvCommodityFreight'", TextView.class);
-        target.tvCommodityPrice = a.a(source, R.id.tv_shop_item_price, "field 'tvCommodityPrice'", TextView.class);
-        target.tvCommodityBuy = a.a(source, R.id.tv_shop_item_buy, "field 'tvCommodityBuy'", TextView.class);
-        target.mAmountview = a.a(source, R.id.av_shop_item_amountview, "field 'mAmountview'", AmountView.class);
-        target.cbCommoditySingle = a.a(source, R.id.cb_shop_single, "field 'cbCommoditySingle'", CheckBox.class);
+        target.ivCommodityImg = Utils.findRequiredViewAsType(source, R.id.iv_shop_commodity_item_img, "field 'ivCommodityImg'", ImageView.class);
+        target.tvCommodityTitle = Utils.findRequiredViewAsType(source, R.id.tv_shop_commodity_item_title, "field 'tvCommodityTitle'", TextView.class);
+        target.tvCommodityFreight = Utils.findRequiredViewAsType(source, R.id.tv_shop_item_color, "field 'tvCommodityFreight'", TextView.class);
+        target.tvCommodityPrice = Utils.findRequiredViewAsType(source, R.id.tv_shop_item_price, "field 'tvCommodityPrice'", TextView.class);
+        target.tvCommodityBuy = Utils.findRequiredViewAsType(source, R.id.tv_shop_item_buy, "field 'tvCommodityBuy'", TextView.class);
+        target.mAmountview = Utils.findRequiredViewAsType(source, R.id.av_shop_item_amountview, "field 'mAmountview'", AmountView.class);
+        target.cbCommoditySingle = Utils.findRequiredViewAsType(source, R.id.cb_shop_single, "field 'cbCommoditySingle'", CheckBox.class);
 
     }
 

@@ -11,7 +11,7 @@ import butterknife.BindView;
 
 import cn.droidlover.xdroidmvp.base.SimpleRecAdapter;
 import cn.droidlover.xdroidmvp.c.g;
-import cn.droidlover.xdroidmvp.kit.b;
+import cn.droidlover.xdroidmvp.kit.ButterKnifeBinder;
 
 import com.dratara.zshop.R;
 import com.dratara.zshop.bean.OrderDetailsModel;
@@ -93,7 +93,7 @@ public class OrderListItemAdapter extends SimpleRecAdapter {
 
         public ViewHolder(View itemView) {
             super(itemView);
-            b.a(this, itemView);
+            ButterKnifeBinder.bind(this, itemView);
         }
     }
 }

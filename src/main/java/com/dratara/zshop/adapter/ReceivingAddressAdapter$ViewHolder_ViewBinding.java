@@ -6,7 +6,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import butterknife.Unbinder;
-import butterknife.a.a;
+import butterknife.internal.Utils;
 
 import com.dratara.zshop.R;
 
@@ -17,11 +17,11 @@ public class ReceivingAddressAdapter$ViewHolder_ViewBinding<T extends ReceivingA
     public ReceivingAddressAdapter$ViewHolder_ViewBinding(T target, View source) {
         this.target = target;
 
-        target.tvName = a.a(source, R.id.tv_address_item_name, "field 'tvName'", TextView.class);
-        target.tvPhone = a.a(source, R.id.tv_address_item_phone, "field 'tvPhone'", TextView.class);
-        target.tvAddress = a.a(source, R.id.tv_address_item_address, "field 'tvAddress'", TextView.class);
-        target.tvRemarks = a.a(source, R.id.tv_address_item_remarks, "field 'tvRemarks'", TextView.class);
-        target.ivEdit = a.a(source, R.id.iv_address_item_edit, "field 'ivEdit'", ImageView.class);
+        target.tvName = Utils.findRequiredViewAsType(source, R.id.tv_address_item_name, "field 'tvName'", TextView.class);
+        target.tvPhone = Utils.findRequiredViewAsType(source, R.id.tv_address_item_phone, "field 'tvPhone'", TextView.class);
+        target.tvAddress = Utils.findRequiredViewAsType(source, R.id.tv_address_item_address, "field 'tvAddress'", TextView.class);
+        target.tvRemarks = Utils.findRequiredViewAsType(source, R.id.tv_address_item_remarks, "field 'tvRemarks'", TextView.class);
+        target.ivEdit = Utils.findRequiredViewAsType(source, R.id.iv_address_item_edit, "field 'ivEdit'", ImageView.class);
 
 
     }

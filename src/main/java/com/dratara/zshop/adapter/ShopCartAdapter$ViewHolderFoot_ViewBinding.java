@@ -7,7 +7,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import butterknife.Unbinder;
-import butterknife.a.a;
+import butterknife.internal.Utils;
 
 import com.dratara.zshop.R;
 
@@ -18,9 +18,9 @@ public class ShopCartAdapter$ViewHolderFoot_ViewBinding<T extends ShopCartAdapte
   public ShopCartAdapter$ViewHolderFoot_ViewBinding(T target, View source) {
     this.target = target;
 
-    target.llRemarks = a.a(source, R.id.ll_shop_commodity_item_remarks, "field 'llRemarks'", LinearLayout.class);
-    target.vBg = a.a(source, R.id.v_shop_commodity_item_bg2, "field 'vBg'");
-    target.etRemark = a.a(source, R.id.et_shop_commodity_item_remark, "field 'etRemark'", EditText.class);
-    target.tvFreight  = a.a(source, R.id.tv_shop_commodity_item_freight, "field 'tvFreight'", TextView.class);
+    target.llRemarks = Utils.findRequiredViewAsType(source, R.id.ll_shop_commodity_item_remarks, "field 'llRemarks'", LinearLayout.class);
+    target.vBg = Utils.findRequiredViewAsType(source, R.id.v_shop_commodity_item_bg2, "field 'vBg'");
+    target.etRemark = Utils.findRequiredViewAsType(source, R.id.et_shop_commodity_item_remark, "field 'etRemark'", EditText.class);
+    target.tvFreight  = Utils.findRequiredViewAsType(source, R.id.tv_shop_commodity_item_freight, "field 'tvFreight'", TextView.class);
   }
 }

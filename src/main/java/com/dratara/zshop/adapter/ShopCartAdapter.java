@@ -15,7 +15,7 @@ import butterknife.BindView;
 
 import cn.droidlover.xdroidmvp.base.SimpleRecAdapter;
 import cn.droidlover.xdroidmvp.c.g;
-import cn.droidlover.xdroidmvp.kit.b;
+import cn.droidlover.xdroidmvp.kit.ButterKnifeBinder;
 
 import com.dratara.zshop.R;
 import com.dratara.zshop.bean.ShopCartGoodModel;
@@ -165,7 +165,7 @@ public class ShopCartAdapter extends SimpleRecAdapter<ShopCartGoodModel, Recycle
 
         public ViewHolder(View itemView) {
             super(itemView);
-            b.a(this, itemView);
+            ButterKnifeBinder.bind(this, itemView);
         }
     }
 
@@ -184,7 +184,7 @@ public class ShopCartAdapter extends SimpleRecAdapter<ShopCartGoodModel, Recycle
 
         public ViewHolderFoot(View itemView) {
             super(itemView);
-            b.a(this, itemView);
+            ButterKnifeBinder.bind(this, itemView);
         }
     }
 

@@ -19,7 +19,7 @@ import com.dratara.zshop.bean.ShopCartGoodModel;
 import com.dratara.zshop.bean.SizeColorModel;
 import com.dratara.zshop.bean.TopGoodsModel;
 
-import io.reactivex.d_2;
+import io.reactivex.Flowable;
 
 import java.util.List;
 import java.util.Map;
@@ -46,125 +46,129 @@ public interface ApiService {
 
 
     @GET("api/synthesize/bftAll")
-    d_2<BaseModel<BftAllModel>> getBftAll(@QueryMap Map<String, Object> map);
+    Flowable<BaseModel<BftAllModel>> getBftAll(@QueryMap Map<String, Object> map);
 
     @GET("api/goods/findGoods")
-    d_2<BaseListModel<TopGoodsModel>> findGoods(@QueryMap Map<String, Object> map);
+    Flowable<BaseListModel<TopGoodsModel>> findGoods(@QueryMap Map<String, Object> map);
 
     @GET("api/goods/findSecondType")
-    d_2<BaseListModel<FindTypeModel>> findSecondType(@QueryMap Map<String, Object> map);
+    Flowable<BaseListModel<FindTypeModel>> findSecondType(@QueryMap Map<String, Object> map);
 
     @GET("api/goods/findThirdType")
-    d_2<BaseListModel<FindTypeModel>> findThirdType(@QueryMap Map<String, Object> map);
+    Flowable<BaseListModel<FindTypeModel>> findThirdType(@QueryMap Map<String, Object> map);
 
     @GET("api/goods/getDetail")
-    d_2<BaseModel<DetailModel>> getDetail(@QueryMap Map<String, Object> map);
+    Flowable<BaseModel<DetailModel>> getDetail(@QueryMap Map<String, Object> map);
 
     //查询详情中所有代码
     @GET("api/goods/findSizeColor")
-    d_2<BaseModel<SizeColorModel>> findSizeColor(@QueryMap Map<String, Object> map);
+    Flowable<BaseModel<SizeColorModel>> findSizeColor(@QueryMap Map<String, Object> map);
     /**
      * Both stock lookups return the same model type, so callers tell the results apart by which
      * method they called, not by the payload.
      */
     @GET("api/goods/findColorAndStockBySize")
-    d_2<BaseListModel<ColorAndStockAndSizeModel>> findColorAndStockBySize(@QueryMap Map<String, Object> map);
+    Flowable<BaseListModel<ColorAndStockAndSizeModel>> findColorAndStockBySize(@QueryMap Map<String, Object> map);
     @GET("api/goods/findSizeAndStockByColor")
-    d_2<BaseListModel<ColorAndStockAndSizeModel>> findSizeAndStockByColor(@QueryMap Map<String, Object> map);
+    Flowable<BaseListModel<ColorAndStockAndSizeModel>> findSizeAndStockByColor(@QueryMap Map<String, Object> map);
 
     //登陆
     @GET("api/user/login")
-    d_2<BaseModel<LoginModel>> login(@QueryMap Map<String, Object> map);
+    Flowable<BaseModel<LoginModel>> login(@QueryMap Map<String, Object> map);
 
     /**
      * A raw BaseModel has no typed data, so callers can read only its code and message.
      */
     @GET("api/user/sendcode")
-    d_2<BaseModel> sendCode(@QueryMap Map<String,Object> map);
+    Flowable<BaseModel> sendCode(@QueryMap Map<String,Object> map);
 
     @FormUrlEncoded
     @POST("api/user/reg")
-    d_2<BaseModel> register(@FieldMap Map<String,Object> map);
+    Flowable<BaseModel> register(@FieldMap Map<String,Object> map);
 
     @FormUrlEncoded
     @PUT("api/user/forgetPwd")
-    d_2<BaseModel> forgetPwd(@FieldMap Map<String,Object> map);
+    Flowable<BaseModel> forgetPwd(@FieldMap Map<String,Object> map);
 
     @Multipart
     @POST("api/user/modifyHdPic")
-    d_2<BaseModel<ModifyHdPicModel>> modifyHeadPic(@PartMap Map<String,RequestBody> map,@Part MultipartBody.Part file);
+    Flowable<BaseModel<ModifyHdPicModel>> modifyHeadPic(@PartMap Map<String,RequestBody> map,@Part MultipartBody.Part file);
 
     @FormUrlEncoded
     @PUT("api/user/modifyPwd")
-    d_2<BaseModel> modifyPwd(@FieldMap Map<String,Object> map);
+    Flowable<BaseModel> modifyPwd(@FieldMap Map<String,Object> map);
 
     //收藏
     @FormUrlEncoded
     @POST("api/goods/collectandcancel")
-    d_2<BaseModel<CollectModel>> collectAndCancel(@FieldMap Map<String,Object> map);
+    Flowable<BaseModel<CollectModel>> collectAndCancel(@FieldMap Map<String,Object> map);
     @GET("api/goods/collectgoods")
-    d_2<BaseListModel<TopGoodsModel>> findCollectGoods(@QueryMap Map<String,Object> map);
+    Flowable<BaseListModel<TopGoodsModel>> findCollectGoods(@QueryMap Map<String,Object> map);
 
     @FormUrlEncoded
     @POST("api/goods/addCar")
-    d_2<BaseModel> addCar(@FieldMap Map<String,Object> map);
+    Flowable<BaseModel> addCar(@FieldMap Map<String,Object> map);
 
     @GET("api/goods/findCartGoods")
-    d_2<BaseListModel<ShopCartGoodModel>> findCartGoods(@QueryMap Map<String,Object> map);
+    Flowable<BaseListModel<ShopCartGoodModel>> findCartGoods(@QueryMap Map<String,Object> map);
     @FormUrlEncoded
     @PUT("api/goods/optCartNum")
-    d_2<BaseModel<CartNumModel>> optCartNum(@FieldMap Map<String, Object> map);
+    Flowable<BaseModel<CartNumModel>> optCartNum(@FieldMap Map<String, Object> map);
     /**
      * DELETE calls here send their parameters in the query string, so the token appears in the
      * request URL.
      */
     @DELETE("api/goods/deleteCartGoods")
-    d_2<BaseModel> deleteCartGoods(@QueryMap Map<String, Object> map);
+    Flowable<BaseModel> deleteCartGoods(@QueryMap Map<String, Object> map);
 
     @GET("api/address/findAddress")
-    d_2<BaseListModel<AddressModel>> findAddress(@QueryMap Map<String,Object> map);
+    Flowable<BaseListModel<AddressModel>> findAddress(@QueryMap Map<String,Object> map);
     @GET("api/address/defaultaddress")
-    d_2<BaseModel<AddressModel>> getDefaultAddress(@QueryMap Map<String, Object> map);
+    Flowable<BaseModel<AddressModel>> getDefaultAddress(@QueryMap Map<String, Object> map);
     @FormUrlEncoded
     @POST("api/address/saveAddress")
-    d_2<BaseModel<AddressModel>> saveAddress(@FieldMap Map<String, Object> map);
+    Flowable<BaseModel<AddressModel>> saveAddress(@FieldMap Map<String, Object> map);
 
     //移除一条地址
     @DELETE("api/address/deleteAddress")
-    d_2<BaseModel> deleteAddress(@QueryMap Map<String, Object> map);
+    Flowable<BaseModel> deleteAddress(@QueryMap Map<String, Object> map);
     //修改一条地址
     @FormUrlEncoded
     @PUT("api/address/updateAddress")
-    d_2<BaseModel<AddressModel>> updateAddress(@FieldMap Map<String, Object> map);
+    Flowable<BaseModel<AddressModel>> updateAddress(@FieldMap Map<String, Object> map);
     //设置默认地址
     @FormUrlEncoded
     @PUT("api/address/setDefaultAddress")
-    d_2<BaseModel> setDefaultAddress(@FieldMap Map<String, Object> map);
+    Flowable<BaseModel> setDefaultAddress(@FieldMap Map<String, Object> map);
 
     @FormUrlEncoded
     @POST("api/order/addOrder")
-    d_2<BaseModel<OrderModel>> addOrder(@FieldMap Map<String,Object> map);
+    Flowable<BaseModel<OrderModel>> addOrder(@FieldMap Map<String,Object> map);
 
     @GET("api/order/findOrders")
-    d_2<BaseListModel<OrderModel>> findOrders(@QueryMap Map<String,Object> map);
+    Flowable<BaseListModel<OrderModel>> findOrders(@QueryMap Map<String,Object> map);
 
     /**
      * This returns an order string, not a payment result; the caller still has to hand it to the
      * payment step.
      */
     @GET("api/alipay/pay")
-    d_2<BaseModel<OrderStringModel>> payOrder(@QueryMap Map<String, Object> map);
+    Flowable<BaseModel<OrderStringModel>> payOrder(@QueryMap Map<String, Object> map);
 
     @FormUrlEncoded
     @PUT("api/order/cancelorder")
-    d_2<BaseModel> cancelOrder(@FieldMap Map<String,Object> map);
+    Flowable<BaseModel> cancelOrder(@FieldMap Map<String,Object> map);
+
+    @FormUrlEncoded
+    @PUT("api/order/deleteOrder")
+    Flowable<BaseModel> deleteOrder(@FieldMap Map<String,Object> map);
 
     @FormUrlEncoded
     @PUT("api/order/confirmreceipt")
-    d_2<BaseModel> confirmReceipt(@FieldMap Map<String,Object> map);
+    Flowable<BaseModel> confirmReceipt(@FieldMap Map<String,Object> map);
 
     @GET("api/order/deliveryInfo")
-    d_2<BaseModel<DeliveryInfoModel>> getDeliveryInfo(@QueryMap Map<String, Object> map);
+    Flowable<BaseModel<DeliveryInfoModel>> getDeliveryInfo(@QueryMap Map<String, Object> map);
 
     /**
      * Every part in the list is sent under the name it was built with. The list may hold several
@@ -172,8 +176,8 @@ public interface ApiService {
      */
     @Multipart
     @POST("api/order/addcomment")
-    d_2<BaseModel> addComment(@PartMap Map<String,RequestBody> map, @Part List<MultipartBody.Part> file);
+    Flowable<BaseModel> addComment(@PartMap Map<String,RequestBody> map, @Part List<MultipartBody.Part> file);
 
     @GET("api/info/contactus")
-    d_2<BaseModel<ContactUsModel>> getContactUs(@QueryMap Map<String, Object> map);
+    Flowable<BaseModel<ContactUsModel>> getContactUs(@QueryMap Map<String, Object> map);
 }

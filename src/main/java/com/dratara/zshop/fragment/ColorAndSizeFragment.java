@@ -13,8 +13,8 @@ import android.widget.Toast;
 import butterknife.BindView;
 
 import cn.droidlover.xdroidmvp.c.g;
-import cn.droidlover.xdroidmvp.log.b;
-import cn.droidlover.xdroidmvp.router.a;
+import cn.droidlover.xdroidmvp.log.Logger;
+import cn.droidlover.xdroidmvp.router.ActivityStarter;
 import cn.droidlover.xdroidmvp.mvp.XDialogFragment;
 import cn.droidlover.xrecyclerview.c;
 
@@ -82,7 +82,7 @@ public class ColorAndSizeFragment extends XDialogFragment {
             productId = getArguments().getInt("productId", 0);
             productName = getArguments().getString("productName");
             freight = getArguments().getString("freight");
-            b.a("ColorAndSizeFragment", "productId:"+productId, new Object[0]);
+            Logger.debug("ColorAndSizeFragment", "productId:"+productId, new Object[0]);
         }
         // Adapters must exist before bindListeners, which attaches click handlers to them.
         initAdapters();
@@ -117,7 +117,7 @@ public class ColorAndSizeFragment extends XDialogFragment {
                         }
                         //重置颜色
                         selectedColorId = colorAndSizeStockModel.getColorId();
-                        ((ProductDetailsPresenter) ColorAndSizeFragment.this.b()).loadStockByColor(productId,selectedColorId);
+                        ((ProductDetailsPresenter) ColorAndSizeFragment.this.getPresenter()).loadStockByColor(productId,selectedColorId);
                     }else{
                         selectedColorId = 0;
                     }
@@ -152,7 +152,7 @@ public class ColorAndSizeFragment extends XDialogFragment {
                         }
                         //重置尺寸
                         selectedSizeId = colorAndSizeStockModel.getSizeId();
-                        ((ProductDetailsPresenter) ColorAndSizeFragment.this.b()).loadStockBySize(productId,selectedSizeId);
+                        ((ProductDetailsPresenter) ColorAndSizeFragment.this.getPresenter()).loadStockBySize(productId,selectedSizeId);
                     }else{
                         selectedSizeId = 0;
                     }
@@ -173,10 +173,10 @@ public class ColorAndSizeFragment extends XDialogFragment {
                             selectedModel.getShowPic(),productName,selectedModel.getPrice(),mAmountview.getCurrentValue(),selectedModel.getColor(),
                             selectedModel.getSize(),selectedModel.getStock(),freight);
                     list.add(shopCartGoodModel);
-                    double total=cn.droidlover.xdroidmvp.g.b.a(mAmountview.getCurrentValue(),selectedModel.getPrice());
+                    double total=cn.droidlover.xdroidmvp.util.DecimalUtils.multiply2(mAmountview.getCurrentValue(),selectedModel.getPrice());
                     // ConfirmOrderActivity receives the one-item list as "CardList" and the amount
                     // times the price as "tvTotal".
-                    a.a(getActivity()).a(ConfirmOrderActivity.class).a("CardList",(ArrayList)list).a("tvTotal",total).a();
+                    ActivityStarter.from(getActivity()).to(ConfirmOrderActivity.class).putExtra("CardList",(ArrayList)list).putExtra("tvTotal",total).start();
                     dismiss();
                 }
             }
@@ -192,10 +192,10 @@ public class ColorAndSizeFragment extends XDialogFragment {
                             // Stored uid and token default to 0 and "" when absent.
                             int uid=cn.droidlover.xdroidmvp.a.a.a(getContext()).b("userId",0);
                             String token=cn.droidlover.xdroidmvp.a.a.a(getContext()).b("token","");
-                            ((ProductDetailsPresenter) b()).addToCart(uid,token,productId,selectedSizeId,selectedColorId,mAmountview.getCurrentValue());
+                            ((ProductDetailsPresenter) getPresenter()).addToCart(uid,token,productId,selectedSizeId,selectedColorId,mAmountview.getCurrentValue());
                         }
                     }else{
-                        a.a(getActivity()).a(LoginActivity.class).a();
+                        ActivityStarter.from(getActivity()).to(LoginActivity.class).start();
                     }
 
                 }
@@ -221,14 +221,14 @@ public class ColorAndSizeFragment extends XDialogFragment {
     public void onStart() {
         super.onStart();
 
-        d_3.setGravity(Gravity.BOTTOM);
-        d_3.setWindowAnimations(R.style.BottomDialog);
-        // Height is f * 3 / 4 in integer math, e.g. 1920 gives 1440.
-        d_3.setLayout(e_3, f * 3 / 4);
+        window.setGravity(Gravity.BOTTOM);
+        window.setWindowAnimations(R.style.BottomDialog);
+        // Height is screenHeight * 3 / 4 in integer math, e.g. 1920 gives 1440.
+        window.setLayout(screenWidth, screenHeight * 3 / 4);
         // Every start clears the selection ids and reloads sizes and colors for productId.
         selectedColorId = 0;
         selectedSizeId = 0;
-        ((ProductDetailsPresenter) b()).loadSizeColor(productId);
+        ((ProductDetailsPresenter) getPresenter()).loadSizeColor(productId);
 
     }
 
@@ -278,11 +278,11 @@ public class ColorAndSizeFragment extends XDialogFragment {
     private boolean validateSelection() {
         // Color is checked before size, so only one message shows.
         if (selectedColorId == 0) {
-            cn.droidlover.xdroidmvp.g.i.a(getContext(), "请选择颜色！",Toast.LENGTH_LONG);
+            cn.droidlover.xdroidmvp.util.ToastUtils.show(getContext(), "请选择颜色！",Toast.LENGTH_LONG);
             return false;
         }
         if (selectedSizeId == 0) {
-            cn.droidlover.xdroidmvp.g.i.a(getContext(),  "请选择尺码！",Toast.LENGTH_LONG);
+            cn.droidlover.xdroidmvp.util.ToastUtils.show(getContext(),  "请选择尺码！",Toast.LENGTH_LONG);
             return false;
         }
         // Every entry carrying the selected id must still be marked 1. An entry left at 2 by
@@ -290,7 +290,7 @@ public class ColorAndSizeFragment extends XDialogFragment {
         for (int i = 0; i < sizeList.size(); i++) {
             if (sizeList.get(i).getSizeId() == selectedSizeId) {
                 if(sizeList.get(i).getIsChoosedType()!=1){
-                    cn.droidlover.xdroidmvp.g.i.a(getContext(),  "请选择尺码！",Toast.LENGTH_LONG);
+                    cn.droidlover.xdroidmvp.util.ToastUtils.show(getContext(),  "请选择尺码！",Toast.LENGTH_LONG);
                     return false;
                 }
             }
@@ -298,7 +298,7 @@ public class ColorAndSizeFragment extends XDialogFragment {
         for (int i = 0; i < colorList.size(); i++) {
             if (colorList.get(i).getColorId() == selectedColorId) {
                 if(colorList.get(i).getIsChoosedType()!=1){
-                    cn.droidlover.xdroidmvp.g.i.a(getContext(),  "请选择颜色！",Toast.LENGTH_LONG);
+                    cn.droidlover.xdroidmvp.util.ToastUtils.show(getContext(),  "请选择颜色！",Toast.LENGTH_LONG);
                     return false;
                 }
             }

@@ -8,7 +8,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import butterknife.Unbinder;
-import butterknife.a.a;
+import butterknife.internal.Utils;
 
 import com.dratara.zshop.R;
 import com.dratara.zshop.viewcontrol.AmountView;
@@ -20,15 +20,15 @@ public class ColorAndSizeFragment_ViewBinding<T extends ColorAndSizeFragment> im
   public ColorAndSizeFragment_ViewBinding(T target, View source) {
     this.target = target;
 
-    target.rvSize = a.a(source, R.id.rv_color_size, "field 'rvSize'", RecyclerView.class);
-    target.rvColor = a.a(source, R.id.rv_color_color, "field 'rvColor'", RecyclerView.class);
-    target.tvChoose = a.a(source, R.id.tv_color_item_choose, "field 'tvChoose'", TextView.class);
-    target.tvStock = a.a(source, R.id.tv_color_item_stock, "field 'tvStock'", TextView.class);
-    target.tvPrice = a.a(source, R.id.tv_color_item_price, "field 'tvPrice'", TextView.class);
-    target.ivPic = a.a(source, R.id.iv_color, "field 'ivPic'", ImageView.class);
-    target.btSure = a.a(source, R.id.bt_color_item_sure, "field 'btSure'", Button.class);
-    target.btCart = a.a(source, R.id.bt_color_item_buy_cart, "field 'btCart'", Button.class);
-    target.mAmountview = a.a(source, R.id.av_color_item_amountview, "field 'mAmountview'", AmountView.class);
+    target.rvSize = Utils.findRequiredViewAsType(source, R.id.rv_color_size, "field 'rvSize'", RecyclerView.class);
+    target.rvColor = Utils.findRequiredViewAsType(source, R.id.rv_color_color, "field 'rvColor'", RecyclerView.class);
+    target.tvChoose = Utils.findRequiredViewAsType(source, R.id.tv_color_item_choose, "field 'tvChoose'", TextView.class);
+    target.tvStock = Utils.findRequiredViewAsType(source, R.id.tv_color_item_stock, "field 'tvStock'", TextView.class);
+    target.tvPrice = Utils.findRequiredViewAsType(source, R.id.tv_color_item_price, "field 'tvPrice'", TextView.class);
+    target.ivPic = Utils.findRequiredViewAsType(source, R.id.iv_color, "field 'ivPic'", ImageView.class);
+    target.btSure = Utils.findRequiredViewAsType(source, R.id.bt_color_item_sure, "field 'btSure'", Button.class);
+    target.btCart = Utils.findRequiredViewAsType(source, R.id.bt_color_item_buy_cart, "field 'btCart'", Button.class);
+    target.mAmountview = Utils.findRequiredViewAsType(source, R.id.av_color_item_amountview, "field 'mAmountview'", AmountView.class);
   }
 
   @Override

@@ -14,9 +14,9 @@ import butterknife.BindView;
 
 import cn.droidlover.xdroidmvp.base.SimpleRecyclerView;
 import cn.droidlover.xdroidmvp.c.g;
-import cn.droidlover.xdroidmvp.router.a;
-import cn.droidlover.xdroidmvp.util.f;
-import cn.droidlover.xdroidmvp.util.i;
+import cn.droidlover.xdroidmvp.router.ActivityStarter;
+import cn.droidlover.xdroidmvp.util.DialogUtils;
+import cn.droidlover.xdroidmvp.util.ToastUtils;
 import cn.droidlover.xdroidmvp.mvp.XFragment;
 import cn.droidlover.xrecyclerview.c;
 
@@ -68,7 +68,7 @@ public class HomeFragment extends XFragment<HomePresenter> {
 
     @Override
     public void initData(Bundle savedInstanceState) {
-        f.a(getContext(), "加载中");
+        DialogUtils.showLoading(getContext(), "加载中");
         f().loadBftAll(page, pageSize);
 
         findTypeAdapter = new HomeFindTypeAdapter(getActivity());
@@ -141,10 +141,10 @@ public class HomeFragment extends XFragment<HomePresenter> {
             @Override
             public void a(int position, TopGoodsModel model, int viewType, RecyclerView.ViewHolder holder) {
                 super.a(position, model, viewType, holder);
-                a.a(getActivity())
-                        .a(ProductDetailsActivity.class)
-                        .a("id", model.getId())
-                        .a();
+                ActivityStarter.from(getActivity())
+                        .to(ProductDetailsActivity.class)
+                        .putExtra("id", model.getId())
+                        .start();
             }
         });
 
@@ -152,11 +152,11 @@ public class HomeFragment extends XFragment<HomePresenter> {
             @Override
             public void a(int position, FindTypeModel model, int viewType, HomeFindTypeAdapter.ViewHolder holder) {
                 super.a(position, model, viewType, holder);
-                a.a(getActivity())
-                        .a(NavigationProductActivity.class)
-                        .a("id", model.getTypeId())
-                        .a("name", model.getTypeName())
-                        .a();
+                ActivityStarter.from(getActivity())
+                        .to(NavigationProductActivity.class)
+                        .putExtra("id", model.getTypeId())
+                        .putExtra("name", model.getTypeName())
+                        .start();
             }
         });
 
@@ -202,42 +202,42 @@ public class HomeFragment extends XFragment<HomePresenter> {
         }
         // An empty page keeps the goods already shown and only shows a toast.
         if (bftAllModel.getTopGoodsModel().size() == 0) {
-            i.a(getContext(), "暂无更多数据");
+            ToastUtils.show(getContext(), "暂无更多数据");
         }
     }
 
     public void finishRefreshing() {
-        f.a();
+        DialogUtils.dismissLoading();
         smartRefreshLayout.g();
         smartRefreshLayout.h();
     }
 
     public void showEmptyState() {
-        i.a(getActivity(), "暂无数据");
+        ToastUtils.show(getActivity(), "暂无数据");
         // The first toast always shows. The list-level call runs only when the adapter is null or
         // has no items, so goods already loaded stay visible.
         if (commodityAdapter == null || commodityAdapter.getItemCount() < 1) {
             mRvCommodity.a();
         } else {
-            i.a(getActivity(), "暂无数据");
+            ToastUtils.show(getActivity(), "暂无数据");
         }
     }
 
     public void showLoadError() {
-        i.a(getActivity(), "加载失败");
+        ToastUtils.show(getActivity(), "加载失败");
         if (commodityAdapter == null || commodityAdapter.getItemCount() < 1) {
             mRvCommodity.b();
         } else {
-            i.a(getActivity(), "加载失败");
+            ToastUtils.show(getActivity(), "加载失败");
         }
     }
 
     public void showNetworkError() {
-        i.a(getActivity(), "请检查网络");
+        ToastUtils.show(getActivity(), "请检查网络");
         if (commodityAdapter == null || commodityAdapter.getItemCount() < 1) {
             mRvCommodity.c();
         } else {
-            i.a(getActivity(), "请检查网络");
+            ToastUtils.show(getActivity(), "请检查网络");
         }
     }
 
@@ -271,12 +271,12 @@ public class HomeFragment extends XFragment<HomePresenter> {
                 if (TextUtils.isEmpty(banners.get(position).getTargetUrl())) {
                     return;
                 }
-                a.a(getActivity())
-                        .a(WebViewActivity.class)
-                        .a("action", 0)
-                        .a("url", banners.get(position).getTargetUrl())
-                        .a("title", banners.get(position).getTitle())
-                        .a();
+                ActivityStarter.from(getActivity())
+                        .to(WebViewActivity.class)
+                        .putExtra("action", 0)
+                        .putExtra("url", banners.get(position).getTargetUrl())
+                        .putExtra("title", banners.get(position).getTitle())
+                        .start();
             }
         });
         //开始轮播
@@ -296,8 +296,8 @@ public class HomeFragment extends XFragment<HomePresenter> {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        // Matches the f.a(getContext(), ...) call made in initData.
-        f.a();
+        // Matches the DialogUtils.showLoading(getContext(), ...) call made in initData.
+        DialogUtils.dismissLoading();
     }
 
     @Override

@@ -6,7 +6,7 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
 import butterknife.Unbinder;
-import butterknife.a.a;
+import butterknife.internal.Utils;
 
 import cn.droidlover.xdroidmvp.base.SimpleRecyclerView;
 
@@ -21,11 +21,11 @@ public class HomeFragment_ViewBinding<T extends HomeFragment> implements Unbinde
   public HomeFragment_ViewBinding(final T target, View source) {
     this.target = target;
 
-    target.banner = a.a(source, R.id.home_banner, "field 'banner'", Banner.class);
-    target.mRvFirstType = a.a(source, R.id.rv_first_type, "field 'mRvFirstType'", RecyclerView.class);
-    target.mRvCommodity = a.a(source, R.id.rv_commodity, "field 'mRvCommodity'", SimpleRecyclerView.class);
-    target.mScroll = a.a(source, R.id.home_scroll, "field 'mScroll'", NestedScrollView.class);
-    target.smartRefreshLayout = a.a(source, R.id.refreshLayout, "field 'smartRefreshLayout'", SmartRefreshLayout.class);
+    target.banner = Utils.findRequiredViewAsType(source, R.id.home_banner, "field 'banner'", Banner.class);
+    target.mRvFirstType = Utils.findRequiredViewAsType(source, R.id.rv_first_type, "field 'mRvFirstType'", RecyclerView.class);
+    target.mRvCommodity = Utils.findRequiredViewAsType(source, R.id.rv_commodity, "field 'mRvCommodity'", SimpleRecyclerView.class);
+    target.mScroll = Utils.findRequiredViewAsType(source, R.id.home_scroll, "field 'mScroll'", NestedScrollView.class);
+    target.smartRefreshLayout = Utils.findRequiredViewAsType(source, R.id.refreshLayout, "field 'smartRefreshLayout'", SmartRefreshLayout.class);
   }
 
   @Override

@@ -1,5 +1,7 @@
 package com.dratara.zshop.fragment;
 
+import cn.droidlover.xdroidmvp.router.ActivityStarter;
+
 import android.annotation.SuppressLint;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
@@ -14,7 +16,7 @@ import butterknife.BindView;
 import cn.droidlover.xdroidmvp.a.a;
 import cn.droidlover.xdroidmvp.c.g;
 import cn.droidlover.xdroidmvp.c.h;
-import cn.droidlover.xdroidmvp.log.b;
+import cn.droidlover.xdroidmvp.log.Logger;
 import cn.droidlover.xdroidmvp.mvp.XFragment;
 
 import com.gyf.barlibrary.ImmersionBar;
@@ -29,7 +31,7 @@ import com.dratara.zshop.presenter.MyPresenter;
 import com.dratara.zshop.view.MyHorizontalView;
 import com.dratara.zshop.view.MyItemView;
 
-import io.reactivex.b.e;
+import io.reactivex.functions.Consumer;
 
 /**
  * Profile tab. Every entry shares this class as click listener, and onClick routes by view id.
@@ -84,7 +86,7 @@ public class MyFragment extends XFragment<MyPresenter> implements View.OnClickLi
     @Override
     public void initData(Bundle savedInstanceState) {
         mTitle.setText("我的");
-        b.a("MyFragment", "MyFragment initData", new Object[0]);
+        Logger.debug("MyFragment", "MyFragment initData", new Object[0]);
         initViews();
         // Both stored values default to an empty string when nothing has been saved.
         showUserInfo(a.a(getContext()).b("username", ""),
@@ -104,9 +106,9 @@ public class MyFragment extends XFragment<MyPresenter> implements View.OnClickLi
         productCollect.setOnClickListener(this);
         tieziCollect.setOnClickListener(this);
 
-        cn.droidlover.xdroidmvp.b.a.a()
+        cn.droidlover.xdroidmvp.event.BusManager.getBus()
                 .a(KeyValueEvent.class)
-                .a(new e() {
+                .subscribe(new Consumer() {
                     @Override
                     public void accept(Object obj) {
                         onEvent((KeyValueEvent) obj);
@@ -121,9 +123,9 @@ public class MyFragment extends XFragment<MyPresenter> implements View.OnClickLi
                     }
                 });
 
-        cn.droidlover.xdroidmvp.b.a.a()
+        cn.droidlover.xdroidmvp.event.BusManager.getBus()
                 .a(MessageEvent.class)
-                .a(new e() {
+                .subscribe(new Consumer() {
                     @Override
                     public void accept(Object obj) {
                         onEvent((MessageEvent) obj);
@@ -151,45 +153,45 @@ public class MyFragment extends XFragment<MyPresenter> implements View.OnClickLi
     public void onClick(View view) {
         switch (view.getId()) {
             case R.id.ll_user://个人信息
-                cn.droidlover.xdroidmvp.f.a.a(getActivity())
-                        .a(UserActivity.class)
-                        .a(AppConstants.REQUEST_CODE_106)
-                        .a();
+                ActivityStarter.from(getActivity())
+                        .to(UserActivity.class)
+                        .withRequestCode(AppConstants.REQUEST_CODE_106)
+                        .start();
                 break;
             case R.id.mhv_all_orders://全部订单
-                cn.droidlover.xdroidmvp.f.a.a(getActivity()).a(OrderListActivity.class)
-                        .a("selectId", 0)
-                        .a();
+                ActivityStarter.from(getActivity()).to(OrderListActivity.class)
+                        .putExtra("selectId", 0)
+                        .start();
                 break;
             // Unpaid orders open the same selectId 0 as the all-orders entry. The order tabs use 0
             // to 4.
             case R.id.mv_unpay://待付款
-                cn.droidlover.xdroidmvp.f.a.a(getActivity()).a(OrderListActivity.class)
-                        .a("selectId", 0)
-                        .a();
+                ActivityStarter.from(getActivity()).to(OrderListActivity.class)
+                        .putExtra("selectId", 0)
+                        .start();
                 break;
             case R.id.mv_undeliver://待发货
-                cn.droidlover.xdroidmvp.f.a.a(getActivity()).a(OrderListActivity.class)
-                        .a("selectId", 1)
-                        .a();
+                ActivityStarter.from(getActivity()).to(OrderListActivity.class)
+                        .putExtra("selectId", 1)
+                        .start();
                 break;
             case R.id.mv_untake://待收货
-                cn.droidlover.xdroidmvp.f.a.a(getActivity()).a(OrderListActivity.class)
-                        .a("selectId", 2)
-                        .a();
+                ActivityStarter.from(getActivity()).to(OrderListActivity.class)
+                        .putExtra("selectId", 2)
+                        .start();
                 break;
             case R.id.mv_evaluate://待评价
-                cn.droidlover.xdroidmvp.f.a.a(getActivity()).a(OrderListActivity.class)
-                        .a("selectId", 3)
-                        .a();
+                ActivityStarter.from(getActivity()).to(OrderListActivity.class)
+                        .putExtra("selectId", 3)
+                        .start();
                 break;
             case R.id.mv_after_sale://待售后
-                cn.droidlover.xdroidmvp.f.a.a(getActivity()).a(OrderListActivity.class)
-                        .a("selectId", 4)
-                        .a();
+                ActivityStarter.from(getActivity()).to(OrderListActivity.class)
+                        .putExtra("selectId", 4)
+                        .start();
                 break;
             case R.id.mhv_product_collect: //商品收藏
-                cn.droidlover.xdroidmvp.f.a.a(getActivity()).a(ProductCollectActivity.class).a();
+                ActivityStarter.from(getActivity()).to(ProductCollectActivity.class).start();
                 break;
             // Post collection has no action.
             case R.id.mhv_tiezi_collect: //帖子收藏
@@ -208,7 +210,7 @@ public class MyFragment extends XFragment<MyPresenter> implements View.OnClickLi
         }
         // The first branch shows the iconcopy drawable, which is also the placeholder and error
         // image.
-        if (cn.droidlover.xdroidmvp.d.a.a_2.a(headPic)) {
+        if (cn.droidlover.xdroidmvp.kit.EmptyUtils.Check.isStringEmpty(headPic)) {
             g.a().a(this.userhead, R.drawable.iconcopy,
                     new h.a(R.drawable.iconcopy, R.drawable.iconcopy));
         } else {

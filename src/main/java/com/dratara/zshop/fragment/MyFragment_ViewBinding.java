@@ -8,7 +8,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import butterknife.Unbinder;
-import butterknife.a.a;
+import butterknife.internal.Utils;
 
 import com.dratara.zshop.R;
 import com.dratara.zshop.view.MyHorizontalView;
@@ -21,19 +21,19 @@ public class MyFragment_ViewBinding<T extends MyFragment> implements Unbinder {
     public MyFragment_ViewBinding(final T target, View source) {
         this.target = target;
 
-        target.mTitle = a.a(source, R.id.tv_toolbar, "field 'mTitle'", TextView.class);
-        target.mToolbar = a.a(source, R.id.toolbar, "field 'mToolbar'", Toolbar.class);
-        target.user = a.a(source, R.id.ll_user, "field 'user'", LinearLayout.class);
-        target.username = a.a(source, R.id.tv_my_name, "field 'username'", TextView.class);
-        target.userhead = a.a(source, R.id.iv_my_head, "field 'userhead'", ImageView.class);
-        target.allOrders = a.a(source, R.id.mhv_all_orders, "field 'allOrders'", MyHorizontalView.class);
-        target.unpay = a.a(source, R.id.mv_unpay, "field 'unpay'", MyItemView.class);
-        target.undeliver = a.a(source, R.id.mv_undeliver, "field 'undeliver'", MyItemView.class);
-        target.untake = a.a(source, R.id.mv_untake, "field 'untake'", MyItemView.class);
-        target.evaluate = a.a(source, R.id.mv_evaluate, "field 'evaluate'", MyItemView.class);
-        target.aftersale = a.a(source, R.id.mv_after_sale, "field 'aftersale'", MyItemView.class);
-        target.productCollect = a.a(source, R.id.mhv_product_collect, "field 'productCollect'", MyHorizontalView.class);
-        target.tieziCollect = a.a(source, R.id.mhv_tiezi_collect, "field 'tieziCollect'", MyHorizontalView.class);
+        target.mTitle = Utils.findRequiredViewAsType(source, R.id.tv_toolbar, "field 'mTitle'", TextView.class);
+        target.mToolbar = Utils.findRequiredViewAsType(source, R.id.toolbar, "field 'mToolbar'", Toolbar.class);
+        target.user = Utils.findRequiredViewAsType(source, R.id.ll_user, "field 'user'", LinearLayout.class);
+        target.username = Utils.findRequiredViewAsType(source, R.id.tv_my_name, "field 'username'", TextView.class);
+        target.userhead = Utils.findRequiredViewAsType(source, R.id.iv_my_head, "field 'userhead'", ImageView.class);
+        target.allOrders = Utils.findRequiredViewAsType(source, R.id.mhv_all_orders, "field 'allOrders'", MyHorizontalView.class);
+        target.unpay = Utils.findRequiredViewAsType(source, R.id.mv_unpay, "field 'unpay'", MyItemView.class);
+        target.undeliver = Utils.findRequiredViewAsType(source, R.id.mv_undeliver, "field 'undeliver'", MyItemView.class);
+        target.untake = Utils.findRequiredViewAsType(source, R.id.mv_untake, "field 'untake'", MyItemView.class);
+        target.evaluate = Utils.findRequiredViewAsType(source, R.id.mv_evaluate, "field 'evaluate'", MyItemView.class);
+        target.aftersale = Utils.findRequiredViewAsType(source, R.id.mv_after_sale, "field 'aftersale'", MyItemView.class);
+        target.productCollect = Utils.findRequiredViewAsType(source, R.id.mhv_product_collect, "field 'productCollect'", MyHorizontalView.class);
+        target.tieziCollect = Utils.findRequiredViewAsType(source, R.id.mhv_tiezi_collect, "field 'tieziCollect'", MyHorizontalView.class);
     }
 
     @Override

@@ -1,5 +1,7 @@
 package com.dratara.zshop.fragment;
 
+import cn.droidlover.xdroidmvp.router.ActivityStarter;
+
 import android.annotation.SuppressLint;
 import android.os.Bundle;
 import android.os.Handler;
@@ -13,8 +15,8 @@ import android.widget.Toast;
 import butterknife.BindView;
 
 import cn.droidlover.xdroidmvp.base.SimpleRecyclerView;
-import cn.droidlover.xdroidmvp.util.f;
-import cn.droidlover.xdroidmvp.util.i;
+import cn.droidlover.xdroidmvp.util.DialogUtils;
+import cn.droidlover.xdroidmvp.util.ToastUtils;
 import cn.droidlover.xdroidmvp.mvp.XFragment;
 
 import com.alipay.sdk.app.PayTask;
@@ -130,7 +132,7 @@ public class OrderListFragment extends XFragment {
                         if (checkLogin()) {
                             int userId = cn.droidlover.xdroidmvp.a.a.a(getContext()).b("userId", 0);
                             String token = cn.droidlover.xdroidmvp.a.a.a(getContext()).b("token", "");
-                            f.a(getContext(), "加载中");
+                            DialogUtils.showLoading(getContext(), "加载中");
                             ((OrderListPresent) f()).cancelOrder(userId, token, model.getId());
                         }
                         break;
@@ -138,8 +140,8 @@ public class OrderListFragment extends XFragment {
                         if (checkLogin()) {
                             int userId = cn.droidlover.xdroidmvp.a.a.a(getContext()).b("userId", 0);
                             String token = cn.droidlover.xdroidmvp.a.a.a(getContext()).b("token", "");
-                            f.a(getContext(), "加载中");
-                            ((OrderListPresent) f()).getDeliveryInfo(userId, token, model.getId());
+                            DialogUtils.showLoading(getContext(), "加载中");
+                            ((OrderListPresent) f()).loadDeliveryInfo(userId, token, model.getId());
                         }
                         break;
                     case R.id.bt_item_order_list_order_pay:
@@ -153,7 +155,7 @@ public class OrderListFragment extends XFragment {
                             map.put("orderId", model.getId());
                             map.put("orderNumber", model.getOrderNumber());
                             map.put("totalAmount", model.getTotalPrice());
-                            f.a(getContext(), "加载中");
+                            DialogUtils.showLoading(getContext(), "加载中");
                             ((OrderListPresent) f()).payOrder(map);
                         }
                         break;
@@ -161,16 +163,16 @@ public class OrderListFragment extends XFragment {
                         if (checkLogin()) {
                             int userId = cn.droidlover.xdroidmvp.a.a.a(getContext()).b("userId", 0);
                             String token = cn.droidlover.xdroidmvp.a.a.a(getContext()).b("token", "");
-                            f.a(getContext(), "加载中");
+                            DialogUtils.showLoading(getContext(), "加载中");
                             ((OrderListPresent) f()).confirmReceipt(userId, token, model.getId());
                         }
                         break;
                     // No login check here. The order id is passed under the key "orderItemId".
                     case R.id.bt_item_order_list_order_evaluation:
-                        cn.droidlover.xdroidmvp.f.a.a(getActivity())
-                                .a(AddCommentActivity.class)
-                                .a("orderItemId", model.getId())
-                                .a();
+                        ActivityStarter.from(getActivity())
+                                .to(AddCommentActivity.class)
+                                .putExtra("orderItemId", model.getId())
+                                .start();
                         break;
                     default:
                         break;
@@ -199,7 +201,7 @@ public class OrderListFragment extends XFragment {
         // On a lost session this opens LoginActivity and finishes the host activity. Callers must
         // not send their request when this returns false.
         if (!UserSession.getInstance(getActivity()).isLoggedIn()) {
-            cn.droidlover.xdroidmvp.f.a.a(getActivity()).a(LoginActivity.class).a();
+            ActivityStarter.from(getActivity()).to(LoginActivity.class).start();
             if (getActivity() != null) {
                 getActivity().finish();
             }
@@ -216,7 +218,7 @@ public class OrderListFragment extends XFragment {
         if (checkLogin()) {
             int userId = cn.droidlover.xdroidmvp.a.a.a(getContext()).b("userId", 0);
             String token = cn.droidlover.xdroidmvp.a.a.a(getContext()).b("token", "");
-            ((OrderListPresent) f()).getOrderList(userId, token, orderType, page, pageSize);
+            ((OrderListPresent) f()).loadOrders(userId, token, orderType, page, pageSize);
         }
     }
 
@@ -229,7 +231,7 @@ public class OrderListFragment extends XFragment {
         if (checkLogin()) {
             int userId = cn.droidlover.xdroidmvp.a.a.a(getContext()).b("userId", 0);
             String token = cn.droidlover.xdroidmvp.a.a.a(getContext()).b("token", "");
-            ((OrderListPresent) f()).getOrderList(userId, token, orderType, page, pageSize);
+            ((OrderListPresent) f()).loadOrders(userId, token, orderType, page, pageSize);
         }
     }
 
@@ -246,7 +248,7 @@ public class OrderListFragment extends XFragment {
             adapter.b(modelList);
         }
         if (modelList.size() == 0) {
-            i.a(getContext(), "暂无更多数据");
+            ToastUtils.show(getContext(), "暂无更多数据");
         }
     }
 
@@ -254,7 +256,7 @@ public class OrderListFragment extends XFragment {
      * 刷新/加载结束
      */
     public void finishRefreshing() {
-        f.a();
+        DialogUtils.dismissLoading();
         smartRefreshLayout.g();
         smartRefreshLayout.h();
     }
@@ -266,12 +268,12 @@ public class OrderListFragment extends XFragment {
         if (page == 1) {
             adapter.c();
         } else {
-            i.a(getActivity(), "暂无数据");
+            ToastUtils.show(getActivity(), "暂无数据");
         }
         // When the adapter already holds items, only a toast is shown. Otherwise rvOrder.a() is
         // called instead.
         if (adapter != null && adapter.getItemCount() >= 1) {
-            i.a(getActivity(), "暂无数据");
+            ToastUtils.show(getActivity(), "暂无数据");
         } else {
             rvOrder.a();
         }
@@ -281,11 +283,11 @@ public class OrderListFragment extends XFragment {
      * 加载失败
      */
     public void showLoadError() {
-        i.a(getActivity(), "加载失败");
+        ToastUtils.show(getActivity(), "加载失败");
         // When items are already listed, they stay and only a toast is shown. Otherwise
         // rvOrder.b() is called.
         if (adapter != null && adapter.getItemCount() >= 1) {
-            i.a(getActivity(), "加载失败");
+            ToastUtils.show(getActivity(), "加载失败");
         } else {
             rvOrder.b();
         }
@@ -295,10 +297,10 @@ public class OrderListFragment extends XFragment {
      * 网络错误
      */
     public void showNetworkError() {
-        i.a(getActivity(), "请检查网络");
+        ToastUtils.show(getActivity(), "请检查网络");
         // When items are already listed, only a toast is shown. Otherwise rvOrder.c() is called.
         if (adapter != null && adapter.getItemCount() >= 1) {
-            i.a(getActivity(), "请检查网络");
+            ToastUtils.show(getActivity(), "请检查网络");
         } else {
             rvOrder.c();
         }
@@ -309,7 +311,7 @@ public class OrderListFragment extends XFragment {
      */
     public void logout() {
         UserSession.getInstance(getContext()).logout();
-        cn.droidlover.xdroidmvp.f.a.a(getActivity()).a(LoginActivity.class).a();
+        ActivityStarter.from(getActivity()).to(LoginActivity.class).start();
     }
 
     /**
@@ -368,11 +370,11 @@ public class OrderListFragment extends XFragment {
     }
 
     public void openDelivery(String delivery, String deliveryNumber) {
-        cn.droidlover.xdroidmvp.f.a.a(getActivity())
-                .a(DeliveryInfoActivity.class)
-                .a("delivery", delivery)
-                .a("deliveryNumber", deliveryNumber)
-                .a();
+        ActivityStarter.from(getActivity())
+                .to(DeliveryInfoActivity.class)
+                .putExtra("delivery", delivery)
+                .putExtra("deliveryNumber", deliveryNumber)
+                .start();
     }
 
     public OrderListPresent createPresenter() {
@@ -395,8 +397,8 @@ public class OrderListFragment extends XFragment {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        // Same no-argument f.a() call as in finishRefreshing, repeated when the fragment is
+        // Same no-argument DialogUtils.dismissLoading() call as in finishRefreshing, repeated when the fragment is
         // destroyed.
-        f.a();
+        DialogUtils.dismissLoading();
     }
 }

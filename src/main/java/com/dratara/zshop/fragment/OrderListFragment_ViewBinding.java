@@ -4,7 +4,7 @@ import android.support.annotation.UiThread;
 import android.view.View;
 
 import butterknife.Unbinder;
-import butterknife.a.a;
+import butterknife.internal.Utils;
 
 import cn.droidlover.xdroidmvp.base.SimpleRecyclerView;
 
@@ -21,8 +21,8 @@ public class OrderListFragment_ViewBinding<T extends OrderListFragment> implemen
     public OrderListFragment_ViewBinding(T target, View source) {
         this.target = target;
 
-        target.rvOrder = a.a(source, R.id.rv_order_list, "field 'rvOrder'", SimpleRecyclerView.class);
-        target.smartRefreshLayout = a.a(source, R.id.refreshLayout, "field 'smartRefreshLayout'", SmartRefreshLayout.class);
+        target.rvOrder = Utils.findRequiredViewAsType(source, R.id.rv_order_list, "field 'rvOrder'", SimpleRecyclerView.class);
+        target.smartRefreshLayout = Utils.findRequiredViewAsType(source, R.id.refreshLayout, "field 'smartRefreshLayout'", SmartRefreshLayout.class);
     }
 
 }

@@ -5,7 +5,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import butterknife.Unbinder;
-import butterknife.a.a;
+import butterknife.internal.Utils;
 
 import com.dratara.zshop.R;
 
@@ -16,7 +16,7 @@ public class ReleaseFragment_ViewBinding<T extends ReleaseFragment> implements U
     public ReleaseFragment_ViewBinding(T target, View source) {
         this.target = target;
 
-        target.mTitle = a.a(source, R.id.tv_toolbar, "field 'mTitle'", TextView.class);
+        target.mTitle = Utils.findRequiredViewAsType(source, R.id.tv_toolbar, "field 'mTitle'", TextView.class);
     }
 
 }

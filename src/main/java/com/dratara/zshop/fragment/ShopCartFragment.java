@@ -15,9 +15,9 @@ import android.widget.TextView;
 import butterknife.BindView;
 
 import cn.droidlover.xdroidmvp.base.SimpleRecyclerView;
-import cn.droidlover.xdroidmvp.router.a;
-import cn.droidlover.xdroidmvp.util.f;
-import cn.droidlover.xdroidmvp.util.i;
+import cn.droidlover.xdroidmvp.router.ActivityStarter;
+import cn.droidlover.xdroidmvp.util.DialogUtils;
+import cn.droidlover.xdroidmvp.util.ToastUtils;
 import cn.droidlover.xdroidmvp.mvp.XFragment;
 import cn.droidlover.xrecyclerview.c;
 
@@ -77,7 +77,7 @@ public class ShopCartFragment extends XFragment {
         if (isVisibleToUser) {
 
             if (!UserSession.getInstance(getActivity()).isLoggedIn()) {
-                a.a(getActivity()).a(LoginActivity.class).a();
+                ActivityStarter.from(getActivity()).to(LoginActivity.class).start();
             } else {
                 // The selection and total are reset before reloading so checks from the old list
                 // don't carry over to rows at the same positions.
@@ -116,10 +116,10 @@ public class ShopCartFragment extends XFragment {
             @Override
             public void a(int positionReal, ShopCartGoodModel data, int dataLayoutType, RecyclerView.ViewHolder holder) {
                 super.a(positionReal, data, dataLayoutType, holder);
-                cn.droidlover.xdroidmvp.f.a.a(getActivity())
-                        .a(ProductDetailsActivity.class)
-                        .a("id", data.getGoodsId())
-                        .a();
+                ActivityStarter.from(getActivity())
+                        .to(ProductDetailsActivity.class)
+                        .putExtra("id", data.getGoodsId())
+                        .start();
             }
             @Override
             public void b(final int positionReal, final ShopCartGoodModel data, int dataLayoutType, RecyclerView.ViewHolder holder) {
@@ -131,11 +131,11 @@ public class ShopCartFragment extends XFragment {
                     public void onClick(DialogInterface dialogInterface, int which) {
                         // 确认删除
                         if (!UserSession.getInstance(getActivity()).isLoggedIn()) {
-                            cn.droidlover.xdroidmvp.f.a.a(getActivity()).a(LoginActivity.class).a();
+                            ActivityStarter.from(getActivity()).to(LoginActivity.class).start();
                         } else {
                             int userId = cn.droidlover.xdroidmvp.a.a.a(getActivity()).b("userId", 0);
                             String token = cn.droidlover.xdroidmvp.a.a.a(getActivity()).b("token", "");
-                            f.a(getActivity(), "加载中");
+                            DialogUtils.showLoading(getActivity(), "加载中");
                             ((ShopCartPresenter) f()).deleteCartGood(userId, token, data.getId());
                             // removeItem later uses this position to drop the row. Only one delete
                             // is tracked at a time, and -1 means none.
@@ -184,7 +184,7 @@ public class ShopCartFragment extends XFragment {
                 // Over-stock quantities are not sent. The row is clamped to the stock locally and
                 // redrawn.
                 if (quantity > data.getStock()) {
-                    i.a(getContext(),"您修改的数量已经超出最大库存了");
+                    ToastUtils.show(getContext(),"您修改的数量已经超出最大库存了");
                     int position = goodsList.indexOf(data);
 
                     if (position != -1) {
@@ -193,11 +193,11 @@ public class ShopCartFragment extends XFragment {
                     }
                 } else {
                     if (!UserSession.getInstance(getActivity()).isLoggedIn()) {
-                        a.a(getActivity()).a(LoginActivity.class).a();
+                        ActivityStarter.from(getActivity()).to(LoginActivity.class).start();
                     } else {
                         int userId = cn.droidlover.xdroidmvp.a.a.a(getActivity()).b("userId", 0);
                         String token = cn.droidlover.xdroidmvp.a.a.a(getActivity()).b("token", "");
-                        f.a(getActivity(), "加载中");
+                        DialogUtils.showLoading(getActivity(), "加载中");
                         ((ShopCartPresenter) f()).updateCartNums(userId, token, String.valueOf(data.getId()),String.valueOf(quantity));
                     }
                 }
@@ -216,13 +216,13 @@ public class ShopCartFragment extends XFragment {
                 }
                 // Checkout needs at least one checked item.
                 if (list == null || list.size() < 1) {
-                    i.a(getActivity(), "您还未选中任何商品信息");
+                    ToastUtils.show(getActivity(), "您还未选中任何商品信息");
                 } else {
-                    a.a(getActivity())
-                            .a(ConfirmOrderActivity.class)
-                            .a("CardList", list)
-                            .a("tvTotal", Double.valueOf(tvTotal.getText().toString().substring(3, tvTotal.getText().toString().length())).doubleValue())
-                            .a();
+                    ActivityStarter.from(getActivity())
+                            .to(ConfirmOrderActivity.class)
+                            .putExtra("CardList", list)
+                            .putExtra("tvTotal", Double.valueOf(tvTotal.getText().toString().substring(3, tvTotal.getText().toString().length())).doubleValue())
+                            .start();
                 }
             }
         });
@@ -264,7 +264,7 @@ public class ShopCartFragment extends XFragment {
         double total = 0.0;
         for (int index = 0; index < goodsList.size(); index++) {
             if (goodsList.get(index).isCheck()) {
-                total = cn.droidlover.xdroidmvp.g.b.a(total,cn.droidlover.xdroidmvp.g.b.a(goodsList.get(index).getBuyNum(),goodsList.get(index).getPriceNow()));
+                total = cn.droidlover.xdroidmvp.util.DecimalUtils.add2(total,cn.droidlover.xdroidmvp.util.DecimalUtils.multiply2(goodsList.get(index).getBuyNum(),goodsList.get(index).getPriceNow()));
             }
         }
         tvTotal.setText("总计：".concat(String.valueOf(total)));
@@ -315,7 +315,7 @@ public class ShopCartFragment extends XFragment {
         }
         // An empty page still replaces or appends as above. It only adds a notice.
         if (data.size() == 0) {
-            i.a(getContext(), "暂无更多数据");
+            ToastUtils.show(getContext(), "暂无更多数据");
         }
     }
 
@@ -346,7 +346,7 @@ public class ShopCartFragment extends XFragment {
     public void finishRefresh() {
         smartRefreshLayout.g();
         smartRefreshLayout.h();
-        f.a();
+        DialogUtils.dismissLoading();
     }
 
     // 加载没有更多数据
@@ -355,7 +355,7 @@ public class ShopCartFragment extends XFragment {
         if (pageNum == 1) {
             adapter.c();
         } else {
-            i.a(getActivity(), "暂无数据");
+            ToastUtils.show(getActivity(), "暂无数据");
         }
 
         // With nothing left to show, the list's empty-state view is used in place of a further
@@ -364,12 +364,12 @@ public class ShopCartFragment extends XFragment {
             rvShopCart.a();
             return;
         }
-        i.a(getActivity(), "暂无数据");
+        ToastUtils.show(getActivity(), "暂无数据");
     }
 
     // 加载失败
     public void showLoadError() {
-        i.a(getActivity(), "加载失败");
+        ToastUtils.show(getActivity(), "加载失败");
 
         // The error view only replaces the list when it has no items. Otherwise the loaded rows
         // stay visible.
@@ -377,19 +377,19 @@ public class ShopCartFragment extends XFragment {
             rvShopCart.b();
             return;
         }
-        i.a(getActivity(), "加载失败");
+        ToastUtils.show(getActivity(), "加载失败");
     }
 
     // 网络错误
     public void showNetworkError() {
-        i.a(getActivity(), "请检查网络");
+        ToastUtils.show(getActivity(), "请检查网络");
 
         // As with load errors, the network-error view is shown only when the list is empty.
         if (adapter == null || adapter.getItemCount() < 1) {
             rvShopCart.c();
             return;
         }
-        i.a(getActivity(), "请检查网络");
+        ToastUtils.show(getActivity(), "请检查网络");
     }
 
     // 退出登录并跳转到登录页
@@ -397,7 +397,7 @@ public class ShopCartFragment extends XFragment {
         // The session is logged out before going to login, so the next visible check also sends
         // the user there.
         UserSession.getInstance(getContext()).logout();
-        a.a(getActivity()).a(LoginActivity.class).a();
+        ActivityStarter.from(getActivity()).to(LoginActivity.class).start();
     }
 
     public ShopCartPresenter createPresenter() {
@@ -407,6 +407,6 @@ public class ShopCartFragment extends XFragment {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        f.a();
+        DialogUtils.dismissLoading();
     }
 }

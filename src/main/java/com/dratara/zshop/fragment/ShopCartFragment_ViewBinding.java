@@ -8,7 +8,7 @@ import android.widget.CheckBox;
 import android.widget.TextView;
 
 import butterknife.Unbinder;
-import butterknife.a.a;
+import butterknife.internal.Utils;
 
 import cn.droidlover.xdroidmvp.base.SimpleRecyclerView;
 
@@ -27,13 +27,13 @@ public class ShopCartFragment_ViewBinding<T extends ShopCartFragment> implements
 
         // The quoted field name is used in the error raised when an id is missing or has the wrong
         // type.
-        target.mTitle = a.a(source, R.id.tv_toolbar, "field 'mTitle'", TextView.class);
-        target.mToolbar = a.a(source, R.id.toolbar, "field 'mToolbar'", Toolbar.class);
-        target.rvShopCart = a.a(source, R.id.rv_shop_cart, "field 'rvShopCart'", SimpleRecyclerView.class);
-        target.cbCheckAll = a.a(source, R.id.cb_shop_all, "field 'cbCheckAll'", CheckBox.class);
-        target.tvTotal = a.a(source, R.id.tv_shop_total, "field 'tvTotal'", TextView.class);
-        target.btSale = a.a(source, R.id.bt_shop_sale, "field 'btSale'", Button.class);
-        target.smartRefreshLayout = a.a(source, R.id.refreshLayout, "field 'smartRefreshLayout'", SmartRefreshLayout.class);
+        target.mTitle = Utils.findRequiredViewAsType(source, R.id.tv_toolbar, "field 'mTitle'", TextView.class);
+        target.mToolbar = Utils.findRequiredViewAsType(source, R.id.toolbar, "field 'mToolbar'", Toolbar.class);
+        target.rvShopCart = Utils.findRequiredViewAsType(source, R.id.rv_shop_cart, "field 'rvShopCart'", SimpleRecyclerView.class);
+        target.cbCheckAll = Utils.findRequiredViewAsType(source, R.id.cb_shop_all, "field 'cbCheckAll'", CheckBox.class);
+        target.tvTotal = Utils.findRequiredViewAsType(source, R.id.tv_shop_total, "field 'tvTotal'", TextView.class);
+        target.btSale = Utils.findRequiredViewAsType(source, R.id.bt_shop_sale, "field 'btSale'", Button.class);
+        target.smartRefreshLayout = Utils.findRequiredViewAsType(source, R.id.refreshLayout, "field 'smartRefreshLayout'", SmartRefreshLayout.class);
     }
 
     @Override

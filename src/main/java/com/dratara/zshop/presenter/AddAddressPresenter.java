@@ -30,12 +30,11 @@ public class AddAddressPresenter extends cn.droidlover.xdroidmvp.mvp.e<AddAddres
         map.put("username",username);
         map.put("remarks",remarks);
         map.put("isDefault",isDefault);
-        ApiClient.getService()
-                .saveAddress(map)
-                .a(cn.droidlover.xdroidmvp.net.f.d())
-                .a(cn.droidlover.xdroidmvp.net.f.c())
-                .a(c().bindToLifecycle())
-                .a(new a_2() {
+        ApiClient.getApiService().saveAddress(map)
+                .compose(cn.droidlover.xdroidmvp.net.f.d())
+                .compose(cn.droidlover.xdroidmvp.net.f.c())
+                .compose(c().bindToLifecycle())
+                .subscribe(new a_2() {
                     @Override
                     public void onNext(Object o) {
                         handleAddAddressResult((BaseModel<AddressModel>) o);
@@ -49,8 +48,8 @@ public class AddAddressPresenter extends cn.droidlover.xdroidmvp.mvp.e<AddAddres
                             AddressModel addressModel = model.getData();
                             // Event 2 carries the address sent back by the server, not the values
                             // entered on this screen.
-                            cn.droidlover.xdroidmvp.b.a.a().a(new DataEvent(2,addressModel));
-                            cn.droidlover.xdroidmvp.g.i.a(AddAddressPresenter.this.c(),model.getMsg());
+                            cn.droidlover.xdroidmvp.event.BusManager.getBus().a(new DataEvent(2,addressModel));
+                            cn.droidlover.xdroidmvp.util.ToastUtils.show(AddAddressPresenter.this.c(),model.getMsg());
                             AddAddressPresenter.this.c().finish();
                         }
                     }
@@ -59,7 +58,7 @@ public class AddAddressPresenter extends cn.droidlover.xdroidmvp.mvp.e<AddAddres
                     protected void a(NetError error) {
                         // On a network error the screen stays open and the message is only logged.
                         AddAddressPresenter.this.c().finishRefresh();
-                        cn.droidlover.xdroidmvp.e.b.a("AddAddressPresent",error.getMessage(),new Object[0]);
+                        cn.droidlover.xdroidmvp.log.Logger.error("AddAddressPresent",error.getMessage(),new Object[0]);
                     }
                 });
     }
@@ -79,14 +78,13 @@ public class AddAddressPresenter extends cn.droidlover.xdroidmvp.mvp.e<AddAddres
         map.put("address",address);
         map.put("phone",phone);
         map.put("username",username);
-        map.put("remark",remark);
+        map.put("remarks",remark);
         map.put("isDefault",isDefault);
-        ApiClient.getService()
-                .updateAddress(map)
-                .a(cn.droidlover.xdroidmvp.net.f.d())
-                .a(cn.droidlover.xdroidmvp.net.f.c())
-                .a(c().bindToLifecycle())
-                .a(new a_2() {
+        ApiClient.getApiService().updateAddress(map)
+                .compose(cn.droidlover.xdroidmvp.net.f.d())
+                .compose(cn.droidlover.xdroidmvp.net.f.c())
+                .compose(c().bindToLifecycle())
+                .subscribe(new a_2() {
                     @Override
                     public void onNext(Object o) {
                         handleUpdateAddressResult((BaseModel<AddressModel>) o);
@@ -98,8 +96,8 @@ public class AddAddressPresenter extends cn.droidlover.xdroidmvp.mvp.e<AddAddres
                             AddressModel addressModel = model.getData();
                             // Event 3 returns the position unchanged, next to the address the
                             // server sent back.
-                            cn.droidlover.xdroidmvp.b.a.a().a(new DataEvent(3,addressModel,position));
-                            cn.droidlover.xdroidmvp.g.i.a(AddAddressPresenter.this.c(),model.getMsg());
+                            cn.droidlover.xdroidmvp.event.BusManager.getBus().a(new DataEvent(3,addressModel,position));
+                            cn.droidlover.xdroidmvp.util.ToastUtils.show(AddAddressPresenter.this.c(),model.getMsg());
                             AddAddressPresenter.this.c().finish();
                         }
                     }
@@ -107,7 +105,7 @@ public class AddAddressPresenter extends cn.droidlover.xdroidmvp.mvp.e<AddAddres
                     @Override
                     protected void a(NetError error) {
                         AddAddressPresenter.this.c().finishRefresh();
-                        cn.droidlover.xdroidmvp.e.b.a("AddAddressPresent",error.getMessage(),new Object[0]);
+                        cn.droidlover.xdroidmvp.log.Logger.error("AddAddressPresent",error.getMessage(),new Object[0]);
                     }
                 });
     }

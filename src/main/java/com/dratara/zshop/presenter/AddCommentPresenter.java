@@ -31,12 +31,11 @@ public class AddCommentPresenter extends cn.droidlover.xdroidmvp.mvp.e<AddCommen
         map.put("token",toTextBody(token));
         map.put("orderItemId",toTextBody(String.valueOf(orderItemId)));
         map.put("commentInfo",toTextBody(commentInfo));
-        ApiClient.getService()
-                .addComment(map,images)
-                .a(cn.droidlover.xdroidmvp.net.f.d())
-                .a(cn.droidlover.xdroidmvp.net.f.c())
-                .a(c().bindToLifecycle())
-                .a(new a_2() {
+        ApiClient.getApiService().addComment(map,images)
+                .compose(cn.droidlover.xdroidmvp.net.f.d())
+                .compose(cn.droidlover.xdroidmvp.net.f.c())
+                .compose(c().bindToLifecycle())
+                .subscribe(new a_2() {
                     @Override
                     public void onNext(Object o) {
                         handleCommentResult((BaseModel) o);
@@ -46,7 +45,7 @@ public class AddCommentPresenter extends cn.droidlover.xdroidmvp.mvp.e<AddCommen
                         AddCommentPresenter.this.c().finishRefresh();
                         // Unlike the address screens, this shows the server message for every
                         // code. The screen finishes only on "0".
-                        cn.droidlover.xdroidmvp.g.i.a(AddCommentPresenter.this.c(),model.getMsg());
+                        cn.droidlover.xdroidmvp.util.ToastUtils.show(AddCommentPresenter.this.c(),model.getMsg());
                         if (model.getCode().equals("0")){
                             AddCommentPresenter.this.c().finish();
                         }
@@ -55,7 +54,7 @@ public class AddCommentPresenter extends cn.droidlover.xdroidmvp.mvp.e<AddCommen
                     @Override
                     protected void a(NetError error) {
                         AddCommentPresenter.this.c().finishRefresh();
-                        cn.droidlover.xdroidmvp.e.b.a("AddCommentPresent",error.getMessage(),new Object[0]);
+                        cn.droidlover.xdroidmvp.log.Logger.error("AddCommentPresent",error.getMessage(),new Object[0]);
                     }
                 });
     }

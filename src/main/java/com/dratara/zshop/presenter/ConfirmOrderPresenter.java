@@ -24,12 +24,11 @@ public class ConfirmOrderPresenter extends cn.droidlover.xdroidmvp.mvp.e<Confirm
         Map<String,Object> map = new HashMap<>();
         map.put("userId",userId);
         map.put("token",token);
-        ApiClient.getService()
-                .getDefaultAddress(map)
-                .a(cn.droidlover.xdroidmvp.net.f.d())
-                .a(cn.droidlover.xdroidmvp.net.f.c())
-                .a(c().bindToLifecycle())
-                .a(new a_2() {
+        ApiClient.getApiService().getDefaultAddress(map)
+                .compose(cn.droidlover.xdroidmvp.net.f.d())
+                .compose(cn.droidlover.xdroidmvp.net.f.c())
+                .compose(c().bindToLifecycle())
+                .subscribe(new a_2() {
                     @Override
                     public void onNext(Object o) {
                         handleAddressResult((BaseModel<AddressModel>) o);
@@ -63,7 +62,7 @@ public class ConfirmOrderPresenter extends cn.droidlover.xdroidmvp.mvp.e<Confirm
                             default:
                                 break;
                         }
-                        cn.droidlover.xdroidmvp.e.b.a("ConfirmOrderPresent",error.getMessage(),new Object[0]);
+                        cn.droidlover.xdroidmvp.log.Logger.error("ConfirmOrderPresent",error.getMessage(),new Object[0]);
                     }
                 });
     }
@@ -71,7 +70,7 @@ public class ConfirmOrderPresenter extends cn.droidlover.xdroidmvp.mvp.e<Confirm
     public void createOrder(int userId, String token, String address, String username, String orderPhone,
                             List<OrderDetailsModel> orderDetailsModelList) {
         // The whole item list goes to the server as one string in the orderItems field.
-        String orderItems = cn.droidlover.xdroidmvp.g.a.a(cn.droidlover.xdroidmvp.g.e.a(orderDetailsModelList));
+        String orderItems = cn.droidlover.xdroidmvp.util.Base64Utils.encodeBase64(cn.droidlover.xdroidmvp.util.GsonUtils.toJson2(orderDetailsModelList));
         Map<String,Object> map = new HashMap<>();
         map.put("userId",userId);
         map.put("token",token);
@@ -82,13 +81,12 @@ public class ConfirmOrderPresenter extends cn.droidlover.xdroidmvp.mvp.e<Confirm
         // the token is left out of the log
         Map<String,Object> logMap = new HashMap<>(map);
         logMap.remove("token");
-        cn.droidlover.xdroidmvp.e.b.a("ConfirmOrderPresent",logMap.toString(),new Object[0]);
-        ApiClient.getService()
-                .addOrder(map)
-                .a(cn.droidlover.xdroidmvp.net.f.d())
-                .a(cn.droidlover.xdroidmvp.net.f.c())
-                .a(c().bindToLifecycle())
-                .a(new a_2() {
+        cn.droidlover.xdroidmvp.log.Logger.error("ConfirmOrderPresent",logMap.toString(),new Object[0]);
+        ApiClient.getApiService().addOrder(map)
+                .compose(cn.droidlover.xdroidmvp.net.f.d())
+                .compose(cn.droidlover.xdroidmvp.net.f.c())
+                .compose(c().bindToLifecycle())
+                .subscribe(new a_2() {
                     @Override
                     public void onNext(Object o) {
                         handleCreateOrderResult((BaseModel<OrderModel>) o);
@@ -111,12 +109,12 @@ public class ConfirmOrderPresenter extends cn.droidlover.xdroidmvp.mvp.e<Confirm
                         }
                         // This message is shown for every code, after any payment request has been
                         // started.
-                        cn.droidlover.xdroidmvp.g.i.a(ConfirmOrderPresenter.this.c(),model.getMsg());
+                        cn.droidlover.xdroidmvp.util.ToastUtils.show(ConfirmOrderPresenter.this.c(),model.getMsg());
                     }
 
                     @Override
                     protected void a(NetError error) {
-                        cn.droidlover.xdroidmvp.e.b.a("ConfirmOrderPresent",error.getMessage(),new Object[0]);
+                        cn.droidlover.xdroidmvp.log.Logger.error("ConfirmOrderPresent",error.getMessage(),new Object[0]);
                     }
                 });
     }
@@ -125,12 +123,11 @@ public class ConfirmOrderPresenter extends cn.droidlover.xdroidmvp.mvp.e<Confirm
      * Takes any map. createOrder passes userId, token, orderId, orderNumber and totalAmount.
      */
     public void pay2(Map<String, Object> map) {
-        ApiClient.getService()
-                .payOrder(map)
-                .a(cn.droidlover.xdroidmvp.net.f.d())
-                .a(cn.droidlover.xdroidmvp.net.f.c())
-                .a(c().bindToLifecycle())
-                .a(new a_2() {
+        ApiClient.getApiService().payOrder(map)
+                .compose(cn.droidlover.xdroidmvp.net.f.d())
+                .compose(cn.droidlover.xdroidmvp.net.f.c())
+                .compose(c().bindToLifecycle())
+                .subscribe(new a_2() {
                     @Override
                     public void onNext(Object o) {
                         handlePayResult((BaseModel<OrderStringModel>) o);
@@ -142,12 +139,12 @@ public class ConfirmOrderPresenter extends cn.droidlover.xdroidmvp.mvp.e<Confirm
                             // unchanged.
                             ConfirmOrderPresenter.this.c().pay(model.getData().getOrderString());
                         }
-                        cn.droidlover.xdroidmvp.g.i.a(ConfirmOrderPresenter.this.c(),model.getMsg());
+                        cn.droidlover.xdroidmvp.util.ToastUtils.show(ConfirmOrderPresenter.this.c(),model.getMsg());
                     }
 
                     @Override
                     protected void a(NetError error) {
-                        cn.droidlover.xdroidmvp.e.b.a("ConfirmOrderPresent",error.getMessage(),new Object[0]);
+                        cn.droidlover.xdroidmvp.log.Logger.error("ConfirmOrderPresent",error.getMessage(),new Object[0]);
                     }
                 });
     }

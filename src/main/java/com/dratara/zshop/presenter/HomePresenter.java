@@ -19,12 +19,11 @@ public class HomePresenter extends cn.droidlover.xdroidmvp.mvp.e<HomeFragment> {
         Map<String,Object> map = new HashMap<>();
         map.put("page",page);
         map.put("size",size);
-        ApiClient.getService()
-                .getBftAll(map)
-                .a(cn.droidlover.xdroidmvp.net.f.d())
-                .a(cn.droidlover.xdroidmvp.net.f.c())
-                .a(c().bindToLifecycle())
-                .a(new a_2() {
+        ApiClient.getApiService().getBftAll(map)
+                .compose(cn.droidlover.xdroidmvp.net.f.d())
+                .compose(cn.droidlover.xdroidmvp.net.f.c())
+                .compose(c().bindToLifecycle())
+                .subscribe(new a_2() {
                     @Override
                     public void onNext(Object o) {
                         handleBftAllResult((BaseModel<BftAllModel>) o);
@@ -63,7 +62,7 @@ public class HomePresenter extends cn.droidlover.xdroidmvp.mvp.e<HomeFragment> {
                         }
                         // The type is appended straight after the message with no separator, so
                         // "timeout" with type 1 is logged as "timeout1".
-                        cn.droidlover.xdroidmvp.e.b.a("HomePresent", error.getMessage()+error.getType(), new Object[0]);
+                        cn.droidlover.xdroidmvp.log.Logger.error("HomePresent", error.getMessage()+error.getType(), new Object[0]);
                     }
                 });
     }

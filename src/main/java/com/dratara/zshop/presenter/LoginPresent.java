@@ -24,8 +24,8 @@ public class LoginPresent extends e<LoginActivity> {
         map.put("phone",phone);
         map.put("password",password);
         ApiClient.getApiService().login(map)
-                .a(cn.droidlover.xdroidmvp.net.f.d()).a(cn.droidlover.xdroidmvp.net.f.c()).a(c().bindToLifecycle())
-                .a(new a_2() {
+                .compose(cn.droidlover.xdroidmvp.net.f.d()).compose(cn.droidlover.xdroidmvp.net.f.c()).compose(c().bindToLifecycle())
+                .subscribe(new a_2() {
                     @Override
                     public void onNext(Object o) {
                         onSuccess((BaseModel) o);
@@ -35,7 +35,7 @@ public class LoginPresent extends e<LoginActivity> {
                         // Ends the loading state and shows the server message on every reply. A
                         // rejected login therefore still stops refreshing and reports why.
                         LoginPresent.this.c().finishRefresh();
-                        cn.droidlover.xdroidmvp.g.i.a(LoginPresent.this.c(), model.getMsg());
+                        cn.droidlover.xdroidmvp.util.ToastUtils.show(LoginPresent.this.c(), model.getMsg());
                         if (model.getCode().equals("0")) {
                             //登陆成功，将数据保存
                             cn.droidlover.xdroidmvp.a.a.a(LoginPresent.this.c()).a("userId", model.getData().getUserId());
@@ -52,7 +52,7 @@ public class LoginPresent extends e<LoginActivity> {
                             // The event takes username and header picture from the reply itself,
                             // not from the stored keys. successLogin runs only after all keys are
                             // written and the event is posted.
-                            cn.droidlover.xdroidmvp.b.a.a().a(new KeyValueEvent(model.getData().getUsername(),model.getData().getHeaderPic()));
+                            cn.droidlover.xdroidmvp.event.BusManager.getBus().a(new KeyValueEvent(model.getData().getUsername(),model.getData().getHeaderPic()));
                             LoginPresent.this.c().successLogin();
                         }
                     }
@@ -62,8 +62,8 @@ public class LoginPresent extends e<LoginActivity> {
                         // A NetError ends the loading state, shows its message and logs it under
                         // the "LoginPresent" tag.
                         LoginPresent.this.c().finishRefresh();
-                        cn.droidlover.xdroidmvp.g.i.a(LoginPresent.this.c(), e.getMessage());
-                        cn.droidlover.xdroidmvp.e.b.a("LoginPresent",e.getMessage());
+                        cn.droidlover.xdroidmvp.util.ToastUtils.show(LoginPresent.this.c(), e.getMessage());
+                        cn.droidlover.xdroidmvp.log.Logger.error("LoginPresent",e.getMessage());
                     }
                 });
     }

@@ -22,9 +22,9 @@ public class ModifyPasswordPresent extends e<ModifyPasswordActivity>{
         map.put("token",token);
         map.put("password",password);
         map.put("newPassword",newPassword);
-        ApiClient.getApiService().modifyPassword(map)
-                .a(cn.droidlover.xdroidmvp.net.f.d()).a(cn.droidlover.xdroidmvp.net.f.c()).a(c().bindToLifecycle())
-                .a(new a_2() {
+        ApiClient.getApiService().modifyPwd(map)
+                .compose(cn.droidlover.xdroidmvp.net.f.d()).compose(cn.droidlover.xdroidmvp.net.f.c()).compose(c().bindToLifecycle())
+                .subscribe(new a_2() {
                     @Override
                     public void onNext(Object o) {
                         onSuccess((BaseModel) o);
@@ -35,14 +35,14 @@ public class ModifyPasswordPresent extends e<ModifyPasswordActivity>{
                         // The screen is closed on every server reply, whatever its code, and the
                         // message is shown after that. A non-"0" reply closes the screen too.
                         ModifyPasswordPresent.this.c().finish();
-                        cn.droidlover.xdroidmvp.g.i.a(ModifyPasswordPresent.this.c(), model.getMsg());
+                        cn.droidlover.xdroidmvp.util.ToastUtils.show(ModifyPasswordPresent.this.c(), model.getMsg());
                     }
                     @Override
                     protected void a(NetError e) {
                         // A NetError only ends the loading state and logs. The screen stays open
                         // and no message is shown.
                         ModifyPasswordPresent.this.c().finishRefresh();
-                        cn.droidlover.xdroidmvp.e.b.a("ModifyPasswordPresent",e.getMessage());
+                        cn.droidlover.xdroidmvp.log.Logger.error("ModifyPasswordPresent",e.getMessage());
                     }
                 });
     }

@@ -19,9 +19,9 @@ public class NavigationProductPresent extends e<NavigationProductActivity> {
      * The caller builds the whole query map, and it is passed on unchanged.
      */
     public void loadTopGoods(Map<String, Object> map) {
-        ApiClient.getApiService().findGoodsList(map)
-                .a(cn.droidlover.xdroidmvp.net.f.d()).a(cn.droidlover.xdroidmvp.net.f.c()).a(c().bindToLifecycle())
-                .a(new a_2() {
+        ApiClient.getApiService().findGoods(map)
+                .compose(cn.droidlover.xdroidmvp.net.f.d()).compose(cn.droidlover.xdroidmvp.net.f.c()).compose(c().bindToLifecycle())
+                .subscribe(new a_2() {
                     @Override
                     public void onNext(Object o) {
                         onSuccess((BaseListModel) o);
@@ -56,7 +56,7 @@ public class NavigationProductPresent extends e<NavigationProductActivity> {
                                 NavigationProductPresent.this.c().setEmpty();
                                 break;
                         }
-                        cn.droidlover.xdroidmvp.e.b.a("NavigationProductPresen",e.getMessage());
+                        cn.droidlover.xdroidmvp.log.Logger.error("NavigationProductPresen",e.getMessage());
                     }
                 });
     }
@@ -70,8 +70,8 @@ public class NavigationProductPresent extends e<NavigationProductActivity> {
         Map<String, Object> map = new HashMap<>();
         map.put("firstTypeId", firstTypeId);
         ApiClient.getApiService().findSecondType(map)
-                .a(cn.droidlover.xdroidmvp.net.f.d()).a(cn.droidlover.xdroidmvp.net.f.c()).a(c().bindToLifecycle())
-                .a(new a_2() {
+                .compose(cn.droidlover.xdroidmvp.net.f.d()).compose(cn.droidlover.xdroidmvp.net.f.c()).compose(c().bindToLifecycle())
+                .subscribe(new a_2() {
                     @Override
                     public void onNext(Object o) {
                         onSuccess((BaseListModel) o);
@@ -84,7 +84,7 @@ public class NavigationProductPresent extends e<NavigationProductActivity> {
                     }
                     @Override
                     protected void a(NetError e) {
-                        cn.droidlover.xdroidmvp.e.b.a("NavigationProductPresen",e.getMessage());
+                        cn.droidlover.xdroidmvp.log.Logger.error("NavigationProductPresen",e.getMessage());
                     }
                 });
     }
@@ -97,8 +97,8 @@ public class NavigationProductPresent extends e<NavigationProductActivity> {
         Map<String, Object> map = new HashMap<>();
         map.put("secondTypeId", secondTypeId);
         ApiClient.getApiService().findThirdType(map)
-                .a(cn.droidlover.xdroidmvp.net.f.d()).a(cn.droidlover.xdroidmvp.net.f.c()).a(c().bindToLifecycle())
-                .a(new a_2() {
+                .compose(cn.droidlover.xdroidmvp.net.f.d()).compose(cn.droidlover.xdroidmvp.net.f.c()).compose(c().bindToLifecycle())
+                .subscribe(new a_2() {
                     @Override
                     public void onNext(Object o) {
                         onSuccess((BaseListModel) o);
@@ -111,7 +111,7 @@ public class NavigationProductPresent extends e<NavigationProductActivity> {
                     }
                     @Override
                     protected void a(NetError e) {
-                        cn.droidlover.xdroidmvp.e.b.a("NavigationProductPresen",e.getMessage());
+                        cn.droidlover.xdroidmvp.log.Logger.error("NavigationProductPresen",e.getMessage());
                     }
                 });
     }

@@ -27,9 +27,9 @@ public class OrderListPresent extends e<OrderListFragment>{
         map.put("opid",opid);
         map.put("page",page);
         map.put("size",size);
-        ApiClient.getApiService().findOrderList(map)
-                .a(cn.droidlover.xdroidmvp.net.f.d()).a(cn.droidlover.xdroidmvp.net.f.c()).a(c().r())
-                .a(new a_2() {
+        ApiClient.getApiService().findOrders(map)
+                .compose(cn.droidlover.xdroidmvp.net.f.d()).compose(cn.droidlover.xdroidmvp.net.f.c()).compose(c().bindToLifecycle())
+                .subscribe(new a_2() {
                     @Override
                     public void onNext(Object o) {
                         onSuccess((BaseListModel) o);
@@ -45,7 +45,7 @@ public class OrderListPresent extends e<OrderListFragment>{
                     }
                     @Override
                     protected void a(NetError e) {
-                        cn.droidlover.xdroidmvp.e.b.a("OrderListPresent",e.getMessage());
+                        cn.droidlover.xdroidmvp.log.Logger.error("OrderListPresent",e.getMessage());
                         OrderListPresent.this.c().finishRefreshing();
                         // 按错误类型显示对应的页面状态
                         switch (e.getType()) {
@@ -80,8 +80,8 @@ public class OrderListPresent extends e<OrderListFragment>{
         map.put("token",token);
         map.put("orderId",orderId);
         ApiClient.getApiService().cancelOrder(map)
-                .a(cn.droidlover.xdroidmvp.net.f.d()).a(cn.droidlover.xdroidmvp.net.f.c()).a(c().r())
-                .a(new a_2() {
+                .compose(cn.droidlover.xdroidmvp.net.f.d()).compose(cn.droidlover.xdroidmvp.net.f.c()).compose(c().bindToLifecycle())
+                .subscribe(new a_2() {
                     @Override
                     public void onNext(Object o) {
                         onSuccess((BaseModel) o);
@@ -93,7 +93,7 @@ public class OrderListPresent extends e<OrderListFragment>{
                         // message.
                         OrderListPresent.this.c().finishRefreshing();
                         if(model.getCode().equals("0")){
-                            cn.droidlover.xdroidmvp.g.i.a(OrderListPresent.this.c().getContext(), model.getMsg());
+                            cn.droidlover.xdroidmvp.util.ToastUtils.show(OrderListPresent.this.c().getContext(), model.getMsg());
                             OrderListPresent.this.c().reloadOrders();
                         }
                     }
@@ -102,7 +102,35 @@ public class OrderListPresent extends e<OrderListFragment>{
                         // A NetError only ends refreshing and logs. No message is shown, and the
                         // list is not reloaded.
                         OrderListPresent.this.c().finishRefreshing();
-                        cn.droidlover.xdroidmvp.e.b.a("OrderListPresent",e.getMessage());
+                        cn.droidlover.xdroidmvp.log.Logger.error("OrderListPresent",e.getMessage());
+                    }
+                });
+    }
+
+    /**
+     * 确认收货
+     */
+    public void confirmReceipt(int userId,String token,int orderId) {
+        Map<String, Object> map = new HashMap<>();
+        map.put("userId",userId);
+        map.put("token",token);
+        map.put("orderId",orderId);
+        ApiClient.getApiService().confirmReceipt(map)
+                .compose(cn.droidlover.xdroidmvp.net.f.d()).compose(cn.droidlover.xdroidmvp.net.f.c()).compose(c().bindToLifecycle())
+                .subscribe(new a_2() {
+                    @Override
+                    public void onNext(Object o) {
+                        BaseModel model = (BaseModel) o;
+                        OrderListPresent.this.c().finishRefreshing();
+                        if(model.getCode().equals("0")){
+                            cn.droidlover.xdroidmvp.util.ToastUtils.show(OrderListPresent.this.c().getContext(), model.getMsg());
+                            OrderListPresent.this.c().reloadOrders();
+                        }
+                    }
+                    @Override
+                    protected void a(NetError e) {
+                        OrderListPresent.this.c().finishRefreshing();
+                        cn.droidlover.xdroidmvp.log.Logger.error("OrderListPresent",e.getMessage());
                     }
                 });
     }
@@ -112,8 +140,8 @@ public class OrderListPresent extends e<OrderListFragment>{
      */
     public void payOrder(Map<String,Object> map){
         ApiClient.getApiService().payOrder(map)
-                .a(cn.droidlover.xdroidmvp.net.f.d()).a(cn.droidlover.xdroidmvp.net.f.c()).a(c().r())
-                .a(new a_2() {
+                .compose(cn.droidlover.xdroidmvp.net.f.d()).compose(cn.droidlover.xdroidmvp.net.f.c()).compose(c().bindToLifecycle())
+                .subscribe(new a_2() {
                     @Override
                     public void onNext(Object o) {
                         onSuccess((BaseModel) o);
@@ -126,12 +154,12 @@ public class OrderListPresent extends e<OrderListFragment>{
                         if(model.getCode().equals("0")){
                             OrderListPresent.this.c().pay(model.getData().getOrderString());
                         }
-                        cn.droidlover.xdroidmvp.g.i.a(OrderListPresent.this.c().getContext(), model.getMsg());
+                        cn.droidlover.xdroidmvp.util.ToastUtils.show(OrderListPresent.this.c().getContext(), model.getMsg());
                     }
                     @Override
                     protected void a(NetError e) {
                         OrderListPresent.this.c().finishRefreshing();
-                        cn.droidlover.xdroidmvp.e.b.a("OrderListPresent",e.getMessage());
+                        cn.droidlover.xdroidmvp.log.Logger.error("OrderListPresent",e.getMessage());
                     }
                 });
     }
@@ -146,8 +174,8 @@ public class OrderListPresent extends e<OrderListFragment>{
         map.put("token",token);
         map.put("orderId",orderId);
         ApiClient.getApiService().deleteOrder(map)
-                .a(cn.droidlover.xdroidmvp.net.f.d()).a(cn.droidlover.xdroidmvp.net.f.c()).a(c().r())
-                .a(new a_2() {
+                .compose(cn.droidlover.xdroidmvp.net.f.d()).compose(cn.droidlover.xdroidmvp.net.f.c()).compose(c().bindToLifecycle())
+                .subscribe(new a_2() {
                     @Override
                     public void onNext(Object o) {
                         onSuccess((BaseModel) o);
@@ -156,14 +184,14 @@ public class OrderListPresent extends e<OrderListFragment>{
                     public void onSuccess(BaseModel model) {
                         OrderListPresent.this.c().finishRefreshing();
                         if(model.getCode().equals("0")){
-                            cn.droidlover.xdroidmvp.g.i.a(OrderListPresent.this.c().getContext(), model.getMsg());
+                            cn.droidlover.xdroidmvp.util.ToastUtils.show(OrderListPresent.this.c().getContext(), model.getMsg());
                             OrderListPresent.this.c().reloadOrders();
                         }
                     }
                     @Override
                     protected void a(NetError e) {
                         OrderListPresent.this.c().finishRefreshing();
-                        cn.droidlover.xdroidmvp.e.b.a("OrderListPresent",e.getMessage());
+                        cn.droidlover.xdroidmvp.log.Logger.error("OrderListPresent",e.getMessage());
                     }
                 });
     }
@@ -176,9 +204,9 @@ public class OrderListPresent extends e<OrderListFragment>{
         map.put("userId",userId);
         map.put("token",token);
         map.put("orderId",orderId);
-        ApiClient.getApiService().findDeliveryInfo(map)
-                .a(cn.droidlover.xdroidmvp.net.f.d()).a(cn.droidlover.xdroidmvp.net.f.c()).a(c().r())
-                .a(new a_2() {
+        ApiClient.getApiService().getDeliveryInfo(map)
+                .compose(cn.droidlover.xdroidmvp.net.f.d()).compose(cn.droidlover.xdroidmvp.net.f.c()).compose(c().bindToLifecycle())
+                .subscribe(new a_2() {
                     @Override
                     public void onNext(Object o) {
                         onSuccess((BaseModel) o);
@@ -191,12 +219,12 @@ public class OrderListPresent extends e<OrderListFragment>{
                         if(model.getCode().equals("0")){
                             OrderListPresent.this.c().openDelivery(model.getData().getDelivery(),model.getData().getDeliveryNumber());
                         }
-                        cn.droidlover.xdroidmvp.g.i.a(OrderListPresent.this.c().getContext(), model.getMsg());
+                        cn.droidlover.xdroidmvp.util.ToastUtils.show(OrderListPresent.this.c().getContext(), model.getMsg());
                     }
                     @Override
                     protected void a(NetError e) {
                         OrderListPresent.this.c().finishRefreshing();
-                        cn.droidlover.xdroidmvp.e.b.a("OrderListPresent",e.getMessage());
+                        cn.droidlover.xdroidmvp.log.Logger.error("OrderListPresent",e.getMessage());
                     }
                 });
     }

@@ -24,9 +24,9 @@ public class ProductCollectPresent extends e<ProductCollectActivity>{
         map.put("token",token);
         map.put("page",page);
         map.put("size",size);
-        ApiClient.getApiService().findCollectList(map)
-                .a(cn.droidlover.xdroidmvp.net.f.d()).a(cn.droidlover.xdroidmvp.net.f.c()).a(c().bindToLifecycle())
-                .a(new a_2() {
+        ApiClient.getApiService().findCollectGoods(map)
+                .compose(cn.droidlover.xdroidmvp.net.f.d()).compose(cn.droidlover.xdroidmvp.net.f.c()).compose(c().bindToLifecycle())
+                .subscribe(new a_2() {
                     @Override
                     public void onNext(Object o) {
                         onSuccess((BaseListModel) o);
@@ -61,7 +61,7 @@ public class ProductCollectPresent extends e<ProductCollectActivity>{
                                 ProductCollectPresent.this.c().setEmpty();
                                 break;
                         }
-                        cn.droidlover.xdroidmvp.e.b.a("ProductCollectPresent",e.getMessage());
+                        cn.droidlover.xdroidmvp.log.Logger.error("ProductCollectPresent",e.getMessage());
                     }
                 });
     }

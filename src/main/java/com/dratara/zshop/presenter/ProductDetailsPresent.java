@@ -25,9 +25,9 @@ public class ProductDetailsPresent extends e<ProductDetailsActivity> {
             map.put("userId", cn.droidlover.xdroidmvp.a.a.a(c()).b("userId",0));
         }
         map.put("goodsId", goodsId);
-        ApiClient.getApiService().findGoodsDetail(map)
-                .a(cn.droidlover.xdroidmvp.net.f.d()).a(cn.droidlover.xdroidmvp.net.f.c()).a(c().bindToLifecycle())
-                .a(new a_2() {
+        ApiClient.getApiService().getDetail(map)
+                .compose(cn.droidlover.xdroidmvp.net.f.d()).compose(cn.droidlover.xdroidmvp.net.f.c()).compose(c().bindToLifecycle())
+                .subscribe(new a_2() {
                     @Override
                     public void onNext(Object o) {
                         onSuccess((BaseModel) o);
@@ -63,7 +63,7 @@ public class ProductDetailsPresent extends e<ProductDetailsActivity> {
                                 ProductDetailsPresent.this.c().setEmpty();
                                 break;
                         }
-                        cn.droidlover.xdroidmvp.e.b.a("ProductDetailsPresent", e.getMessage());
+                        cn.droidlover.xdroidmvp.log.Logger.error("ProductDetailsPresent", e.getMessage());
                     }
                 });
     }
@@ -77,9 +77,9 @@ public class ProductDetailsPresent extends e<ProductDetailsActivity> {
         map.put("userId", userId);
         map.put("token", token);
         map.put("goodsId", goodsId);
-        ApiClient.getApiService().collectGoods(map)
-                .a(cn.droidlover.xdroidmvp.net.f.d()).a(cn.droidlover.xdroidmvp.net.f.c()).a(c().bindToLifecycle())
-                .a(new a_2() {
+        ApiClient.getApiService().collectAndCancel(map)
+                .compose(cn.droidlover.xdroidmvp.net.f.d()).compose(cn.droidlover.xdroidmvp.net.f.c()).compose(c().bindToLifecycle())
+                .subscribe(new a_2() {
                     @Override
                     public void onNext(Object o) {
                         onSuccess((BaseModel) o);
@@ -89,7 +89,7 @@ public class ProductDetailsPresent extends e<ProductDetailsActivity> {
                         ProductDetailsPresent.this.c().finishRefresh();
                         // The message is shown before the code check, so failed collect requests
                         // are reported as well.
-                        cn.droidlover.xdroidmvp.g.i.a(ProductDetailsPresent.this.c(), model.getMsg());
+                        cn.droidlover.xdroidmvp.util.ToastUtils.show(ProductDetailsPresent.this.c(), model.getMsg());
                         if (model.getCode().equals("0")) {
                             ProductDetailsPresent.this.c().showIsCollect(model.getData().getIsCollect());
                         }
@@ -98,7 +98,7 @@ public class ProductDetailsPresent extends e<ProductDetailsActivity> {
                     @Override
                     protected void a(NetError e) {
                         ProductDetailsPresent.this.c().finishRefresh();
-                        cn.droidlover.xdroidmvp.e.b.a("ProductDetailsPresent", e.getMessage());
+                        cn.droidlover.xdroidmvp.log.Logger.error("ProductDetailsPresent", e.getMessage());
                     }
                 });
     }
@@ -108,9 +108,9 @@ public class ProductDetailsPresent extends e<ProductDetailsActivity> {
      */
     public void loadContactUs() {
         HashMap<String, Object> map = new HashMap<>();
-        ApiClient.getApiService().findContactUs(map)
-                .a(cn.droidlover.xdroidmvp.net.f.d()).a(cn.droidlover.xdroidmvp.net.f.c()).a(c().bindToLifecycle())
-                .a(new a_2() {
+        ApiClient.getApiService().getContactUs(map)
+                .compose(cn.droidlover.xdroidmvp.net.f.d()).compose(cn.droidlover.xdroidmvp.net.f.c()).compose(c().bindToLifecycle())
+                .subscribe(new a_2() {
                     @Override
                     public void onNext(Object o) {
                         onSuccess((BaseModel) o);
@@ -120,7 +120,7 @@ public class ProductDetailsPresent extends e<ProductDetailsActivity> {
                         // Every reply ends refreshing and shows the message. Only code "0" sets
                         // the content text.
                         ProductDetailsPresent.this.c().finishRefresh();
-                        cn.droidlover.xdroidmvp.g.i.a(ProductDetailsPresent.this.c(), model.getMsg());
+                        cn.droidlover.xdroidmvp.util.ToastUtils.show(ProductDetailsPresent.this.c(), model.getMsg());
                         if (model.getCode().equals("0")) {
                             ProductDetailsPresent.this.c().setContent(model.getData().getContent());
                         }
@@ -129,7 +129,7 @@ public class ProductDetailsPresent extends e<ProductDetailsActivity> {
                     @Override
                     protected void a(NetError e) {
                         ProductDetailsPresent.this.c().finishRefresh();
-                        cn.droidlover.xdroidmvp.e.b.a("ProductDetailsPresent", e.getMessage());
+                        cn.droidlover.xdroidmvp.log.Logger.error("ProductDetailsPresent", e.getMessage());
                     }
                 });
     }

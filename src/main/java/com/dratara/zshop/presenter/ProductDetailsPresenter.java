@@ -21,12 +21,11 @@ public class ProductDetailsPresenter extends cn.droidlover.xdroidmvp.mvp.e<Color
     public void loadSizeColor(int goodsId){
         Map<String,Object> map = new HashMap<>();
         map.put("goodsId",goodsId);
-        ApiClient.getService()
-                .findSizeColor(map)
-                .a(cn.droidlover.xdroidmvp.net.f.d())
-                .a(cn.droidlover.xdroidmvp.net.f.c())
-                .a(c().bindToLifecycle())
-                .a(new a_2() {
+        ApiClient.getApiService().findSizeColor(map)
+                .compose(cn.droidlover.xdroidmvp.net.f.d())
+                .compose(cn.droidlover.xdroidmvp.net.f.c())
+                .compose(c().bindToLifecycle())
+                .subscribe(new a_2() {
                     @Override
                     public void onNext(Object o) {
                         handleSizeColorResult((BaseModel<SizeColorModel>) o);
@@ -40,7 +39,7 @@ public class ProductDetailsPresenter extends cn.droidlover.xdroidmvp.mvp.e<Color
 
                     @Override
                     protected void a(NetError error) {
-                        cn.droidlover.xdroidmvp.e.b.a("ProductDetailsPresent",error.getMessage(),new Object[0]);
+                        cn.droidlover.xdroidmvp.log.Logger.error("ProductDetailsPresent",error.getMessage(),new Object[0]);
                     }
                 });
     }
@@ -49,12 +48,11 @@ public class ProductDetailsPresenter extends cn.droidlover.xdroidmvp.mvp.e<Color
         Map<String,Object> map = new HashMap<>();
         map.put("goodsId",goodsId);
         map.put("sizeId",sizeId);
-        ApiClient.getService()
-                .findColorAndStockBySize(map)
-                .a(cn.droidlover.xdroidmvp.net.f.d())
-                .a(cn.droidlover.xdroidmvp.net.f.c())
-                .a(c().bindToLifecycle())
-                .a(new a_2() {
+        ApiClient.getApiService().findColorAndStockBySize(map)
+                .compose(cn.droidlover.xdroidmvp.net.f.d())
+                .compose(cn.droidlover.xdroidmvp.net.f.c())
+                .compose(c().bindToLifecycle())
+                .subscribe(new a_2() {
                     @Override
                     public void onNext(Object o) {
                         handleStockBySizeResult((BaseListModel<ColorAndStockAndSizeModel>) o);
@@ -70,7 +68,7 @@ public class ProductDetailsPresenter extends cn.droidlover.xdroidmvp.mvp.e<Color
 
                     @Override
                     protected void a(NetError error) {
-                        cn.droidlover.xdroidmvp.e.b.a("ProductDetailsPresent",error.getMessage(),new Object[0]);
+                        cn.droidlover.xdroidmvp.log.Logger.error("ProductDetailsPresent",error.getMessage(),new Object[0]);
                     }
                 });
     }
@@ -79,12 +77,11 @@ public class ProductDetailsPresenter extends cn.droidlover.xdroidmvp.mvp.e<Color
         Map<String,Object> map = new HashMap<>();
         map.put("goodsId",goodsId);
         map.put("colorId",colorId);
-        ApiClient.getService()
-                .findSizeAndStockByColor(map)
-                .a(cn.droidlover.xdroidmvp.net.f.d())
-                .a(cn.droidlover.xdroidmvp.net.f.c())
-                .a(c().bindToLifecycle())
-                .a(new a_2() {
+        ApiClient.getApiService().findSizeAndStockByColor(map)
+                .compose(cn.droidlover.xdroidmvp.net.f.d())
+                .compose(cn.droidlover.xdroidmvp.net.f.c())
+                .compose(c().bindToLifecycle())
+                .subscribe(new a_2() {
                     @Override
                     public void onNext(Object o) {
                         handleStockByColorResult((BaseListModel<ColorAndStockAndSizeModel>) o);
@@ -98,7 +95,7 @@ public class ProductDetailsPresenter extends cn.droidlover.xdroidmvp.mvp.e<Color
 
                     @Override
                     protected void a(NetError error) {
-                        cn.droidlover.xdroidmvp.e.b.a("ProductDetailsPresent",error.getMessage(),new Object[0]);
+                        cn.droidlover.xdroidmvp.log.Logger.error("ProductDetailsPresent",error.getMessage(),new Object[0]);
                     }
                 });
     }
@@ -114,12 +111,11 @@ public class ProductDetailsPresenter extends cn.droidlover.xdroidmvp.mvp.e<Color
         map.put("sizeId",sizeId);
         map.put("colorId",colorId);
         map.put("buyNum",buyNum);
-        ApiClient.getService()
-                .addCar(map)
-                .a(cn.droidlover.xdroidmvp.net.f.d())
-                .a(cn.droidlover.xdroidmvp.net.f.c())
-                .a(c().bindToLifecycle())
-                .a(new a_2() {
+        ApiClient.getApiService().addCar(map)
+                .compose(cn.droidlover.xdroidmvp.net.f.d())
+                .compose(cn.droidlover.xdroidmvp.net.f.c())
+                .compose(c().bindToLifecycle())
+                .subscribe(new a_2() {
                     @Override
                     public void onNext(Object o) {
                         handleAddToCartResult((BaseModel) o);
@@ -129,7 +125,7 @@ public class ProductDetailsPresenter extends cn.droidlover.xdroidmvp.mvp.e<Color
                         if (model.getCode().equals("0")){
                             // The view here is a fragment, so the message uses getContext()
                             // instead of the view itself.
-                            cn.droidlover.xdroidmvp.g.i.a(ProductDetailsPresenter.this.c().getContext(),model.getMsg());
+                            cn.droidlover.xdroidmvp.util.ToastUtils.show(ProductDetailsPresenter.this.c().getContext(),model.getMsg());
                             // The picker is dismissed only on success, so it stays open when
                             // adding to the cart fails.
                             ProductDetailsPresenter.this.c().dismiss();
@@ -138,7 +134,7 @@ public class ProductDetailsPresenter extends cn.droidlover.xdroidmvp.mvp.e<Color
 
                     @Override
                     protected void a(NetError error) {
-                        cn.droidlover.xdroidmvp.e.b.a("ProductDetailsPresent",error.getMessage(),new Object[0]);
+                        cn.droidlover.xdroidmvp.log.Logger.error("ProductDetailsPresent",error.getMessage(),new Object[0]);
                     }
                 });
     }

@@ -25,11 +25,11 @@ public class ReceivingAddressPresenter extends e<ReceivingAddressActivity> {
         Map<String, Object> map = new HashMap<>();
         map.put("userId", userId);
         map.put("token", token);
-        ApiClient.getInstance().getAddressList(map)
-                .a(f.d())
-                .a(f.c())
-                .a(c().bindToLifecycle())
-                .a(new a_2() {
+        ApiClient.getApiService().findAddress(map)
+                .compose(f.d())
+                .compose(f.c())
+                .compose(c().bindToLifecycle())
+                .subscribe(new a_2() {
                     @Override
                     public void onNext(Object o) {
                         // Unchecked cast: a response of any other type fails here with
@@ -68,22 +68,22 @@ public class ReceivingAddressPresenter extends e<ReceivingAddressActivity> {
                                 c().setFailIntent();
                                 break;
                         }
-                        cn.droidlover.xdroidmvp.e.b.a("ReceivingAddressPresent", error.getMessage());
+                        cn.droidlover.xdroidmvp.log.Logger.error("ReceivingAddressPresent", error.getMessage());
                     }
                 });
     }
 
-    //删除地址
+    //设置默认地址 (the dialog's "设为默认" calls this; the list reloads)
     public void deleteAddress(int addressId, int userId, String token) {
         Map<String, Object> map = new HashMap<>();
         map.put("addressId", addressId);
         map.put("userId", userId);
         map.put("token", token);
-        ApiClient.getInstance().deleteAddress(map)
-                .a(f.d())
-                .a(f.c())
-                .a(c().bindToLifecycle())
-                .a(new a_2() {
+        ApiClient.getApiService().setDefaultAddress(map)
+                .compose(f.d())
+                .compose(f.c())
+                .compose(c().bindToLifecycle())
+                .subscribe(new a_2() {
                     @Override
                     public void onNext(Object o) {
                         handleResult((BaseModel) o);
@@ -93,19 +93,19 @@ public class ReceivingAddressPresenter extends e<ReceivingAddressActivity> {
                         c().finishRefresh();
                         // Posted for every response without checking the code, so listeners are
                         // told even when the server answered with another code.
-                        cn.droidlover.xdroidmvp.b.a.a().a(new DataEvent(1, ""));
-                        cn.droidlover.xdroidmvp.g.i.a(c(), baseModel.getMsg());
+                        cn.droidlover.xdroidmvp.event.BusManager.getBus().a(new DataEvent(1, ""));
+                        cn.droidlover.xdroidmvp.util.ToastUtils.show(c(), baseModel.getMsg());
                     }
 
                     @Override
                     protected void a(NetError error) {
                         c().finishRefresh();
-                        cn.droidlover.xdroidmvp.e.b.a("ReceivingAddressPresent", error.getMessage());
+                        cn.droidlover.xdroidmvp.log.Logger.error("ReceivingAddressPresent", error.getMessage());
                     }
                 });
     }
 
-    //设置默认地址
+    //删除地址 (the dialog's "删除地址" calls this; the row at isDefault leaves the list)
     public void setDefaultAddress(int addressId, int userId, String token, final int isDefault) {
         // isDefault is not put in the request. It only rides along in the event below, and it is
         // final so the callback can capture it.
@@ -113,11 +113,11 @@ public class ReceivingAddressPresenter extends e<ReceivingAddressActivity> {
         map.put("addressId", addressId);
         map.put("userId", userId);
         map.put("token", token);
-        ApiClient.getInstance().setDefaultAddress(map)
-                .a(f.d())
-                .a(f.c())
-                .a(c().bindToLifecycle())
-                .a(new a_2() {
+        ApiClient.getApiService().deleteAddress(map)
+                .compose(f.d())
+                .compose(f.c())
+                .compose(c().bindToLifecycle())
+                .subscribe(new a_2() {
                     @Override
                     public void onNext(Object o) {
                         handleResult((BaseModel) o);
@@ -126,8 +126,8 @@ public class ReceivingAddressPresenter extends e<ReceivingAddressActivity> {
                     public void handleResult(BaseModel baseModel) {
                         c().finishRefresh();
                         // As in deleteAddress, this event goes out without a code check.
-                        cn.droidlover.xdroidmvp.b.a.a().a(new DataEvent(0, isDefault));
-                        cn.droidlover.xdroidmvp.g.i.a(c(), baseModel.getMsg());
+                        cn.droidlover.xdroidmvp.event.BusManager.getBus().a(new DataEvent(0, isDefault));
+                        cn.droidlover.xdroidmvp.util.ToastUtils.show(c(), baseModel.getMsg());
                     }
 
                     @Override
@@ -135,7 +135,7 @@ public class ReceivingAddressPresenter extends e<ReceivingAddressActivity> {
                         c().finishRefresh();
                         // Errors are only logged here; no fail or empty state is set, unlike
                         // loadAddressList.
-                        cn.droidlover.xdroidmvp.e.b.a("ReceivingAddressPresent", error.getMessage());
+                        cn.droidlover.xdroidmvp.log.Logger.error("ReceivingAddressPresent", error.getMessage());
                     }
                 });
     }

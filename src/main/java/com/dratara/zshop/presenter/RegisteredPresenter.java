@@ -24,11 +24,11 @@ public class RegisteredPresenter extends e<RegisteredActivity> {
         map.put("tCode", tCode);
         map.put("username", username);
         map.put("password", password);
-        ApiClient.getInstance().register(map)
-                .a(f.d())
-                .a(f.c())
-                .a(c().bindToLifecycle())
-                .a(new a_2() {
+        ApiClient.getApiService().register(map)
+                .compose(f.d())
+                .compose(f.c())
+                .compose(c().bindToLifecycle())
+                .subscribe(new a_2() {
                     @Override
                     public void onNext(Object o) {
                         handleResult((BaseModel) o);
@@ -39,7 +39,7 @@ public class RegisteredPresenter extends e<RegisteredActivity> {
                         // The message and successRegistered only follow code "0". Any other code
                         // just ends the refresh, and nothing more is shown.
                         if (baseModel.getCode().equals("0")) {
-                            cn.droidlover.xdroidmvp.g.i.a(c(), baseModel.getMsg());
+                            cn.droidlover.xdroidmvp.util.ToastUtils.show(c(), baseModel.getMsg());
                             c().successRegistered();
                         }
                     }
@@ -49,7 +49,7 @@ public class RegisteredPresenter extends e<RegisteredActivity> {
                         c().finishRefresh();
                         // Errors are only logged. The view gets no fail state, so nothing beyond
                         // finishRefresh tells the user the request failed.
-                        cn.droidlover.xdroidmvp.e.b.a("RegisteredPresent", error.getMessage());
+                        cn.droidlover.xdroidmvp.log.Logger.error("RegisteredPresent", error.getMessage());
                     }
                 });
     }
@@ -59,11 +59,11 @@ public class RegisteredPresenter extends e<RegisteredActivity> {
         // Only the phone is sent; no userId or token is needed before registering.
         Map<String, Object> map = new HashMap<>();
         map.put("phone", phone);
-        ApiClient.getInstance().sendVerificationCode(map)
-                .a(f.d())
-                .a(f.c())
-                .a(c().bindToLifecycle())
-                .a(new a_2() {
+        ApiClient.getApiService().sendCode(map)
+                .compose(f.d())
+                .compose(f.c())
+                .compose(c().bindToLifecycle())
+                .subscribe(new a_2() {
                     @Override
                     public void onNext(Object o) {
                         handleResult((BaseModel) o);
@@ -74,14 +74,14 @@ public class RegisteredPresenter extends e<RegisteredActivity> {
                         // On success only the server message is shown. No view method reports that
                         // the code was sent.
                         if (baseModel.getCode().equals("0")) {
-                            cn.droidlover.xdroidmvp.g.i.a(c(), baseModel.getMsg());
+                            cn.droidlover.xdroidmvp.util.ToastUtils.show(c(), baseModel.getMsg());
                         }
                     }
 
                     @Override
                     protected void a(NetError error) {
                         c().finishRefresh();
-                        cn.droidlover.xdroidmvp.e.b.a("RegisteredPresent", error.getMessage());
+                        cn.droidlover.xdroidmvp.log.Logger.error("RegisteredPresent", error.getMessage());
                     }
                 });
     }
@@ -93,11 +93,11 @@ public class RegisteredPresenter extends e<RegisteredActivity> {
         // Uses the same "tCode" key as register.
         map.put("tCode", tCode);
         map.put("newPassword", newPassword);
-        ApiClient.getInstance().resetPassword(map)
-                .a(f.d())
-                .a(f.c())
-                .a(c().bindToLifecycle())
-                .a(new a_2() {
+        ApiClient.getApiService().forgetPwd(map)
+                .compose(f.d())
+                .compose(f.c())
+                .compose(c().bindToLifecycle())
+                .subscribe(new a_2() {
                     @Override
                     public void onNext(Object o) {
                         handleResult((BaseModel) o);
@@ -107,7 +107,7 @@ public class RegisteredPresenter extends e<RegisteredActivity> {
                         c().finishRefresh();
                         // successForgetPassword only runs for code "0", after the message call.
                         if (baseModel.getCode().equals("0")) {
-                            cn.droidlover.xdroidmvp.g.i.a(c(), baseModel.getMsg());
+                            cn.droidlover.xdroidmvp.util.ToastUtils.show(c(), baseModel.getMsg());
                             c().successForgetPassword();
                         }
                     }
@@ -115,7 +115,7 @@ public class RegisteredPresenter extends e<RegisteredActivity> {
                     @Override
                     protected void a(NetError error) {
                         c().finishRefresh();
-                        cn.droidlover.xdroidmvp.e.b.a("RegisteredPresent", error.getMessage());
+                        cn.droidlover.xdroidmvp.log.Logger.error("RegisteredPresent", error.getMessage());
                     }
                 });
     }

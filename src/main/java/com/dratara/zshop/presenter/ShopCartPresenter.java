@@ -26,11 +26,11 @@ public class ShopCartPresenter extends e<ShopCartFragment> {
         map.put("token", token);
         map.put("page", page);
         map.put("size", size);
-        ApiClient.getInstance().getShopCartList(map)
-                .a(f.d())
-                .a(f.c())
-                .a(c().bindToLifecycle())
-                .a(new a_2() {
+        ApiClient.getApiService().findCartGoods(map)
+                .compose(f.d())
+                .compose(f.c())
+                .compose(c().bindToLifecycle())
+                .subscribe(new a_2() {
                     @Override
                     public void onNext(Object o) {
                         handleResult((BaseListModel<ShopCartGoodModel>) o);
@@ -39,7 +39,7 @@ public class ShopCartPresenter extends e<ShopCartFragment> {
                     public void handleResult(BaseListModel<ShopCartGoodModel> baseModel) {
                         c().finishRefresh();
                         if (baseModel.getCode().equals("0")) {
-                            c().showData(baseModel.getData());
+                            c().showCartList(baseModel.getData());
                         }
                     }
 
@@ -52,19 +52,19 @@ public class ShopCartPresenter extends e<ShopCartFragment> {
                             case 0:
                             case 4:
                             case 5:
-                                c().setFail();
+                                c().showLoadError();
                                 break;
                             case 1:
-                                c().setFailIntent();
+                                c().showNetworkError();
                                 break;
                             case 2:
-                                c().setAuthFail();
+                                c().onLogout();
                                 break;
                             case 3:
-                                c().setEmpty();
+                                c().showEmpty();
                                 break;
                         }
-                        cn.droidlover.xdroidmvp.e.b.a("ShopCartPresent", error.getMessage());
+                        cn.droidlover.xdroidmvp.log.Logger.error("ShopCartPresent", error.getMessage());
                     }
                 });
     }
@@ -77,11 +77,11 @@ public class ShopCartPresenter extends e<ShopCartFragment> {
         // The key is lowercase "opid" even though the parameter is opId; the key is what the
         // server receives.
         map.put("opid", opId);
-        ApiClient.getInstance().deleteCartGood(map)
-                .a(f.d())
-                .a(f.c())
-                .a(c().bindToLifecycle())
-                .a(new a_2() {
+        ApiClient.getApiService().deleteCartGoods(map)
+                .compose(f.d())
+                .compose(f.c())
+                .compose(c().bindToLifecycle())
+                .subscribe(new a_2() {
                     @Override
                     public void onNext(Object o) {
                         handleResult((BaseModel) o);
@@ -92,15 +92,15 @@ public class ShopCartPresenter extends e<ShopCartFragment> {
                         if (baseModel.getCode().equals("0")) {
                             // Passes getContext() here, where the activity presenters pass c()
                             // itself.
-                            cn.droidlover.xdroidmvp.g.i.a(c().getContext(), baseModel.getMsg());
-                            c().onDeleteSuccess();
+                            cn.droidlover.xdroidmvp.util.ToastUtils.show(c().getContext(), baseModel.getMsg());
+                            c().removeItem();
                         }
                     }
 
                     @Override
                     protected void a(NetError error) {
                         c().finishRefresh();
-                        cn.droidlover.xdroidmvp.e.b.a("ShopCartPresent", error.getMessage());
+                        cn.droidlover.xdroidmvp.log.Logger.error("ShopCartPresent", error.getMessage());
                     }
                 });
     }
@@ -113,11 +113,11 @@ public class ShopCartPresenter extends e<ShopCartFragment> {
         // carIds and nums are each sent as one string; this method does not split or check them.
         map.put("carIds", carIds);
         map.put("nums", nums);
-        ApiClient.getInstance().updateCartNums(map)
-                .a(f.d())
-                .a(f.c())
-                .a(c().bindToLifecycle())
-                .a(new a_2() {
+        ApiClient.getApiService().optCartNum(map)
+                .compose(f.d())
+                .compose(f.c())
+                .compose(c().bindToLifecycle())
+                .subscribe(new a_2() {
                     @Override
                     public void onNext(Object o) {
                         handleResult((BaseModel<CartNumModel>) o);
@@ -127,18 +127,18 @@ public class ShopCartPresenter extends e<ShopCartFragment> {
                         c().finishRefresh();
                         // Runs before the code check, so the server message appears on failure as
                         // well as on success.
-                        cn.droidlover.xdroidmvp.g.i.a(c().getContext(), baseModel.getMsg());
+                        cn.droidlover.xdroidmvp.util.ToastUtils.show(c().getContext(), baseModel.getMsg());
                         if (baseModel.getCode().equals("0")) {
                             // Assumes getData() is non-null whenever the code is "0". The id list
                             // and number list go to updateNums as two separate lists.
-                            c().updateNums(baseModel.getData().getCarIdList(), baseModel.getData().getNumList());
+                            c().updateBuyNums(baseModel.getData().getCarIdList(), baseModel.getData().getNumList());
                         }
                     }
 
                     @Override
                     protected void a(NetError error) {
                         c().finishRefresh();
-                        cn.droidlover.xdroidmvp.e.b.a("ShopCartPresent", error.getMessage());
+                        cn.droidlover.xdroidmvp.log.Logger.error("ShopCartPresent", error.getMessage());
                     }
                 });
     }

@@ -33,11 +33,11 @@ public class UserPresenter extends e<UserActivity> {
         // The int is turned into text first, e.g. userId 42 is sent as the part "42".
         map.put("userId", toTextBody(String.valueOf(userId)));
         map.put("token", toTextBody(token));
-        ApiClient.getInstance().uploadHeaderPic(map, part)
-                .a(f.d())
-                .a(f.c())
-                .a(c().bindToLifecycle())
-                .a(new a_2() {
+        ApiClient.getApiService().modifyHeadPic(map, part)
+                .compose(f.d())
+                .compose(f.c())
+                .compose(c().bindToLifecycle())
+                .subscribe(new a_2() {
                     @Override
                     public void onNext(Object o) {
                         handleResult((BaseModel<ModifyHdPicModel>) o);
@@ -48,7 +48,7 @@ public class UserPresenter extends e<UserActivity> {
                         if (baseModel.getCode().equals("0")) {
                             // Only for code "0", and then getData() must be non-null. The event
                             // carries the new header picture from the response.
-                            cn.droidlover.xdroidmvp.b.a.a().a(new MessageEvent(baseModel.getData().getHeaderPic()));
+                            cn.droidlover.xdroidmvp.event.BusManager.getBus().a(new MessageEvent(baseModel.getData().getHeaderPic()));
                         }
                     }
 
@@ -56,7 +56,7 @@ public class UserPresenter extends e<UserActivity> {
                     protected void a(NetError error) {
                         // Errors are only logged; no event is posted.
                         c().finishRefresh();
-                        cn.droidlover.xdroidmvp.e.b.a("UserPresent", error.getMessage());
+                        cn.droidlover.xdroidmvp.log.Logger.error("UserPresent", error.getMessage());
                     }
                 });
     }

@@ -12,7 +12,8 @@ import android.view.WindowManager;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
-import com.bumptech.glide.request.b_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.FutureTarget;
 import com.dratara.zshop.R;
 import com.dratara.zshop.config.AppConstants;
 import com.tencent.mm.opensdk.modelmsg.SendMessageToWX;
@@ -24,7 +25,6 @@ import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 import java.io.ByteArrayOutputStream;
 import java.util.concurrent.ExecutionException;
 
-import cn.droidlover.xdroidmvp.c.b;
 
 /**
  * Bottom sheet that shares a product page to WeChat. It shows itself from the constructor and dims
@@ -123,13 +123,13 @@ public class WeChatSharePopup extends PopupWindow {
         final WXMediaMessage msg = new WXMediaMessage(webpage);
         msg.title = shareTitle;
         msg.description = shareDescription;
-        b_2 requestBuilder;
+        final FutureTarget<Bitmap> requestBuilder;
         // thumbUrl must not be null, because equals is called on it. An empty string falls back to
         // the app icon.
         if(thumbUrl.equals("")){
-            requestBuilder= b.a(context).a().a(Integer.valueOf(R.drawable.iconcopy)).g();
+            requestBuilder= Glide.with(context).asBitmap().load(Integer.valueOf(R.drawable.iconcopy)).submit();
         }else{
-            requestBuilder= b.a(context).a().a(0.1f).a(thumbUrl).g();
+            requestBuilder= Glide.with(context).asBitmap().thumbnail(0.1f).load(thumbUrl).submit();
         }
         // requestBuilder.get() blocks, so the load and the send run off the main thread.
         new Thread(new Runnable() {
@@ -152,7 +152,7 @@ public class WeChatSharePopup extends PopupWindow {
                 Bitmap bitmap;
                 // Scaled to 70x70 whatever the source aspect ratio.
                 bitmap = Bitmap.createScaledBitmap(thumbBitmap, 70, 70, true);
-                cn.droidlover.xdroidmvp.e.b.a("shareWeb", String.valueOf(thumbBitmap.isRecycled()), new Object[0]);
+                cn.droidlover.xdroidmvp.log.Logger.debug("shareWeb", String.valueOf(thumbBitmap.isRecycled()), new Object[0]);
 
                 byte[] bytes=bitmapToBytes(bitmap,true);
                 // Integer division lets up to 33,791 bytes pass (33,791/1024 = 32). At 33,792

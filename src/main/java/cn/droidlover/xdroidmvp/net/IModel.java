@@ -1,0 +1,13 @@
+package cn.droidlover.xdroidmvp.net;
+
+/** A server reply, as the reply check {@link f#c()} reads it. */
+public interface IModel {
+
+    /** True when the reply carries nothing at all. */
+    boolean isNull();
+
+    /** True when the server rejected the userId/token. */
+    boolean isAuthError();
+
+    String getErrorMsg();
+}
