@@ -159,7 +159,7 @@ public class ConfirmOrderActivity extends XActivity<ConfirmOrderPresenter> {
         rvOrderCart.setAdapter(cartAdapter);
 
         // The adapter shows the same list that buildOrderDetails later reads.
-        cartAdapter.setData(goods);
+        cartAdapter.a(goods);
 
         tvOrderTotal.setText("总计：".concat(totalPrice));
     }

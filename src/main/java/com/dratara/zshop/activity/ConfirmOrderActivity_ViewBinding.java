@@ -28,7 +28,7 @@ public class ConfirmOrderActivity_ViewBinding<T extends ConfirmOrderActivity> im
         target.tvItemRemarks = Utils.findRequiredViewAsType(source, R.id.tv_address_item_remarks, "field 'tvItemRemarks'", TextView.class);
         target.ivItemEdit = Utils.findRequiredViewAsType(source, R.id.iv_address_item_edit, "field 'ivItemEdit'", ImageView.class);
         // viewAddress is declared as a plain View, so this lookup passes no class.
-        target.viewAddress = Utils.findRequiredViewAsType(source, R.id.v_address_bg, "field 'viewAddress'");
+        target.viewAddress = Utils.findRequiredView(source, R.id.v_address_bg, "field 'viewAddress'");
         target.tvName = Utils.findRequiredViewAsType(source, R.id.tv_address_item_name, "field 'tvName'", TextView.class);
         target.tvPhone = Utils.findRequiredViewAsType(source, R.id.tv_address_item_phone, "field 'tvPhone'", TextView.class);
         target.tvAddress = Utils.findRequiredViewAsType(source, R.id.tv_address_item_address, "field 'tvAddress'", TextView.class);

@@ -27,15 +27,15 @@ import java.util.List;
  */
 public class OrderListActivity extends XActivity {
 
-    @BindView
+    @BindView(R.id.tl_order_list)
     TabLayout tlOrder;
-    @BindView
+    @BindView(R.id.vp_order_list)
     ViewPager vpOrder;
-    @BindView
+    @BindView(R.id.toolbar)
     Toolbar toolbar;
-    @BindView
+    @BindView(R.id.tv_toolbar)
     TextView mToolBarText;
-    @BindView
+    @BindView(R.id.back)
     RelativeLayout backRl;
 
     //选中的 TabId

@@ -30,4 +30,16 @@ public class OrderListActivity_ViewBinding<T extends OrderListActivity> implemen
     target.tlOrder = Utils.findRequiredViewAsType(source, R.id.tl_order_list, "field 'tlOrder'", TabLayout.class);
     target.vpOrder = Utils.findRequiredViewAsType(source, R.id.vp_order_list, "field 'vpOrder'", ViewPager.class);
   }
+
+  @Override
+  public void unbind() {
+    T target = this.target;
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    target.toolbar = null;
+    target.mToolBarText = null;
+    target.backRl = null;
+    target.tlOrder = null;
+    target.vpOrder = null;
+    this.target = null;
+  }
 }

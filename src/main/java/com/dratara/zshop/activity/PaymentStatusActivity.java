@@ -25,28 +25,28 @@ import java.util.List;
  * 支付状态界面
  */
 public class PaymentStatusActivity extends XActivity {
-    @BindView
+    @BindView(R.id.tv_toolbar)
     TextView mToolBarText;
-    @BindView
+    @BindView(R.id.back)
     RelativeLayout backRl;
-    @BindView
+    @BindView(R.id.tv_address_item_name)
     TextView tvName;
-    @BindView
+    @BindView(R.id.tv_address_item_phone)
     TextView tvPhone;
-    @BindView
+    @BindView(R.id.tv_address_item_address)
     TextView tvAddress;
-    @BindView
+    @BindView(R.id.tv_pay_status)
     TextView tvPayStatus;
-    @BindView
+    @BindView(R.id.rv_order_cart)
     RecyclerView rvOrderCart;
-    @BindView
+    @BindView(R.id.bt_back_main)
     Button btBackMain;
-    @BindView
+    @BindView(R.id.bt_continue_pay)
     Button btContinuePay;
 
-    @BindView
+    @BindView(R.id.iv_address_item_edit)
     ImageView ivItemEdit;
-    @BindView
+    @BindView(R.id.tv_address_item_remarks)
     TextView tvItemRemarks;
 
 

@@ -37,4 +37,22 @@ public class PaymentStatusActivity_ViewBinding<T extends PaymentStatusActivity> 
     target.btBackMain = Utils.findRequiredViewAsType(source, R.id.bt_back_main, "field 'btBackMain'", Button.class);
     target.btContinuePay = Utils.findRequiredViewAsType(source, R.id.bt_continue_pay, "field 'btContinuePay'", Button.class);
   }
+
+  @Override
+  public void unbind() {
+    T target = this.target;
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    target.mToolBarText = null;
+    target.backRl = null;
+    target.ivItemEdit = null;
+    target.tvItemRemarks = null;
+    target.tvName = null;
+    target.tvPayStatus = null;
+    target.tvPhone = null;
+    target.tvAddress = null;
+    target.rvOrderCart = null;
+    target.btBackMain = null;
+    target.btContinuePay = null;
+    this.target = null;
+  }
 }

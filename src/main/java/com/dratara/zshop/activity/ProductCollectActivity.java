@@ -30,13 +30,13 @@ import java.util.List;
  */
 public class ProductCollectActivity extends XActivity<ProductCollectPresent> {
 
-    @BindView
+    @BindView(R.id.tv_toolbar)
     TextView mToolBarText;
-    @BindView
+    @BindView(R.id.back)
     RelativeLayout backRl;
-    @BindView
+    @BindView(R.id.rv_product_collect)
     SimpleRecyclerView mRvCommodity;
-    @BindView
+    @BindView(R.id.refreshLayout)
     SmartRefreshLayout smartRefreshLayout;
 
     private CommodityAdapter adapter;

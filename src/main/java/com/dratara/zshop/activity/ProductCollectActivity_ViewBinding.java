@@ -29,4 +29,15 @@ public class ProductCollectActivity_ViewBinding<T extends ProductCollectActivity
     target.mRvCommodity = Utils.findRequiredViewAsType(source, R.id.rv_product_collect, "field 'mRvCommodity'", SimpleRecyclerView.class);
     target.smartRefreshLayout = Utils.findRequiredViewAsType(source, R.id.refreshLayout, "field 'smartRefreshLayout'", SmartRefreshLayout.class);
   }
+
+  @Override
+  public void unbind() {
+    T target = this.target;
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    target.mToolBarText = null;
+    target.backRl = null;
+    target.mRvCommodity = null;
+    target.smartRefreshLayout = null;
+    this.target = null;
+  }
 }

@@ -351,13 +351,13 @@ public class ProductDetailsActivity extends XActivity<ProductDetailsPresent> imp
      * @param content
      */
     public void setContent(String content){
-        cn.droidlover.xdroidmvp.f.a
-                .a(this)
-                .a(WebViewActivity.class)
-                .a("action", 1)
-                .a("html", content)
-                .a("title", "联系我们")
-                .a();
+        cn.droidlover.xdroidmvp.router.ActivityStarter
+                .from(this)
+                .to(WebViewActivity.class)
+                .putExtra("action", 1)
+                .putExtra("html", content)
+                .putExtra("title", "联系我们")
+                .start();
     }
 
 

@@ -139,8 +139,8 @@ public class UserActivity extends XActivity<UserPresenter> implements View.OnCli
                 break;
             case R.id.mhv_receiving_address:
                 ActivityStarter.from(this).
-                        a(ReceivingAddressActivity.class).
-                        a();
+                        to(ReceivingAddressActivity.class).
+                        start();
                 break;
             case R.id.tv_logout:
                 // The session is cleared before the event is posted, so anything that reads the
@@ -246,7 +246,7 @@ public class UserActivity extends XActivity<UserPresenter> implements View.OnCli
                     String path = selectList.get(0).getCutPath();
                     File file = new File(path);
                     selectedFiles.add(file);
-                    new g();
+                    new MultipartUtils();
                     uploadParts = MultipartUtils.buildMultipartParts(selectedFiles);
                     // The defaults are 0 and "" when nothing is stored, and the upload is still
                     // sent with those values.

@@ -25,4 +25,13 @@ public class ColorAndSizeAdapter$ViewHolder_ViewBinding<T extends ColorAndSizeAd
     target.tvTypeText = Utils.findRequiredViewAsType(source, R.id.tv_color_name, "field 'tvTypeText'", TextView.class);
     target.llColorItem = Utils.findRequiredViewAsType(source, R.id.ll_color_item, "field 'llColorItem'", LinearLayout.class);
   }
+
+  @Override
+  public void unbind() {
+    T target = this.target;
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    target.tvTypeText = null;
+    target.llColorItem = null;
+    this.target = null;
+  }
 }

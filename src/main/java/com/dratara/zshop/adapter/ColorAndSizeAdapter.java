@@ -40,9 +40,9 @@ public class ColorAndSizeAdapter extends SimpleRecAdapter {
     }
 
     public static class ViewHolder extends RecyclerView.ViewHolder {
-        @BindView
+        @BindView(R.id.tv_color_name)
         public TextView tvTypeText;
-        @BindView
+        @BindView(R.id.ll_color_item)
         public LinearLayout llColorItem;
 
         public ViewHolder(View itemView) {

@@ -29,4 +29,16 @@ public class CommodityAdapter$ViewHolder_ViewBinding<T extends CommodityAdapter.
     target.tvCommodityPrice = Utils.findRequiredViewAsType(source, R.id.tv_home_item_price, "field 'tvCommodityPrice'", TextView.class);
     target.tvCommodityBuy = Utils.findRequiredViewAsType(source, R.id.tv_home_item_buy, "field 'tvCommodityBuy'", TextView.class);
   }
+
+  @Override
+  public void unbind() {
+    T target = this.target;
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    target.ivCommodityImg = null;
+    target.tvCommodityTitle = null;
+    target.tvCommodityFreight = null;
+    target.tvCommodityPrice = null;
+    target.tvCommodityBuy = null;
+    this.target = null;
+  }
 }

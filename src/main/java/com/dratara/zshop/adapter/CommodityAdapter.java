@@ -40,15 +40,15 @@ public class CommodityAdapter extends SimpleRecAdapter<TopGoodsModel, RecyclerVi
     }
 
     public static class ViewHolder extends RecyclerView.ViewHolder {
-        @BindView
+        @BindView(R.id.iv_home_commodity_item_img)
         ImageView ivCommodityImg;
-        @BindView
+        @BindView(R.id.tv_home_commodity_item_title)
         TextView  tvCommodityTitle;
-        @BindView
+        @BindView(R.id.tv_home_item_freight)
         TextView  tvCommodityFreight;
-        @BindView
+        @BindView(R.id.tv_home_item_price)
         TextView  tvCommodityPrice;
-        @BindView
+        @BindView(R.id.tv_home_item_buy)
         TextView  tvCommodityBuy;
 
         public ViewHolder(View itemView) {

@@ -25,4 +25,13 @@ public class HomeFindTypeAdapter$ViewHolder_ViewBinding<T extends HomeFindTypeAd
     target.ivTypeImg = Utils.findRequiredViewAsType(source, R.id.iv_home_item_img, "field 'ivTypeImg'", ImageView.class);
     target.tvTypeTex = Utils.findRequiredViewAsType(source, R.id.tv_home_item_title, "field 'tvTypeTex'", TextView.class);
   }
+
+  @Override
+  public void unbind() {
+    T target = this.target;
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    target.ivTypeImg = null;
+    target.tvTypeTex = null;
+    this.target = null;
+  }
 }

@@ -39,9 +39,9 @@ public class HomeFindTypeAdapter extends SimpleRecAdapter {
     }
 
     public static class ViewHolder extends RecyclerView.ViewHolder {
-        @BindView
+        @BindView(R.id.iv_home_item_img)
         ImageView ivTypeImg;
-        @BindView
+        @BindView(R.id.tv_home_item_title)
         TextView  tvTypeTex;
 
         public ViewHolder(View itemView) {

@@ -25,4 +25,13 @@ public class NavigationFindTypeAdapter$ViewHolder_ViewBinding<T extends Navigati
     target.tvTypeTex = Utils.findRequiredViewAsType(source, R.id.tv_navigation_item_title, "field 'tvTypeTex'", TextView.class);
     target.rvNavigationItem = Utils.findRequiredViewAsType(source, R.id.ll_navigation_item, "field 'rvNavigationItem'", RelativeLayout.class);
   }
+
+  @Override
+  public void unbind() {
+    T target = this.target;
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    target.tvTypeTex = null;
+    target.rvNavigationItem = null;
+    this.target = null;
+  }
 }

@@ -39,9 +39,9 @@ public class NavigationFindTypeAdapter extends SimpleRecAdapter {
     }
 
     public static  class ViewHolder extends RecyclerView.ViewHolder {
-        @BindView
+        @BindView(R.id.tv_navigation_item_title)
         TextView tvTypeTex;
-        @BindView
+        @BindView(R.id.ll_navigation_item)
         RelativeLayout rvNavigationItem;
 
         public ViewHolder(View itemView) {

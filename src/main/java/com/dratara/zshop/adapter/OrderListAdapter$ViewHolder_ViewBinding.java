@@ -38,4 +38,20 @@ public class OrderListAdapter$ViewHolder_ViewBinding<T extends OrderListAdapter.
 
     }
 
+  @Override
+  public void unbind() {
+    T target = this.target;
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    target.tvOrderNumber = null;
+    target.tvOrderState = null;
+    target.rvOrder = null;
+    target.tvOrderDes = null;
+    target.btCancelOrder = null;
+    target.btSeeLogistics = null;
+    target.btConfirmReceipt = null;
+    target.btPay = null;
+    target.btEvaluation = null;
+    target.btReturn = null;
+    this.target = null;
+  }
 }

@@ -184,27 +184,27 @@ public class OrderListAdapter extends SimpleRecAdapter<OrderModel, RecyclerView.
     }
 
     public static class ViewHolder extends RecyclerView.ViewHolder {// 让列表项显示
-        @BindView
+        @BindView(R.id.tv_item_order_list_order_number)
         TextView tvOrderNumber;//订单号
-        @BindView
+        @BindView(R.id.tv_item_order_list_order_state)
         TextView tvOrderState;//订单状态
 
-        @BindView
+        @BindView(R.id.rv_item_order_list)
         RecyclerView rvOrder;
-        @BindView
+        @BindView(R.id.tv_item_order_list_order_des)
         TextView tvOrderDes;//订单描述 例如：共两件商品 合计：\u00A5354
 
-        @BindView
+        @BindView(R.id.bt_item_order_list_title_cancel_order)
         Button btCancelOrder;//取消订单
-        @BindView
+        @BindView(R.id.bt_item_order_list_order_see_logistics)
         Button btSeeLogistics;//查看物流
-        @BindView
+        @BindView(R.id.bt_item_order_list_order_confirm_receipt)
         Button btConfirmReceipt;//确认收货
-        @BindView
+        @BindView(R.id.bt_item_order_list_order_pay)
         Button btPay;//支付
-        @BindView
+        @BindView(R.id.bt_item_order_list_order_evaluation)
         Button btEvaluation;//立即评价
-        @BindView
+        @BindView(R.id.bt_item_order_list_order_return)
         Button btReturn;//退换货
 
         public ViewHolder(View itemView) {

@@ -33,4 +33,17 @@ public class OrderListItemAdapter$ViewHolder_ViewBinding<T extends OrderListItem
 
     }
 
+  @Override
+  public void unbind() {
+    T target = this.target;
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    target.ivCommodityImg = null;
+    target.tvCommodityTitle = null;
+    target.tvCommodityFreight = null;
+    target.tvCommodityPrice = null;
+    target.tvCommodityBuy = null;
+    target.mAmountview = null;
+    target.cbCommoditySingle = null;
+    this.target = null;
+  }
 }

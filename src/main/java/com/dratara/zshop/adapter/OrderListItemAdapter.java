@@ -76,19 +76,19 @@ public class OrderListItemAdapter extends SimpleRecAdapter {
     }
 
     public static class ViewHolder extends RecyclerView.ViewHolder {// 让列表项显示
-        @BindView
+        @BindView(R.id.cb_shop_single)
         CheckBox cbCommoditySingle;//复选框
-        @BindView
+        @BindView(R.id.iv_shop_commodity_item_img)
         ImageView ivCommodityImg;//产品图片
-        @BindView
+        @BindView(R.id.tv_shop_commodity_item_title)
         TextView tvCommodityTitle;//产品标题
-        @BindView
+        @BindView(R.id.tv_shop_item_color)
         TextView tvCommodityFreight;//产品颜色和尺寸
-        @BindView
+        @BindView(R.id.tv_shop_item_price)
         TextView tvCommodityPrice;//产品价格
-        @BindView
+        @BindView(R.id.tv_shop_item_buy)
         TextView tvCommodityBuy;//产品购买数量
-        @BindView
+        @BindView(R.id.av_shop_item_amountview)
         AmountView mAmountview;//产品数量选择控件 暂不使用
 
         public ViewHolder(View itemView) {

@@ -26,4 +26,15 @@ public class ReceivingAddressAdapter$ViewHolder_ViewBinding<T extends ReceivingA
 
     }
 
+  @Override
+  public void unbind() {
+    T target = this.target;
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    target.tvName = null;
+    target.tvPhone = null;
+    target.tvAddress = null;
+    target.tvRemarks = null;
+    target.ivEdit = null;
+    this.target = null;
+  }
 }

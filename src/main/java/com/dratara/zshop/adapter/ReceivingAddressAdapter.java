@@ -98,15 +98,15 @@ public class ReceivingAddressAdapter extends SimpleRecAdapter<AddressModel, Recy
     }
 
     public static class ViewHolder extends RecyclerView.ViewHolder {// 让列表项显示
-        @BindView
+        @BindView(R.id.tv_address_item_name)
         TextView tvName;//收货人姓名
-        @BindView
+        @BindView(R.id.tv_address_item_phone)
         TextView tvPhone;//收货人电话
-        @BindView
+        @BindView(R.id.tv_address_item_address)
         TextView tvAddress;//收货地址
-        @BindView
+        @BindView(R.id.tv_address_item_remarks)
         TextView tvRemarks;//收货地址备注
-        @BindView
+        @BindView(R.id.iv_address_item_edit)
         ImageView ivEdit;//编辑
 
         public ViewHolder(View itemView) {

@@ -19,8 +19,18 @@ public class ShopCartAdapter$ViewHolderFoot_ViewBinding<T extends ShopCartAdapte
     this.target = target;
 
     target.llRemarks = Utils.findRequiredViewAsType(source, R.id.ll_shop_commodity_item_remarks, "field 'llRemarks'", LinearLayout.class);
-    target.vBg = Utils.findRequiredViewAsType(source, R.id.v_shop_commodity_item_bg2, "field 'vBg'");
+    target.vBg = Utils.findRequiredView(source, R.id.v_shop_commodity_item_bg2, "field 'vBg'");
     target.etRemark = Utils.findRequiredViewAsType(source, R.id.et_shop_commodity_item_remark, "field 'etRemark'", EditText.class);
     target.tvFreight  = Utils.findRequiredViewAsType(source, R.id.tv_shop_commodity_item_freight, "field 'tvFreight'", TextView.class);
+  }
+
+  @Override
+  public void unbind() {
+    T target = this.target;
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    target.llRemarks = null;
+    target.vBg = null;
+    target.etRemark = null;
+    this.target = null;
   }
 }

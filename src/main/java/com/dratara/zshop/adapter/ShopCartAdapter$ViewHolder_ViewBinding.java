@@ -27,4 +27,13 @@ public class ShopCartAdapter$ViewHolder_ViewBinding<T extends ShopCartAdapter.Vi
     target.mAmountview  = Utils.findRequiredViewAsType(source, R.id.av_shop_item_amountview, "field 'mAmountview'", AmountView.class);
     target.tvCommodityBuy  = Utils.findRequiredViewAsType(source, R.id.tv_shop_item_buy, "field 'tvCommodityBuy'", TextView.class);
   }
+
+  @Override
+  public void unbind() {
+    T target = this.target;
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    target.ivCommodityImg = null;
+    target.tvCommodityTitle = null;
+    this.target = null;
+  }
 }

@@ -89,8 +89,8 @@ public class MyFragment extends XFragment<MyPresenter> implements View.OnClickLi
         Logger.debug("MyFragment", "MyFragment initData", new Object[0]);
         initViews();
         // Both stored values default to an empty string when nothing has been saved.
-        showUserInfo(a.a(getContext()).b("username", ""),
-                a.a(getContext()).b("headerPic", ""));
+        showUserInfo(cn.droidlover.xdroidmvp.a.a.a(getContext()).b("username", ""),
+                cn.droidlover.xdroidmvp.a.a.a(getContext()).b("headerPic", ""));
         bindClickListeners();
     }
 

@@ -25,4 +25,12 @@ public class OrderListFragment_ViewBinding<T extends OrderListFragment> implemen
         target.smartRefreshLayout = Utils.findRequiredViewAsType(source, R.id.refreshLayout, "field 'smartRefreshLayout'", SmartRefreshLayout.class);
     }
 
+  @Override
+  public void unbind() {
+    T target = this.target;
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    target.rvOrder = null;
+    target.smartRefreshLayout = null;
+    this.target = null;
+  }
 }

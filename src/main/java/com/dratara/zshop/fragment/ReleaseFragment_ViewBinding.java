@@ -19,4 +19,11 @@ public class ReleaseFragment_ViewBinding<T extends ReleaseFragment> implements U
         target.mTitle = Utils.findRequiredViewAsType(source, R.id.tv_toolbar, "field 'mTitle'", TextView.class);
     }
 
+  @Override
+  public void unbind() {
+    T target = this.target;
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    target.mTitle = null;
+    this.target = null;
+  }
 }
