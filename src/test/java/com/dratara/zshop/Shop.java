@@ -25,7 +25,11 @@ public final class Shop {
     /** Starts a fresh stand-in on a free port and points the app at it. */
     public static ShopServer startServer() {
         if (server != null) server.stop();
-        server = ShopServer.start(0);
+        try {
+            server = ShopServer.start(0);
+        } catch (java.io.IOException e) {
+            throw new RuntimeException(e);
+        }
         System.setProperty("zshop.baseUrl", server.baseUrl());
         return server;
     }
@@ -63,5 +67,21 @@ public final class Shop {
             throw new AssertionError("expected " + type.getSimpleName() + " but got " + next);
         }
         return Robolectric.buildActivity(type, next).setup().get();
+    }
+
+    /** Every text shown in the activity's window, in view order. */
+    public static java.util.List<String> texts(Activity activity) {
+        java.util.List<String> out = new java.util.ArrayList<>();
+        collect(activity.getWindow().getDecorView(), out);
+        return out;
+    }
+
+    private static void collect(android.view.View view, java.util.List<String> out) {
+        if (view.getVisibility() != android.view.View.VISIBLE) return;
+        if (view instanceof android.widget.TextView) out.add(((android.widget.TextView) view).getText().toString());
+        if (view instanceof android.view.ViewGroup) {
+            android.view.ViewGroup group = (android.view.ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) collect(group.getChildAt(i), out);
+        }
     }
 }
