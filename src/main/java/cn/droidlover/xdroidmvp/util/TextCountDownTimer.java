@@ -33,9 +33,9 @@ public class TextCountDownTimer extends CountDownTimer {
         SpannableString spannableString = new SpannableString(textView.getText().toString());   //获取按钮上的文字
         ForegroundColorSpan span = new ForegroundColorSpan(Color.RED);
         /**
-         * 参数start - start+2   例：01会被标红    21会被标红
+         * 整段数字标红   例：9会被标红    21会被标红
          */
-        spannableString.setSpan(span, 0, 2, Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
+        spannableString.setSpan(span, 0, spannableString.length(), Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
         textView.setText(spannableString);
     }
 
