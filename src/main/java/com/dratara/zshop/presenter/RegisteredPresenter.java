@@ -36,10 +36,10 @@ public class RegisteredPresenter extends e<RegisteredActivity> {
 
                     public void handleResult(BaseModel baseModel) {
                         c().finishRefresh();
-                        // The message and successRegistered only follow code "0". Any other code
-                        // just ends the refresh, and nothing more is shown.
+                        // The message is shown on every reply, so a refusal tells why;
+                        // successRegistered only follows code "0".
+                        cn.droidlover.xdroidmvp.util.ToastUtils.show(c(), baseModel.getMsg());
                         if (baseModel.getCode().equals("0")) {
-                            cn.droidlover.xdroidmvp.util.ToastUtils.show(c(), baseModel.getMsg());
                             c().successRegistered();
                         }
                     }
