@@ -252,7 +252,11 @@ public class ShopServer {
         on("GET", "api/goods/findCartGoods", this::findCartGoods);
         on("PUT", "api/goods/optCartNum", this::optCartNum);
         on("DELETE", "api/goods/deleteCartGoods", this::deleteCartGoods);
-        on("GET", "api/address/findAddress", r -> ok("查询成功", addressesOf(auth(r))));
+        // No addresses: a reply without data, which the app's reply check turns into its empty state.
+        on("GET", "api/address/findAddress", r -> {
+            List<Address> list = addressesOf(auth(r));
+            return ok("查询成功", list.isEmpty() ? null : list);
+        });
         on("GET", "api/address/defaultaddress", this::defaultAddress);
         on("POST", "api/address/saveAddress", this::saveAddress);
         on("DELETE", "api/address/deleteAddress", this::deleteAddress);
@@ -649,7 +653,7 @@ public class ShopServer {
     private Reply updateAddress(Request r) {
         User u = auth(r);
         Address a = address(u, r.i("id"));
-        fill(a, r, r.opt("remark") != null ? "remark" : "remarks");
+        fill(a, r, "remarks");
         if (r.i("isDefault", 0) == 1) {
             makeDefault(u, a);
         }
