@@ -91,10 +91,10 @@ public class SmartRefreshLayout extends ViewGroup implements j {
         return getChildCount() > 0 ? getChildAt(0) : null;
     }
 
-    /** Whether the view or any visible view inside it can still scroll in that direction. */
+    /** Whether the view group or any visible view group inside it can still scroll in that direction. */
     private static boolean canScroll(View view, int direction) {
-        if (view.getVisibility() != VISIBLE) {
-            return false;
+        if (view.getVisibility() != VISIBLE || !(view instanceof ViewGroup)) {
+            return false; // a TextView scrolling its own text is not scrolling content
         }
         if (view.canScrollVertically(direction)) {
             return true;
