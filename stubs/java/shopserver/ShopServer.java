@@ -307,7 +307,8 @@ public class ShopServer {
                     reply = new Reply("1", "参数格式错误", null);
                 }
             }
-            send(ex, 200, "application/json; charset=utf-8", gson.toJson(reply).getBytes(StandardCharsets.UTF_8));
+            send(ex, "404".equals(reply.code) ? 404 : 200, "application/json; charset=utf-8",
+                    gson.toJson(reply).getBytes(StandardCharsets.UTF_8));
         } catch (Exception e) {
             e.printStackTrace();
             send(ex, 500, "text/plain", String.valueOf(e).getBytes(StandardCharsets.UTF_8));
@@ -542,7 +543,8 @@ public class ShopServer {
                         "stock", g.stock[c.sizeIdx][c.colorIdx], "freight", g.freight));
             }
         }
-        return ok("查询成功", page(list, r));
+        // An empty cart has no data (the app shows its empty state); a page past the end is [].
+        return ok("查询成功", list.isEmpty() ? null : page(list, r));
     }
 
     private Reply optCartNum(Request r) {
@@ -679,7 +681,8 @@ public class ShopServer {
                 return ok("查询成功", a);
             }
         }
-        throw refuse("请先添加收货地址");
+        // No default address: HTTP 404 with the usual envelope, so the app shows its failure text.
+        throw new Refusal("404", "请先添加收货地址");
     }
 
     // ---------------------------------------------------------------- orders

@@ -91,7 +91,10 @@ public class SmartRefreshLayout extends ViewGroup implements j {
         return getChildCount() > 0 ? getChildAt(0) : null;
     }
 
-    /** Whether the view or any visible view inside it can still scroll in that direction. */
+    /**
+     * Whether the view or any visible view inside it can still scroll in that direction. The rows
+     * of a scrolling list (RecyclerView) are not looked into: an editor in a row is not the content.
+     */
     private static boolean canScroll(View view, int direction) {
         if (view.getVisibility() != VISIBLE) {
             return false;
@@ -99,7 +102,7 @@ public class SmartRefreshLayout extends ViewGroup implements j {
         if (view.canScrollVertically(direction)) {
             return true;
         }
-        if (view instanceof ViewGroup) {
+        if (view instanceof ViewGroup && !(view instanceof android.support.v4.view.ScrollingView)) {
             ViewGroup group = (ViewGroup) view;
             for (int i = 0; i < group.getChildCount(); i++) {
                 if (canScroll(group.getChildAt(i), direction)) {

@@ -70,6 +70,7 @@ public class ShopCartAdapter extends SimpleRecAdapter<ShopCartGoodModel, Recycle
             // In mode 1 the editor starts at buyNum and is capped at stock. In mode 2 a buyNum of
             // 3 shows as "x 3".
             if (mode == 1) {
+                ((ViewHolder) holder).mAmountview.setOnChangeListener(null); // a reused row keeps the last good's listener
                 ((ViewHolder) holder).cbCommoditySingle.setVisibility(View.VISIBLE);
                 ((ViewHolder) holder).mAmountview.setVisibility(View.VISIBLE);
                 ((ViewHolder) holder).mAmountview.setCurrentValue(good.getBuyNum());

@@ -322,6 +322,11 @@ public class ShopCartFragment extends XFragment {
     public void removeItem() {
         if (pendingDeletePosition != -1) {
             adapter.a(pendingDeletePosition);
+            goodsList.remove(pendingDeletePosition);
+            // checks are keyed by position: move them with the rows below the deleted one
+            adapter.checkedItems.clear();
+            for (int i = 0; i < goodsList.size(); i++) adapter.checkedItems.put(i, goodsList.get(i).isCheck());
+            updateTotal();
             pendingDeletePosition = -1;
         }
     }
