@@ -91,7 +91,10 @@ public class SmartRefreshLayout extends ViewGroup implements j {
         return getChildCount() > 0 ? getChildAt(0) : null;
     }
 
-    /** Whether the view group or any visible view group inside it can still scroll in that direction. */
+    /**
+     * Whether the view group or any visible view group inside it can still scroll in that
+     * direction. The rows of a scrolling list (RecyclerView) are not looked into.
+     */
     private static boolean canScroll(View view, int direction) {
         if (view.getVisibility() != VISIBLE || !(view instanceof ViewGroup)) {
             return false; // a TextView scrolling its own text is not scrolling content
@@ -99,7 +102,7 @@ public class SmartRefreshLayout extends ViewGroup implements j {
         if (view.canScrollVertically(direction)) {
             return true;
         }
-        if (view instanceof ViewGroup) {
+        if (view instanceof ViewGroup && !(view instanceof android.support.v4.view.ScrollingView)) {
             ViewGroup group = (ViewGroup) view;
             for (int i = 0; i < group.getChildCount(); i++) {
                 if (canScroll(group.getChildAt(i), direction)) {
