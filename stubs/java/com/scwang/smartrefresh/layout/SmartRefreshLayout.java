@@ -8,6 +8,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewConfiguration;
 import android.view.ViewGroup;
+import android.widget.TextView;
 
 import com.scwang.smartrefresh.layout.a.j;
 import com.scwang.smartrefresh.layout.c.a;
@@ -91,9 +92,12 @@ public class SmartRefreshLayout extends ViewGroup implements j {
         return getChildCount() > 0 ? getChildAt(0) : null;
     }
 
-    /** Whether the view or any visible view inside it can still scroll in that direction. */
+    /**
+     * Whether the view or any visible view inside it can still scroll in that direction. Text
+     * views do not count: one whose text is taller than itself is not a list to scroll.
+     */
     private static boolean canScroll(View view, int direction) {
-        if (view.getVisibility() != VISIBLE) {
+        if (view.getVisibility() != VISIBLE || view instanceof TextView) {
             return false;
         }
         if (view.canScrollVertically(direction)) {
