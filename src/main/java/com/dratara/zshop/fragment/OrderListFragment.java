@@ -89,6 +89,7 @@ public class OrderListFragment extends XFragment {
         // hint was ignored because dataInitialized was still false.
         if (getUserVisibleHint()) {
             loadOrders();
+            firstLoad = false;
         }
         initRecyclerView();
         initListeners();
