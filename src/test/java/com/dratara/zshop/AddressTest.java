@@ -162,7 +162,8 @@ public class AddressTest {
         item.put("buyNum", 1);
         ApiClient.getApiService().addCar(item).blockingFirst();
         main.findViewById(R.id.menu_shop_cart).performClick();
-        Shop.waitUntil(() -> ((ViewGroup) main.findViewById(R.id.rv_shop_cart)).getChildCount() > 1);
+        RecyclerView cart = (RecyclerView) ((ViewGroup) main.findViewById(R.id.rv_shop_cart)).getChildAt(0);
+        Shop.waitUntil(() -> cart.getAdapter().getItemCount() > 0);
         main.findViewById(R.id.cb_shop_all).performClick();
         main.findViewById(R.id.bt_shop_sale).performClick();
         ConfirmOrderActivity confirm = Shop.follow(main, ConfirmOrderActivity.class);
