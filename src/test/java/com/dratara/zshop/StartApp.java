@@ -3,6 +3,8 @@ package com.dratara.zshop;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
 
 import com.dratara.zshop.activity.MainActivity;
 
@@ -17,8 +19,8 @@ import org.robolectric.annotation.GraphicsMode;
 
 /**
  * The README's start command (mvn test -Dtest=StartApp): Robolectric hosts the app. Starts the
- * server stand-in, runs the launcher intent, waits for the home page's data, prints the texts the
- * screen shows and writes target/start.png.
+ * server stand-in, runs the launcher intent, waits for the home page's data and the banner's
+ * first picture, prints the texts the screen shows and writes target/start.png.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -30,6 +32,9 @@ public class StartApp {
         Shop.startServer();
         MainActivity main = Shop.launch();
         Shop.waitUntil(() -> Shop.texts(main).size() > 12);
+        // The banner's first page (the stand-in's ViewPager, first child) shows its picture.
+        ViewGroup pages = (ViewGroup) ((ViewGroup) main.findViewById(R.id.home_banner)).getChildAt(0);
+        Shop.waitUntil(() -> pages.getChildCount() > 0 && ((ImageView) pages.getChildAt(0)).getDrawable() != null);
         for (String text : Shop.texts(main)) {
             if (!text.isEmpty()) System.out.println(text);
         }
