@@ -241,7 +241,7 @@ public class ShopServer {
         on("GET", "api/goods/findSizeColor", this::findSizeColor);
         on("GET", "api/goods/findColorAndStockBySize", r -> stockBy(r, true));
         on("GET", "api/goods/findSizeAndStockByColor", r -> stockBy(r, false));
-        on("GET", "api/user/login", this::login);
+        on("POST", "api/user/login", this::login);
         on("GET", "api/user/sendcode", this::sendCode);
         on("POST", "api/user/reg", this::register);
         on("PUT", "api/user/forgetPwd", this::forgetPwd);

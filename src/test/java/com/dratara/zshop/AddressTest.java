@@ -206,6 +206,21 @@ public class AddressTest {
     }
 
     @Test
+    public void aClosedAddressScreenTakesNoMoreEvents() {
+        UserActivity profile = profile();
+        profile.findViewById(R.id.mhv_receiving_address).performClick();
+        org.robolectric.android.controller.ActivityController<ReceivingAddressActivity> closed = org.robolectric.Robolectric
+                .buildActivity(ReceivingAddressActivity.class, shadowOf(profile).getNextStartedActivity()).setup();
+        RecyclerView rv = (RecyclerView) ((ViewGroup) closed.get().findViewById(R.id.rv_receiving_address)).getChildAt(0);
+        Shop.waitUntil(() -> rv.getAdapter().getItemCount() == 1);
+        closed.pause().stop().destroy();
+        AddressModel other = new AddressModel();
+        other.setUsername("赵六");
+        BusManager.getBus().a(new DataEvent(2, other));
+        assertEquals(1, rv.getAdapter().getItemCount());
+    }
+
+    @Test
     public void addressModelSurvivesAnIntent() {
         AddressModel a = new AddressModel();
         a.setId(7);

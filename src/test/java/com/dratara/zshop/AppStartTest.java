@@ -2,7 +2,14 @@ package com.dratara.zshop;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.content.ActivityNotFoundException;
+
+import cn.droidlover.xdroidmvp.router.ActivityStarter;
 
 import com.dratara.zshop.activity.MainActivity;
 import com.ittianyu.bottomnavigationviewex.BottomNavigationViewEx;
@@ -11,6 +18,8 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLog;
 
 @RunWith(RobolectricTestRunner.class)
 public class AppStartTest {
@@ -28,5 +37,17 @@ public class AppStartTest {
         assertEquals(R.id.menu_home, tabs.getSelectedItemId());
         assertNotNull(main.findViewById(R.id.home_banner));
         Shop.waitUntil(() -> Shop.texts(main).contains("纯棉圆领T恤"));
+        assertTrue(ShadowLog.getLogsForTag("MyFragment").stream().anyMatch(l -> l.msg.equals("MyFragment initData")));
+    }
+
+    @Test
+    public void aStartThatFailsReachesTheCaller() {
+        MainActivity main = Shop.launch();
+        shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
+        try {
+            ActivityStarter.from(main).to(Activity.class).start(); // not in the manifest
+            fail("the failed start was dropped");
+        } catch (ActivityNotFoundException expected) {
+        }
     }
 }

@@ -176,6 +176,44 @@ public class CartTest {
         assertFalse(((CheckBox) main.findViewById(R.id.cb_shop_all)).isChecked());
         assertEquals(0, ((ShopCartAdapter) list.getAdapter()).checkedItems.size());
         Shop.waitUntil(() -> list.getAdapter().getItemCount() == 10);
+        pullUp();
+        Shop.waitUntil(() -> list.getAdapter().getItemCount() == 12);
+        main.findViewById(R.id.menu_home).performClick();
+        main.findViewById(R.id.menu_shop_cart).performClick(); // back to the tab: page 1 again
+        Shop.waitUntil(() -> list.getAdapter().getItemCount() == 10);
+    }
+
+    @Test
+    public void aCartEmptiedByARefreshLeavesNothingToCheckOut() {
+        addAB(1);
+        openCart(2);
+        for (ShopCartGoodModel g : api().findCartGoods(as("page", 1, "size", 10)).blockingFirst().getData()) {
+            api().deleteCartGoods(as("opid", g.getId())).blockingFirst();
+        }
+        refresh();
+        Shop.waitUntil(() -> Shop.texts(main).contains("暂无数据"));
+        main.findViewById(R.id.cb_shop_all).performClick();
+        main.findViewById(R.id.bt_shop_sale).performClick();
+        assertEquals("您还未选中任何商品信息", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void aCartTabMadeVisibleBeforeItsViewsLoadsOnceTheyExist() {
+        addAB(1);
+        ShopCartFragment early = new ShopCartFragment();
+        early.setUserVisibleHint(true);
+        Shop.launch().getSupportFragmentManager().beginTransaction().add(android.R.id.content, early).commitNow();
+        RecyclerView rows = (RecyclerView) ((ViewGroup) early.getView().findViewById(R.id.rv_shop_cart)).getChildAt(0);
+        Shop.waitUntil(() -> rows.getAdapter().getItemCount() == 2);
+    }
+
+    @Test
+    public void confirmOrderOfGoodsWithoutFreightShowsTheirTotal() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ConfirmOrderActivity.class)
+                .putParcelableArrayListExtra("CardList", new ArrayList<>(Arrays.asList(good(7, 59.0))))
+                .putExtra("tvTotal", 59.0);
+        ConfirmOrderActivity confirm = Robolectric.buildActivity(ConfirmOrderActivity.class, intent).setup().get();
+        assertTrue(Shop.texts(confirm).contains("总计：59.0"));
     }
 
     @Test

@@ -183,6 +183,60 @@ public class HomeTest {
     }
 
     @Test
+    public void loadMoreKeepsTheDrawerFilter_aRefreshedTypeListDropsTheChoice() throws Exception {
+        MainActivity main = Shop.launch();
+        Shop.waitUntil(() -> Shop.texts(main).contains("服装"));
+        tap(main.findViewById(R.id.rv_first_type), 0);
+        NavigationProductActivity nav = Shop.follow(main, NavigationProductActivity.class);
+        RecyclerView goods = rows(nav, R.id.rv_navigation_commodity);
+        Shop.waitUntil(() -> goods.getAdapter().getItemCount() == 5);
+        java.lang.reflect.Field pageSize = NavigationProductActivity.class.getDeclaredField("pageSize");
+        pageSize.setAccessible(true);
+        pageSize.setInt(nav, 2); // 服装 then has three pages, 男装 (goods 1 to 3) two
+        DrawerLayout drawer = nav.findViewById(R.id.drawer_layout);
+        nav.findViewById(R.id.toolbar_right).performClick();
+        settle(drawer);
+        int before = replies;
+        tap(nav.findViewById(R.id.rv_navigation_second), 0);
+        nav.findViewById(R.id.bt_navigation_item_sure).performClick();
+        Shop.waitUntil(() -> replies == before + 2 && goods.getAdapter().getItemCount() == 2);
+        settle(drawer);
+        drag(nav, -1);
+        Shop.waitUntil(() -> replies == before + 3);
+        assertEquals(3, goods.getAdapter().getItemCount());
+
+        drag(nav, 1);
+        Shop.waitUntil(() -> replies == before + 5);
+        nav.findViewById(R.id.bt_navigation_item_sure).performClick();
+        Shop.waitUntil(() -> replies == before + 6);
+        drag(nav, -1);
+        Shop.waitUntil(() -> replies == before + 7);
+        assertEquals(4, goods.getAdapter().getItemCount());
+    }
+
+    @Test
+    public void aBannerLeftOutOfTheCarouselDoesNotShiftTheLinksOfTheOthers() {
+        MainActivity main = Shop.launch();
+        Shop.waitUntil(() -> Shop.texts(main).contains("轻便跑步鞋"));
+        com.dratara.zshop.fragment.HomeFragment home = null;
+        for (Fragment f : main.getSupportFragmentManager().getFragments()) {
+            if (f instanceof com.dratara.zshop.fragment.HomeFragment) home = (com.dratara.zshop.fragment.HomeFragment) f;
+        }
+        home.setBanners(Arrays.asList(new com.google.gson.Gson().fromJson("[{title:'无图',showPic:'none',targetUrl:'https://e.com/a'},"
+                + "{title:'有图',showPic:'b.png',targetUrl:'https://e.com/b'}]", com.dratara.zshop.bean.BftAllModel.HomeBanner[].class)));
+        shadowOf(Looper.getMainLooper()).idle();
+        currentPage(pager(main)).performClick();
+        assertEquals("有图", title(Shop.follow(main, WebViewActivity.class)));
+    }
+
+    @Test
+    public void anEnabledMainPagerLeavesATapToItsPage() {
+        com.dratara.zshop.viewcontrol.ViewPagerSlide pager = Shop.launch().findViewById(R.id.vp_main);
+        pager.setSlide(true);
+        assertFalse(pager.onInterceptTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10, 10, 0)));
+    }
+
+    @Test
     public void webPageShowsContactHtml_missingUrlOrHtmlToasts() {
         MainActivity main = Shop.launch();
         Shop.waitUntil(() -> Shop.texts(main).contains("轻便跑步鞋"));

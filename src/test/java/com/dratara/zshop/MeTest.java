@@ -173,13 +173,10 @@ public class MeTest {
         assertTrue(modify.findViewById(R.id.et_modify_pwd_again).isFocused());
 
         change(modify, "654321", "abcdef", "abcdef");
+        Shop.waitUntil(() -> "原密码错误".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(modify.isFinishing()); // refused: the input stays for another try
+        change(modify, "123456", "abcdef", "abcdef");
         Shop.waitUntil(modify::isFinishing);
-        assertEquals("原密码错误", ShadowToast.getTextOfLatestToast());
-
-        user.findViewById(R.id.mhv_modify_code).performClick();
-        ModifyPasswordActivity second = Shop.follow(user, ModifyPasswordActivity.class);
-        change(second, "123456", "abcdef", "abcdef");
-        Shop.waitUntil(second::isFinishing);
         assertEquals("密码修改成功", ShadowToast.getTextOfLatestToast());
 
         user.findViewById(R.id.tv_logout).performClick();
@@ -210,6 +207,28 @@ public class MeTest {
         assertEquals(102, shadowOf(main).getNextStartedActivityForResult().requestCode);
         main.findViewById(R.id.menu_me).performClick();
         assertEquals(101, shadowOf(main).getNextStartedActivityForResult().requestCode);
+    }
+
+    @Test
+    public void aProfileEventAfterTheMeTabsViewsAreGoneIsNotHandled() {
+        MainActivity main = loggedIn("123456");
+        android.support.v4.app.FragmentManager fm = main.getSupportFragmentManager();
+        android.support.v4.app.Fragment me = null;
+        for (android.support.v4.app.Fragment f : fm.getFragments()) {
+            if (f instanceof com.dratara.zshop.fragment.MyFragment) me = f;
+        }
+        List<Throwable> errors = new ArrayList<>();
+        io.reactivex.plugins.RxJavaPlugins.setErrorHandler(errors::add);
+        try {
+            fm.beginTransaction().detach(me).commitNow();
+            BusManager.getBus().a(new com.dratara.zshop.event.KeyValueEvent("张三", ""));
+            assertEquals(new ArrayList<Throwable>(), errors);
+            fm.beginTransaction().attach(me).commitNow();
+            BusManager.getBus().a(new com.dratara.zshop.event.KeyValueEvent("李四", ""));
+            assertEquals("李四", text(main, R.id.tv_my_name));
+        } finally {
+            io.reactivex.plugins.RxJavaPlugins.setErrorHandler(null);
+        }
     }
 
     @Test

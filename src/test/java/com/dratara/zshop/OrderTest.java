@@ -118,6 +118,44 @@ public class OrderTest {
     }
 
     @Test
+    public void aFailedLoadMoreAsksForTheSamePageAgain() {
+        for (int i = 0; i < 11; i++) ship(order(1, "M", "白色"));
+        OrderListActivity list = open(R.id.mv_untake);
+        rows(list, 2, 10).scrollToPosition(9);
+        boolean[] fail = {true};
+        io.reactivex.plugins.RxJavaPlugins.setOnFlowableSubscribe((flowable, s) -> {
+            if (!(s instanceof cn.droidlover.xdroidmvp.net.a_2) || !fail[0]) return s;
+            fail[0] = false;
+            return new io.reactivex.FlowableSubscriber<Object>() {
+                public void onSubscribe(org.reactivestreams.Subscription x) { s.onSubscribe(x); }
+                public void onNext(Object o) { s.onError(new cn.droidlover.xdroidmvp.net.NetError("x", 1)); }
+                public void onError(Throwable t) { s.onError(t); }
+                public void onComplete() { s.onComplete(); }
+            };
+        });
+        try {
+            pull(list, 2, -200);
+            toast("请检查网络");
+            pull(list, 2, -200);
+            rows(list, 2, 11);
+        } finally {
+            io.reactivex.plugins.RxJavaPlugins.reset();
+        }
+    }
+
+    @Test
+    public void aPaymentEndingAfterTheListIsGoneShowsNothing() {
+        OrderListActivity list = open(R.id.mv_unpay);
+        OrderListFragment tab = (OrderListFragment) fragment(list, 0);
+        list.getSupportFragmentManager().beginTransaction().remove(tab).commitNow();
+        ShadowToast.reset();
+        tab.pay("");
+        long start = System.currentTimeMillis();
+        Shop.waitUntil(() -> System.currentTimeMillis() - start > 500);
+        assertEquals(null, ShadowToast.getLatestToast());
+    }
+
+    @Test
     public void rejectedTokenLogsOutAndOpensLogin() {
         cn.droidlover.xdroidmvp.a.a.a(main).a("token", "expired");
         OrderListActivity list = open(R.id.mhv_all_orders);

@@ -2,6 +2,7 @@ package com.dratara.zshop;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -32,6 +33,7 @@ import com.dratara.zshop.bean.ColorAndStockAndSizeModel;
 import com.dratara.zshop.bean.ShopCartGoodModel;
 import com.dratara.zshop.bean.SizeColorModel;
 import com.dratara.zshop.fragment.ColorAndSizeFragment;
+import com.dratara.zshop.viewcontrol.AmountView;
 import com.dratara.zshop.share.WeChatSharePopup;
 import com.google.gson.Gson;
 import com.ittianyu.bottomnavigationviewex.BottomNavigationViewEx;
@@ -51,6 +53,7 @@ import java.util.Map;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
@@ -72,10 +75,10 @@ public class ProductTest {
     public void detailShowsTheGoodsAndAFailedLoadShowsTheFailureText() {
         MainActivity main = Shop.launch();
         ProductDetailsActivity d = loaded(open(main, TEE));
-        assertEquals(Arrays.asList("价格：59.0", "原价：¥99.0", "运费：0.0", "已卖：320", "收藏"),
+        assertEquals(Arrays.asList("价格：59.0", "原价：¥99.0", "运费：0.0", "已卖：320", "收藏", "评价：(0)"),
                 Arrays.asList(text(d, R.id.tv_product_item_price), text(d, R.id.tv_product_item_old_price),
                         text(d, R.id.tv_product_item_freight), text(d, R.id.tv_product_item_buy),
-                        text(d, R.id.tv_product_commodity_item_collect)));
+                        text(d, R.id.tv_product_commodity_item_collect), text(d, R.id.tv_product_comment_num)));
         TextView old = d.findViewById(R.id.tv_product_item_old_price);
         assertTrue((old.getPaint().getFlags() & Paint.STRIKE_THRU_TEXT_FLAG) != 0);
         assertEquals(View.VISIBLE, d.findViewById(R.id.tv_product_item_prompt).getVisibility());
@@ -188,6 +191,46 @@ public class ProductTest {
                 list.get(0).getGoodsSize(), list.get(0).getGoodsColor(), list.get(0).getBuyNum(), list.get(0).getPriceNow()));
         assertEquals(118.0, order.getIntent().getDoubleExtra("tvTotal", 0), 0.001);
         assertTrue(Shop.texts(order).contains("总计：118.0"));
+    }
+
+    @Test
+    public void confirmBeforeTheStockReplyOrdersNothingUntilItArrives() {
+        ProductDetailsActivity d = loaded(open(Shop.launch(), TEE));
+        ColorAndSizeFragment buy = picker(d, R.id.bt_product_item_sure);
+        for (String name : new String[]{"白色", "L"}) {
+            View row = find(buy.getView(), name);
+            while (!(row.getParent() instanceof RecyclerView)) row = (View) row.getParent();
+            row.performClick(); // no looper run: the stock replies have not arrived
+        }
+        buy.getView().findViewById(R.id.bt_color_item_sure).performClick();
+        assertNull(shadowOf(d).getNextStartedActivity());
+        Shop.waitUntil(() -> ((ImageView) buy.getView().findViewById(R.id.iv_color)).getDrawable() != null);
+        buy.getView().findViewById(R.id.bt_color_item_sure).performClick();
+        ArrayList<ShopCartGoodModel> list = Shop.follow(d, ConfirmOrderActivity.class).getIntent().getParcelableArrayListExtra("CardList");
+        assertEquals(Arrays.asList("L", "白色", 59.0), Arrays.asList(list.get(0).getGoodsSize(), list.get(0).getGoodsColor(), list.get(0).getPriceNow()));
+    }
+
+    @Test
+    @org.robolectric.annotation.Config(qualifiers = "xhdpi")
+    public void amountTextIsDrawnAtItsSizeInPixels() {
+        AmountView amount = new AmountView(Shop.launch(), Robolectric.buildAttributeSet().build());
+        assertEquals(amount.getTextSize(), ((TextView) amount.findViewById(R.id.amount_et)).getTextSize(), 0.5f);
+    }
+
+    /** A dialog fragment of the framework with no layout. */
+    public static class NoLayoutDialog extends cn.droidlover.xdroidmvp.mvp.XDialogFragment {
+        public int getLayoutId() { return 0; }
+        public Object newP() { return null; }
+        public void initData(android.os.Bundle savedInstanceState) { }
+    }
+
+    @Test
+    public void aDialogFragmentWithoutLayoutShowsWithoutAView() {
+        NoLayoutDialog dialog = new NoLayoutDialog();
+        dialog.show(Shop.launch().getSupportFragmentManager(), "none");
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        assertTrue(dialog.isAdded());
+        assertNull(dialog.getView());
     }
 
     @Test

@@ -54,7 +54,7 @@ public abstract class XDialogFragment<P extends BasePresenter> extends RxDialogF
             rootView = inflater.inflate(getLayoutId(), null);
 
             bindButterKnife(rootView);
-        } else {
+        } else if (rootView != null) {
             ViewGroup parent = (ViewGroup) rootView.getParent();
             if (parent != null) {
                 parent.removeView(rootView);

@@ -109,6 +109,8 @@ public class ActivityStarter {
         }catch(Throwable e){
         	if(listener != null){
         		listener.onError(activity, targetClass, e);
+        	} else {
+        		throw e;
         	}
         }
     }

@@ -27,6 +27,7 @@ public class DialogUtils {
 
         tipTextView.setText(message);// 设置加载信息
 
+        dismissLoading();
         dialog = new Dialog(context, R.style.MyDialogStyle);// 创建自定义样式dialog
 
         dialog.setCancelable(true);// 点击返回可取消
@@ -58,7 +59,7 @@ public class DialogUtils {
     public static void dismissLoading() {
         if (dialog != null && dialog.isShowing()) {
             dialog.dismiss();
-            dialog = null;
         }
+        dialog = null;
     }
 }

@@ -15,9 +15,10 @@ public class ToastUtils {
 	public static void show(Context context, CharSequence message) {
 		if (enabled) {
 			if (toast == null) {
-				toast = Toast.makeText(context, message, Toast.LENGTH_SHORT);
+				toast = Toast.makeText(context.getApplicationContext(), message, Toast.LENGTH_SHORT);
 			} else {
 				toast.setText(message);
+				toast.setDuration(Toast.LENGTH_SHORT);
 			}
 			toast.show();
 		}
@@ -27,9 +28,10 @@ public class ToastUtils {
 			int duration) {
 		if (enabled) {
 			if (toast == null) {
-				toast = Toast.makeText(context, message, duration);
+				toast = Toast.makeText(context.getApplicationContext(), message, duration);
 			} else {
 				toast.setText(message);
+				toast.setDuration(duration);
 			}
 			toast.show();
 		}

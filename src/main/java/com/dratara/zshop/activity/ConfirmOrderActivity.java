@@ -61,7 +61,7 @@ public class ConfirmOrderActivity extends XActivity<ConfirmOrderPresenter> {
      * example, a total of 99.0 with freight "10" gives "109.0". It is assigned only when such an
      * item exists.
      */
-    private String totalPrice;
+    private String totalPrice = "0.0";
     private List<ShopCartGoodModel> goods = new ArrayList<>();
     private AddressModel address;
 
@@ -103,6 +103,7 @@ public class ConfirmOrderActivity extends XActivity<ConfirmOrderPresenter> {
         if (extras != null) {
             goods = extras.getParcelableArrayList("CardList");
             Double total = extras.getDouble("tvTotal");
+            totalPrice = String.valueOf(total);
             // The loop breaks at the first item with freight, so freight from later items is never
             // added.
             for (int i = 0; i < goods.size(); i++) {

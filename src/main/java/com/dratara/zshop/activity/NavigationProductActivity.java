@@ -92,6 +92,7 @@ public class NavigationProductActivity extends XActivity<NavigationProductPresen
      */
     private int selectedSecondIndex = -1;      // second TypeModel selected index
     private int selectedThirdIndex = -1;       // third TypeModel selected index
+    private Map<String, Object> filterParams = new HashMap<>();   // filters of the list shown, for load-more
 
     @Override
     public int getLayoutId() {
@@ -242,6 +243,7 @@ public class NavigationProductActivity extends XActivity<NavigationProductPresen
                 if (!cn.droidlover.xdroidmvp.kit.EmptyUtils.Check.isStringEmpty(mEditText.getText().toString())) {
                     params.put("goodsName", mEditText.getText().toString());
                 }
+                filterParams = params;
                 DialogUtils.showLoading(v.getContext(), "加载中");
                 d().loadTopGoods(params);
             }
@@ -257,6 +259,7 @@ public class NavigationProductActivity extends XActivity<NavigationProductPresen
                 params.put("firstTypeId", categoryId);
                 params.put("page", page);
                 params.put("size", pageSize);
+                filterParams = params;
                 d().loadTopGoods(params);
                 d().loadSecondTypeList(categoryId);
             }
@@ -265,10 +268,10 @@ public class NavigationProductActivity extends XActivity<NavigationProductPresen
         smartRefreshLayout.a(new com.scwang.smartrefresh.layout.c.a() {
             @Override
             public void a(j refreshLayout) {
-                // The page is raised before the request is built. With page above 1, showData
-                // appends the results.
+                // The page is raised before the request is built, with the filters of the list
+                // shown. With page above 1, showData appends the results.
                 page++;
-                Map<String, Object> params = new HashMap<>();
+                Map<String, Object> params = new HashMap<>(filterParams);
                 params.put("firstTypeId", categoryId);
                 params.put("page", page);
                 params.put("size", pageSize);
@@ -321,6 +324,8 @@ public class NavigationProductActivity extends XActivity<NavigationProductPresen
     }
 
     public void setFail() {
+        // A failed load-more asks for the same page again next time.
+        if (page > 1) page--;
         if (commodityAdapter == null || commodityAdapter.getItemCount() < 1) {
             mRvCommodity.b();
         } else {
@@ -329,6 +334,7 @@ public class NavigationProductActivity extends XActivity<NavigationProductPresen
     }
 
     public void setFailIntent() {
+        if (page > 1) page--;
         if (commodityAdapter == null || commodityAdapter.getItemCount() < 1) {
             mRvCommodity.c();
         } else {
@@ -337,8 +343,8 @@ public class NavigationProductActivity extends XActivity<NavigationProductPresen
     }
 
     public void showSecondTypeList(List<FindTypeModel> secondList) {
-        // The selected index keeps pointing into this list, so a reloaded list must still hold
-        // that index.
+        // A reloaded list shows nothing chosen, so the selected index is cleared with it.
+        selectedSecondIndex = -1;
         secondTypeList = secondList;
         secondTypeAdapter.a(secondTypeList);
     }

@@ -398,7 +398,7 @@ public class ProductDetailsActivity extends XActivity<ProductDetailsPresent> imp
         productOldPrice.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
         productFreight.setText("运费：" + goodsModel.getFreight());
         productBuy.setText("已卖：" + goodsModel.getSales());
-        productCommentNum.setText("评价：(" + goodsModel.getSales() + ")");
+        productCommentNum.setText("评价：(" + detailModel.getCommentList().size() + ")");
         // An isChange of 1 shows the prompt and centers the sold count. Any other value hides the
         // prompt and right-aligns the count.
         if (goodsModel.getIsChange() == 1) {
@@ -427,7 +427,7 @@ public class ProductDetailsActivity extends XActivity<ProductDetailsPresent> imp
             @Override
             public boolean shouldOverrideUrlLoading(WebView view, String url) {
                 view.loadUrl(url);
-                return super.shouldOverrideUrlLoading(view, url);
+                return true;
             }
             @Override
             public boolean shouldOverrideUrlLoading(WebView view, WebResourceRequest request) {
@@ -435,7 +435,7 @@ public class ProductDetailsActivity extends XActivity<ProductDetailsPresent> imp
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                     view.loadUrl(request.getUrl().toString());
                 }
-                return super.shouldOverrideUrlLoading(view, request);
+                return true;
             }
             /* 页面加载完成 */
             @Override
@@ -509,7 +509,7 @@ public class ProductDetailsActivity extends XActivity<ProductDetailsPresent> imp
     //轮播图
     private void loadBanner(List<DetailModel.PicString> picStrings){
         if (picStrings.size() == 0) {
-            banner.setVisibility(View.VISIBLE);
+            banner.setVisibility(View.GONE);
         } else {
             // Cleared first so a second detail load replaces the pictures instead of appending to
             // them.

@@ -28,6 +28,8 @@ import com.dratara.zshop.config.UserSession;
 import com.dratara.zshop.event.DataEvent;
 import com.dratara.zshop.presenter.ReceivingAddressPresenter;
 
+import com.trello.rxlifecycle2.android.ActivityEvent;
+
 import io.reactivex.functions.Consumer;
 
 import java.util.ArrayList;
@@ -192,7 +194,7 @@ public class ReceivingAddressActivity extends XActivity<ReceivingAddressPresente
         // Only DataEvents of type TYPE_TWO are handled. Code 0 removes a row by position, 1
         // reloads the list, 2 adds an address and 3 replaces an edited one. Other codes are
         // ignored.
-        cn.droidlover.xdroidmvp.event.BusManager.getBus().a(DataEvent.class).subscribe(new Consumer() {
+        cn.droidlover.xdroidmvp.event.BusManager.getBus().a(DataEvent.class).compose(this.<DataEvent>bindUntilEvent(ActivityEvent.DESTROY)).subscribe(new Consumer() {
             public void accept(Object o) {
                 handleEvent((DataEvent) o);
             }

@@ -28,6 +28,12 @@ public class ReceivingAddressActivity_ViewBinding<T extends ReceivingAddressActi
 
   @Override
   public void unbind() {
-
+    T target = this.target;
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    target.mToolBarText = null;
+    target.backRl = null;
+    target.rvAddress = null;
+    target.btAddAddress = null;
+    this.target = null;
   }
 }

@@ -259,6 +259,9 @@ public class RegisteredActivity extends XActivity<RegisteredPresenter> {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        if (countDownTimer != null) {
+            countDownTimer.cancel();
+        }
         DialogUtils.dismissLoading();
     }
 }

@@ -35,6 +35,18 @@ public class RegisteredActivity_ViewBinding<T extends RegisteredActivity> implem
 
   @Override
   public void unbind() {
-
+    T target = this.target;
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    target.mToolBarText = null;
+    target.backRl = null;
+    target.mAccount = null;
+    target.mPasswordView = null;
+    target.mPasswordAgainView = null;
+    target.mCodeView = null;
+    target.mNameView = null;
+    target.mRegisteredButton = null;
+    target.mRegisteredGetCodeButton = null;
+    target.mTilName = null;
+    this.target = null;
   }
 }

@@ -31,6 +31,7 @@ public class ShopCartAdapter$ViewHolderFoot_ViewBinding<T extends ShopCartAdapte
     target.llRemarks = null;
     target.vBg = null;
     target.etRemark = null;
+    target.tvFreight = null;
     this.target = null;
   }
 }

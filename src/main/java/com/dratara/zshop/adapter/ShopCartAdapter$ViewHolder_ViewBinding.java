@@ -34,6 +34,11 @@ public class ShopCartAdapter$ViewHolder_ViewBinding<T extends ShopCartAdapter.Vi
     if (target == null) throw new IllegalStateException("Bindings already cleared.");
     target.ivCommodityImg = null;
     target.tvCommodityTitle = null;
+    target.tvCommodityFreight = null;
+    target.tvCommodityPrice = null;
+    target.cbCommoditySingle = null;
+    target.mAmountview = null;
+    target.tvCommodityBuy = null;
     this.target = null;
   }
 }

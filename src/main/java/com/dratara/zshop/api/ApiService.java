@@ -73,8 +73,9 @@ public interface ApiService {
     Flowable<BaseListModel<ColorAndStockAndSizeModel>> findSizeAndStockByColor(@QueryMap Map<String, Object> map);
 
     //登陆
-    @GET("api/user/login")
-    Flowable<BaseModel<LoginModel>> login(@QueryMap Map<String, Object> map);
+    @FormUrlEncoded
+    @POST("api/user/login")
+    Flowable<BaseModel<LoginModel>> login(@FieldMap Map<String, Object> map);
 
     /**
      * A raw BaseModel has no typed data, so callers can read only its code and message.

@@ -165,9 +165,10 @@ public class ColorAndSizeFragment extends XDialogFragment {
         btSure.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // Both the color and size ids must be set and marked 1 before selectedModel is
-                // read.
-                if(validateSelection()){
+                // Both the color and size ids must be set and marked 1, and the stock reply for
+                // that pair must have arrived, before selectedModel is read.
+                if(validateSelection() && selectedModel != null && selectedModel.getColorId() == selectedColorId
+                        && selectedModel.getSizeId() == selectedSizeId){
                     List<ShopCartGoodModel> list=new ArrayList<>();
                     ShopCartGoodModel shopCartGoodModel=new ShopCartGoodModel(productId,
                             selectedModel.getShowPic(),productName,selectedModel.getPrice(),mAmountview.getCurrentValue(),selectedModel.getColor(),
@@ -225,9 +226,10 @@ public class ColorAndSizeFragment extends XDialogFragment {
         window.setWindowAnimations(R.style.BottomDialog);
         // Height is screenHeight * 3 / 4 in integer math, e.g. 1920 gives 1440.
         window.setLayout(screenWidth, screenHeight * 3 / 4);
-        // Every start clears the selection ids and reloads sizes and colors for productId.
+        // Every start clears the selection and reloads sizes and colors for productId.
         selectedColorId = 0;
         selectedSizeId = 0;
+        selectedModel = null;
         ((ProductDetailsPresenter) getPresenter()).loadSizeColor(productId);
 
     }

@@ -224,7 +224,8 @@ public class HomeFragment extends XFragment<HomePresenter> {
     }
 
     public void showLoadError() {
-        ToastUtils.show(getActivity(), "加载失败");
+        // A failed load-more asks for the same page again next time.
+        if (page > 1) page--;
         if (commodityAdapter == null || commodityAdapter.getItemCount() < 1) {
             mRvCommodity.b();
         } else {
@@ -233,7 +234,7 @@ public class HomeFragment extends XFragment<HomePresenter> {
     }
 
     public void showNetworkError() {
-        ToastUtils.show(getActivity(), "请检查网络");
+        if (page > 1) page--;
         if (commodityAdapter == null || commodityAdapter.getItemCount() < 1) {
             mRvCommodity.c();
         } else {
@@ -247,13 +248,16 @@ public class HomeFragment extends XFragment<HomePresenter> {
             banner.setVisibility(View.GONE);
             return;
         }
+        banner.setVisibility(View.VISIBLE);
         // Cleared first because setBanners runs on every response and would otherwise keep earlier
         // images.
         bannerImages.clear();
+        List<BftAllModel.HomeBanner> shownBanners = new ArrayList<>();
         for (int i = 0; i < banners.size(); i++) {
             // Only showPic values containing a '.' are put in the carousel.
             if (banners.get(i).getShowPic().contains(".")) {
                 bannerImages.add(banners.get(i).getShowPic());
+                shownBanners.add(banners.get(i));
             }
         }
         banner.setImages(bannerImages);
@@ -268,14 +272,14 @@ public class HomeFragment extends XFragment<HomePresenter> {
             @Override
             public void OnBannerClick(int position) {
                 // A banner with an empty target URL does nothing on click.
-                if (TextUtils.isEmpty(banners.get(position).getTargetUrl())) {
+                if (TextUtils.isEmpty(shownBanners.get(position).getTargetUrl())) {
                     return;
                 }
                 ActivityStarter.from(getActivity())
                         .to(WebViewActivity.class)
                         .putExtra("action", 0)
-                        .putExtra("url", banners.get(position).getTargetUrl())
-                        .putExtra("title", banners.get(position).getTitle())
+                        .putExtra("url", shownBanners.get(position).getTargetUrl())
+                        .putExtra("title", shownBanners.get(position).getTitle())
                         .start();
             }
         });

@@ -31,6 +31,8 @@ import com.dratara.zshop.presenter.MyPresenter;
 import com.dratara.zshop.view.MyHorizontalView;
 import com.dratara.zshop.view.MyItemView;
 
+import com.trello.rxlifecycle2.android.FragmentEvent;
+
 import io.reactivex.functions.Consumer;
 
 /**
@@ -108,6 +110,7 @@ public class MyFragment extends XFragment<MyPresenter> implements View.OnClickLi
 
         cn.droidlover.xdroidmvp.event.BusManager.getBus()
                 .a(KeyValueEvent.class)
+                .compose(this.<KeyValueEvent>bindUntilEvent(FragmentEvent.DESTROY_VIEW))
                 .subscribe(new Consumer() {
                     @Override
                     public void accept(Object obj) {
@@ -125,6 +128,7 @@ public class MyFragment extends XFragment<MyPresenter> implements View.OnClickLi
 
         cn.droidlover.xdroidmvp.event.BusManager.getBus()
                 .a(MessageEvent.class)
+                .compose(this.<MessageEvent>bindUntilEvent(FragmentEvent.DESTROY_VIEW))
                 .subscribe(new Consumer() {
                     @Override
                     public void accept(Object obj) {
@@ -202,9 +206,12 @@ public class MyFragment extends XFragment<MyPresenter> implements View.OnClickLi
 
     //用户信息
     public void showUserInfo(String userName, String headPic) {
+        // Nothing is shown once the views are unbound. The head image is also skipped when
+        // userhead has no context.
+        if (username == null) {
+            return;
+        }
         username.setText(userName);
-        // The name is set first. The head image is skipped when userhead is unbound or has no
-        // context.
         if (this.userhead == null || this.userhead.getContext() == null) {
             return;
         }

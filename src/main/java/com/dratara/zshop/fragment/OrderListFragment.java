@@ -284,7 +284,8 @@ public class OrderListFragment extends XFragment {
      * 加载失败
      */
     public void showLoadError() {
-        ToastUtils.show(getActivity(), "加载失败");
+        // A failed load-more asks for the same page again next time.
+        if (page > 1) page--;
         // When items are already listed, they stay and only a toast is shown. Otherwise
         // rvOrder.b() is called.
         if (adapter != null && adapter.getItemCount() >= 1) {
@@ -298,7 +299,7 @@ public class OrderListFragment extends XFragment {
      * 网络错误
      */
     public void showNetworkError() {
-        ToastUtils.show(getActivity(), "请检查网络");
+        if (page > 1) page--;
         // When items are already listed, only a toast is shown. Otherwise rvOrder.c() is called.
         if (adapter != null && adapter.getItemCount() >= 1) {
             ToastUtils.show(getActivity(), "请检查网络");
@@ -330,6 +331,10 @@ public class OrderListFragment extends XFragment {
                     PayResult payResult = new PayResult((Map<String, String>) msg.obj);
                     String resultInfo = payResult.getResult();
                     String resultStatus = payResult.getResultStatus();
+                    // The screen may have been left while paying; then there is nothing to show.
+                    if (getContext() == null) {
+                        break;
+                    }
                     // 判断resultStatus 为9000则代表支付成功
                     if (TextUtils.equals(resultStatus, "9000")) {
                         Toast.makeText(getContext(), "支付成功", Toast.LENGTH_SHORT).show();

@@ -67,14 +67,16 @@ public class ShopCartFragment extends XFragment {
         // to.
         setupViews();
         setupListeners();
+        // The tab may have become visible before its views existed.
+        setUserVisibleHint(getUserVisibleHint());
     }
 
     @Override
     public void setUserVisibleHint(boolean isVisibleToUser) {
         super.setUserVisibleHint(isVisibleToUser);
-        // This runs every time the tab becomes visible. It either sends the user to login or
-        // reloads the cart from page pageNum with the selection cleared.
-        if (isVisibleToUser) {
+        // This runs every time the tab becomes visible once the views exist. It either sends the
+        // user to login or reloads the cart from page 1 with the selection cleared.
+        if (isVisibleToUser && adapter != null) {
 
             if (!UserSession.getInstance(getActivity()).isLoggedIn()) {
                 ActivityStarter.from(getActivity()).to(LoginActivity.class).start();
@@ -86,6 +88,7 @@ public class ShopCartFragment extends XFragment {
                     adapter.checkedItems.clear();
                 }
                 tvTotal.setText("总计：".concat("0.0"));
+                pageNum = 1;
                 int userId = cn.droidlover.xdroidmvp.a.a.a(getContext()).b("userId", 0);
                 String token = cn.droidlover.xdroidmvp.a.a.a(getContext()).b("token", "");
                 ((ShopCartPresenter) f()).loadShopCart(userId, token, pageNum, pageSize);
@@ -181,8 +184,8 @@ public class ShopCartFragment extends XFragment {
                 if (quantity == data.getBuyNum()) {
                     return;
                 }
-                // Over-stock quantities are not sent. The row is clamped to the stock locally and
-                // redrawn.
+                // Over-stock quantities are not sent: the row is clamped to the stock, redrawn and
+                // the stock is sent instead.
                 if (quantity > data.getStock()) {
                     ToastUtils.show(getContext(),"您修改的数量已经超出最大库存了");
                     int position = goodsList.indexOf(data);
@@ -190,6 +193,10 @@ public class ShopCartFragment extends XFragment {
                     if (position != -1) {
                         goodsList.get(position).setBuyNum(data.getStock());
                         adapter.notifyItemChanged(position);
+                        updateTotal();
+                        // the server keeps the clamped quantity too
+                        ((ShopCartPresenter) f()).updateCartNums(cn.droidlover.xdroidmvp.a.a.a(getActivity()).b("userId", 0),
+                                cn.droidlover.xdroidmvp.a.a.a(getActivity()).b("token", ""), String.valueOf(data.getId()), String.valueOf(data.getStock()));
                     }
                 } else {
                     if (!UserSession.getInstance(getActivity()).isLoggedIn()) {
@@ -359,6 +366,7 @@ public class ShopCartFragment extends XFragment {
         // An empty first page clears the adapter. An empty later page keeps what is shown.
         if (pageNum == 1) {
             adapter.c();
+            goodsList.clear();
         } else {
             ToastUtils.show(getActivity(), "暂无数据");
         }
@@ -374,6 +382,8 @@ public class ShopCartFragment extends XFragment {
 
     // 加载失败
     public void showLoadError() {
+        // A failed load-more asks for the same page again next time.
+        if (pageNum > 1) pageNum--;
         ToastUtils.show(getActivity(), "加载失败");
 
         // The error view only replaces the list when it has no items. Otherwise the loaded rows
@@ -382,11 +392,11 @@ public class ShopCartFragment extends XFragment {
             rvShopCart.b();
             return;
         }
-        ToastUtils.show(getActivity(), "加载失败");
     }
 
     // 网络错误
     public void showNetworkError() {
+        if (pageNum > 1) pageNum--;
         ToastUtils.show(getActivity(), "请检查网络");
 
         // As with load errors, the network-error view is shown only when the list is empty.
@@ -394,7 +404,6 @@ public class ShopCartFragment extends XFragment {
             rvShopCart.c();
             return;
         }
-        ToastUtils.show(getActivity(), "请检查网络");
     }
 
     // 退出登录并跳转到登录页

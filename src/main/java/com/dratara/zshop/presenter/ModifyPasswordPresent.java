@@ -32,9 +32,9 @@ public class ModifyPasswordPresent extends e<ModifyPasswordActivity>{
 
                     public void onSuccess(BaseModel model) {
                         ModifyPasswordPresent.this.c().finishRefresh();
-                        // The screen is closed on every server reply, whatever its code, and the
-                        // message is shown after that. A non-"0" reply closes the screen too.
-                        ModifyPasswordPresent.this.c().finish();
+                        // The screen is closed only on success ("0"); the message is shown on every
+                        // reply, so a refusal keeps the input for another try.
+                        if (model.getCode().equals("0")) ModifyPasswordPresent.this.c().finish();
                         cn.droidlover.xdroidmvp.util.ToastUtils.show(ModifyPasswordPresent.this.c(), model.getMsg());
                     }
                     @Override

@@ -88,6 +88,7 @@ public class MyHorizontalView extends LinearLayout{
         String tvLeftVisibilityStringResult = styledAttributes.getString(3);
         String tvRightVisibilityStringResult = styledAttributes.getString(8);
         String iv_myitem_imgResult = styledAttributes.getString(5);
+        styledAttributes.recycle();
 
         ivLeft.setImageResource(ivLeftRes);
         // The right image resource goes to right_img inside the image block, not to ivRight.

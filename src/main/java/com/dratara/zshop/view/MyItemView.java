@@ -59,6 +59,7 @@ public class MyItemView extends LinearLayout{
         String mTitle = styledAttributes.getString(1);
         int mImg = styledAttributes.getResourceId(0,0);
         int mTitleSize = styledAttributes.getInteger(2,14);
+        styledAttributes.recycle();
         mHomeimg.setImageResource(mImg);
         mHometitle.setText(mTitle);
         mHometitle.setTextSize(TypedValue.COMPLEX_UNIT_SP,mTitleSize);

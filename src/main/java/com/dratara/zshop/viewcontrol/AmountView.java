@@ -7,6 +7,7 @@ import android.text.Editable;
 import android.text.TextUtils;
 import android.text.TextWatcher;
 import android.util.AttributeSet;
+import android.util.TypedValue;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.Button;
@@ -144,9 +145,9 @@ public class AmountView extends FrameLayout {
         if (null != attrs) {
             TypedArray typedArray = context.obtainStyledAttributes(attrs, StyleableAttrs.Styleable.AmountView);
             textSize = typedArray.getDimension(3, spToPx(8));
-            amountEditText.setTextSize(textSize);
-            reduceButton.setTextSize(textSize);
-            increaseButton.setTextSize(textSize);
+            amountEditText.setTextSize(TypedValue.COMPLEX_UNIT_PX, textSize);
+            reduceButton.setTextSize(TypedValue.COMPLEX_UNIT_PX, textSize);
+            increaseButton.setTextSize(TypedValue.COMPLEX_UNIT_PX, textSize);
             minValue = typedArray.getInteger(2, 1);
             // After these two steps, minValue is at least 1 and maxValue is never below minValue.
             minValue = minValue < 1 ? 1 : minValue;

@@ -28,12 +28,12 @@ public class ViewPagerSlide extends ViewPager {
     @Override
     public boolean onTouchEvent(MotionEvent ev) {
         // While disabled, returning false leaves the touch unconsumed here.
-        return slideEnabled;
+        return slideEnabled && super.onTouchEvent(ev);
     }
 
     @Override
     public boolean onInterceptTouchEvent(MotionEvent ev) {
-        // Intercepts touches only while enabled; otherwise the children receive them.
-        return slideEnabled;
+        // Intercepts only a swipe, and only while enabled; otherwise the children receive them.
+        return slideEnabled && super.onInterceptTouchEvent(ev);
     }
 }
