@@ -1,6 +1,7 @@
 package com.dratara.zshop;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
@@ -10,6 +11,7 @@ import android.app.Activity;
 import android.content.ActivityNotFoundException;
 
 import cn.droidlover.xdroidmvp.router.ActivityStarter;
+import cn.droidlover.xdroidmvp.util.DialogUtils;
 
 import com.dratara.zshop.activity.MainActivity;
 import com.ittianyu.bottomnavigationviewex.BottomNavigationViewEx;
@@ -38,6 +40,15 @@ public class AppStartTest {
         assertNotNull(main.findViewById(R.id.home_banner));
         Shop.waitUntil(() -> Shop.texts(main).contains("纯棉圆领T恤"));
         assertTrue(ShadowLog.getLogsForTag("MyFragment").stream().anyMatch(l -> l.msg.equals("MyFragment initData")));
+    }
+
+    @Test
+    public void aSecondLoadingDialogLeavesNoneShowingAfterTheDismiss() {
+        MainActivity main = Shop.launch();
+        android.app.Dialog first = DialogUtils.showLoading(main, "加载中");
+        android.app.Dialog second = DialogUtils.showLoading(main, "加载中");
+        DialogUtils.dismissLoading();
+        assertFalse(first.isShowing() || second.isShowing());
     }
 
     @Test
