@@ -9,22 +9,22 @@ import android.view.View;
 import android.view.ViewConfiguration;
 import android.view.ViewGroup;
 
-import com.scwang.smartrefresh.layout.a.j;
-import com.scwang.smartrefresh.layout.c.a;
-import com.scwang.smartrefresh.layout.c.c;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener;
+import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 
 /**
  * Holds one content view. Pulling the content down while it is at its top, farther than
  * TRIGGER_DP, starts a refresh; pulling it up while it is at its end starts a load-more. The
  * content follows the finger at half the distance and springs back on release. A refresh or
- * load-more in progress is not started again until g() or h() ends it.
+ * load-more in progress is not started again until finishRefresh() or finishLoadMore() ends it.
  */
-public class SmartRefreshLayout extends ViewGroup implements j {
+public class SmartRefreshLayout extends ViewGroup implements RefreshLayout {
     /** Pull distance in dp that starts a refresh or load-more. */
     public static final int TRIGGER_DP = 40;
 
-    private c refreshListener;
-    private a loadMoreListener;
+    private OnRefreshListener refreshListener;
+    private OnLoadMoreListener loadMoreListener;
     private boolean refreshing;
     private boolean loading;
     private final int touchSlop;
@@ -43,27 +43,27 @@ public class SmartRefreshLayout extends ViewGroup implements j {
     }
 
     /** Sets the refresh listener. */
-    public SmartRefreshLayout a(c listener) {
+    public SmartRefreshLayout setOnRefreshListener(OnRefreshListener listener) {
         this.refreshListener = listener;
         return this;
     }
 
     /** Sets the load-more listener. */
-    public SmartRefreshLayout a(a listener) {
+    public SmartRefreshLayout setOnLoadMoreListener(OnLoadMoreListener listener) {
         this.loadMoreListener = listener;
         return this;
     }
 
     /** Finishes the refresh. */
     @Override
-    public SmartRefreshLayout g() {
+    public SmartRefreshLayout finishRefresh() {
         refreshing = false;
         return this;
     }
 
     /** Finishes the load-more. */
     @Override
-    public SmartRefreshLayout h() {
+    public SmartRefreshLayout finishLoadMore() {
         loading = false;
         return this;
     }
@@ -74,7 +74,7 @@ public class SmartRefreshLayout extends ViewGroup implements j {
             return false;
         }
         refreshing = true;
-        refreshListener.a_(this);
+        refreshListener.onRefresh(this);
         return true;
     }
 
@@ -83,7 +83,7 @@ public class SmartRefreshLayout extends ViewGroup implements j {
             return false;
         }
         loading = true;
-        loadMoreListener.a(this);
+        loadMoreListener.onLoadMore(this);
         return true;
     }
 

@@ -8,7 +8,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import cn.droidlover.xrecyclerview.c;
+import cn.droidlover.xrecyclerview.RecyclerItemCallback;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -22,7 +22,7 @@ public abstract class SimpleRecAdapter<T, F extends RecyclerView.ViewHolder> ext
     private static final int TYPE_FOOT = 1;
 
     private final Context context;
-    private c<T, F> itemClick;
+    private RecyclerItemCallback<T, F> itemClick;
     private View footView;
 
     /** The rows' data. The adapter keeps its own copy of the lists handed to it. */
@@ -93,12 +93,12 @@ public abstract class SimpleRecAdapter<T, F extends RecyclerView.ViewHolder> ext
         notifyDataSetChanged();
     }
 
-    public void a(c<T, F> itemClick) {
+    public void a(RecyclerItemCallback<T, F> itemClick) {
         this.itemClick = itemClick;
     }
 
     /** The item click callback, or null. */
-    public c<T, F> d() {
+    public RecyclerItemCallback<T, F> d() {
         return itemClick;
     }
 

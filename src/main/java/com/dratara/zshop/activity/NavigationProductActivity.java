@@ -23,7 +23,7 @@ import cn.droidlover.xdroidmvp.router.ActivityStarter;
 import cn.droidlover.xdroidmvp.util.DialogUtils;
 import cn.droidlover.xdroidmvp.util.ToastUtils;
 import cn.droidlover.xdroidmvp.mvp.XActivity;
-import cn.droidlover.xrecyclerview.c;
+import cn.droidlover.xrecyclerview.RecyclerItemCallback;
 
 import com.dratara.zshop.R;
 import com.dratara.zshop.adapter.CommodityAdapter;
@@ -32,7 +32,7 @@ import com.dratara.zshop.bean.FindTypeModel;
 import com.dratara.zshop.bean.TopGoodsModel;
 import com.dratara.zshop.presenter.NavigationProductPresent;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.a.j;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
 
 import java.util.HashMap;
 import java.util.List;
@@ -137,19 +137,19 @@ public class NavigationProductActivity extends XActivity<NavigationProductPresen
     }
 
     private void setListeners() {
-        commodityAdapter.a(new c<TopGoodsModel, RecyclerView.ViewHolder>() {
+        commodityAdapter.a(new RecyclerItemCallback<TopGoodsModel, RecyclerView.ViewHolder>() {
             @Override
-            public void a(int position, TopGoodsModel topGoodsModel, int tag, RecyclerView.ViewHolder holder) {
-                super.a(position, topGoodsModel, tag, holder);
+            public void onItemClick(int position, TopGoodsModel topGoodsModel, int tag, RecyclerView.ViewHolder holder) {
+                super.onItemClick(position, topGoodsModel, tag, holder);
                 ActivityStarter.from(NavigationProductActivity.this).to(ProductDetailsActivity.class)
                         .putExtra("id", topGoodsModel.getId())
                         .start();
             }
         });
-        secondTypeAdapter.a(new c<FindTypeModel,NavigationFindTypeAdapter.ViewHolder>(){
+        secondTypeAdapter.a(new RecyclerItemCallback<FindTypeModel,NavigationFindTypeAdapter.ViewHolder>(){
             @Override
-            public void a(int position, FindTypeModel findTypeModel, int tag, NavigationFindTypeAdapter.ViewHolder holder) {
-                super.a(position, findTypeModel, tag, holder);
+            public void onItemClick(int position, FindTypeModel findTypeModel, int tag, NavigationFindTypeAdapter.ViewHolder holder) {
+                super.onItemClick(position, findTypeModel, tag, holder);
                 // Tapping an already chosen item does nothing; a choice can only be moved, never
                 // cleared.
                 if (!findTypeModel.isChoose()){
@@ -169,10 +169,10 @@ public class NavigationProductActivity extends XActivity<NavigationProductPresen
                 }
             }
         });
-        thirdTypeAdapter.a(new c<FindTypeModel,NavigationFindTypeAdapter.ViewHolder>(){
+        thirdTypeAdapter.a(new RecyclerItemCallback<FindTypeModel,NavigationFindTypeAdapter.ViewHolder>(){
             @Override
-            public void a(int position, FindTypeModel findTypeModel, int tag, NavigationFindTypeAdapter.ViewHolder holder) {
-                super.a(position, findTypeModel, tag, holder);
+            public void onItemClick(int position, FindTypeModel findTypeModel, int tag, NavigationFindTypeAdapter.ViewHolder holder) {
+                super.onItemClick(position, findTypeModel, tag, holder);
                 if (!findTypeModel.isChoose()){
                     findTypeModel.setChoose(true);
                     thirdTypeAdapter.a(findTypeModel,position);
@@ -249,9 +249,9 @@ public class NavigationProductActivity extends XActivity<NavigationProductPresen
             }
         });
 
-        smartRefreshLayout.a(new com.scwang.smartrefresh.layout.c.c() {
+        smartRefreshLayout.setOnRefreshListener(new com.scwang.smartrefresh.layout.listener.OnRefreshListener() {
             @Override
-            public void a_(j refreshLayout) {
+            public void onRefresh(RefreshLayout refreshLayout) {
                 // Pull-to-refresh sends only the category and paging, with no drawer filter. It
                 // also reloads the second-type list.
                 page = 1;
@@ -265,9 +265,9 @@ public class NavigationProductActivity extends XActivity<NavigationProductPresen
             }
         });
 
-        smartRefreshLayout.a(new com.scwang.smartrefresh.layout.c.a() {
+        smartRefreshLayout.setOnLoadMoreListener(new com.scwang.smartrefresh.layout.listener.OnLoadMoreListener() {
             @Override
-            public void a(j refreshLayout) {
+            public void onLoadMore(RefreshLayout refreshLayout) {
                 // The page is raised before the request is built, with the filters of the list
                 // shown. With page above 1, showData appends the results.
                 page++;
@@ -306,8 +306,8 @@ public class NavigationProductActivity extends XActivity<NavigationProductPresen
 
     public void finishRefresh() {
         DialogUtils.dismissLoading();
-        smartRefreshLayout.g();
-        smartRefreshLayout.h();
+        smartRefreshLayout.finishRefresh();
+        smartRefreshLayout.finishLoadMore();
     }
 
     /**

@@ -14,7 +14,7 @@ import cn.droidlover.xdroidmvp.router.ActivityStarter;
 import cn.droidlover.xdroidmvp.util.DialogUtils;
 import cn.droidlover.xdroidmvp.util.ToastUtils;
 import cn.droidlover.xdroidmvp.mvp.XActivity;
-import cn.droidlover.xrecyclerview.c;
+import cn.droidlover.xrecyclerview.RecyclerItemCallback;
 
 import com.dratara.zshop.R;
 import com.dratara.zshop.adapter.CommodityAdapter;
@@ -118,18 +118,18 @@ public class ProductCollectActivity extends XActivity<ProductCollectPresent> {
 
         // Tapping an item opens ProductDetailsActivity and passes the item's id under the "id"
         // key.
-        adapter.a(new c<TopGoodsModel, RecyclerView.ViewHolder>() {
+        adapter.a(new RecyclerItemCallback<TopGoodsModel, RecyclerView.ViewHolder>() {
             @Override
-            public void a(int position, TopGoodsModel t, int viewType, RecyclerView.ViewHolder holder) {
-                super.a(position, t, viewType, holder);
+            public void onItemClick(int position, TopGoodsModel t, int viewType, RecyclerView.ViewHolder holder) {
+                super.onItemClick(position, t, viewType, holder);
                 ActivityStarter.from(ProductCollectActivity.this)
                         .to(ProductDetailsActivity.class).putExtra("id", t.getId()).start();
             }
         });
 
-        smartRefreshLayout.a(new com.scwang.smartrefresh.layout.c.c() {
+        smartRefreshLayout.setOnRefreshListener(new com.scwang.smartrefresh.layout.listener.OnRefreshListener() {
             @Override
-            public void a_(com.scwang.smartrefresh.layout.a.j refreshLayout) {
+            public void onRefresh(com.scwang.smartrefresh.layout.api.RefreshLayout refreshLayout) {
                 // A refresh restarts at page 1, so showData replaces the list instead of
                 // appending. A user who is not logged in is sent to login, and this screen stays
                 // open.
@@ -146,9 +146,9 @@ public class ProductCollectActivity extends XActivity<ProductCollectPresent> {
         });
 
         //上拉加载更多刷新监听
-        smartRefreshLayout.a(new com.scwang.smartrefresh.layout.c.a() {
+        smartRefreshLayout.setOnLoadMoreListener(new com.scwang.smartrefresh.layout.listener.OnLoadMoreListener() {
             @Override
-            public void a(com.scwang.smartrefresh.layout.a.j refreshLayout) {
+            public void onLoadMore(com.scwang.smartrefresh.layout.api.RefreshLayout refreshLayout) {
                 // page is advanced before the request is made. For example, it goes from 1 to 2,
                 // so showData sees a page above 1 and appends.
                 page = page + 1;
@@ -186,8 +186,8 @@ public class ProductCollectActivity extends XActivity<ProductCollectPresent> {
     //完成刷新
     public void finishRefresh() {
         DialogUtils.dismissLoading();
-        smartRefreshLayout.g();
-        smartRefreshLayout.h();
+        smartRefreshLayout.finishRefresh();
+        smartRefreshLayout.finishLoadMore();
     }
 
     //无更多数据

@@ -18,7 +18,7 @@ import cn.droidlover.xdroidmvp.router.ActivityStarter;
 import cn.droidlover.xdroidmvp.util.DialogUtils;
 import cn.droidlover.xdroidmvp.util.ToastUtils;
 import cn.droidlover.xdroidmvp.mvp.XActivity;
-import cn.droidlover.xrecyclerview.c;
+import cn.droidlover.xrecyclerview.RecyclerItemCallback;
 
 import com.dratara.zshop.R;
 import com.dratara.zshop.adapter.ReceivingAddressAdapter;
@@ -122,11 +122,11 @@ public class ReceivingAddressActivity extends XActivity<ReceivingAddressPresente
             }
         });
 
-        adapter.a(new c<AddressModel, RecyclerView.ViewHolder>() {
+        adapter.a(new RecyclerItemCallback<AddressModel, RecyclerView.ViewHolder>() {
             // Long press: offer to delete the address or make it the default one
             @Override
-            public void b(int position, AddressModel item, int viewType, RecyclerView.ViewHolder holder) {
-                super.b(position, item, viewType, holder);
+            public void onItemLongClick(int position, AddressModel item, int viewType, RecyclerView.ViewHolder holder) {
+                super.onItemLongClick(position, item, viewType, holder);
                 final AlertDialog.Builder builder = new AlertDialog.Builder(ReceivingAddressActivity.this);
                 builder.setMessage("您可以选择");
                 // Copied into final locals so the dialog's anonymous listeners can capture them.
@@ -164,8 +164,8 @@ public class ReceivingAddressActivity extends XActivity<ReceivingAddressPresente
 
             // Click: when opened for picking, return the chosen address
             @Override
-            public void a(int position, AddressModel item, int viewType, RecyclerView.ViewHolder holder) {
-                super.a(position, item, viewType, holder);
+            public void onItemClick(int position, AddressModel item, int viewType, RecyclerView.ViewHolder holder) {
+                super.onItemClick(position, item, viewType, holder);
                 // Only in pick mode. In plain list mode a tap does nothing beyond the adapter's
                 // default.
                 if (action == 1) {

@@ -91,7 +91,7 @@ public class ColorAndSizeAdapter extends SimpleRecAdapter {
                 // The click is dropped while d() returns null. The position sent is the one
                 // captured when this row was bound.
                 if (d() != null) {
-                    d().a(position, model, 0, itemHolder);
+                    d().onItemClick(position, model, 0, itemHolder);
                 }
             }
         });

@@ -78,7 +78,7 @@ public class CommodityAdapter extends SimpleRecAdapter<TopGoodsModel, RecyclerVi
                 @Override
                 public void onClick(View v) {
                     if (d() != null) {
-                        d().a(position, model, 0, viewHolder);
+                        d().onItemClick(position, model, 0, viewHolder);
                     }
                 }
             });

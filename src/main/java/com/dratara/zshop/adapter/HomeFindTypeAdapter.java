@@ -66,7 +66,7 @@ public class HomeFindTypeAdapter extends SimpleRecAdapter {
             @Override
             public void onClick(View v) {
                 if (d() != null) {
-                    d().a(position, model, 0, itemHolder);
+                    d().onItemClick(position, model, 0, itemHolder);
                 }
             }
         });

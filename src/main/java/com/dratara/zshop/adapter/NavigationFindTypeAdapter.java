@@ -74,7 +74,7 @@ public class NavigationFindTypeAdapter extends SimpleRecAdapter {
             @Override
             public void onClick(View v) {
                 if (d() != null) {
-                    d().a(position, model, 0, itemHolder);
+                    d().onItemClick(position, model, 0, itemHolder);
                 }
             }
         });

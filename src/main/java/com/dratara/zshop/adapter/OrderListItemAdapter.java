@@ -69,7 +69,7 @@ public class OrderListItemAdapter extends SimpleRecAdapter {
             public void onClick(View v) {
                 // With d() null, a tap does nothing.
                 if (d() != null) {
-                    d().a(position, detail, 0, holder);
+                    d().onItemClick(position, detail, 0, holder);
                 }
             }
         });

@@ -79,7 +79,7 @@ public class ReceivingAddressAdapter extends SimpleRecAdapter<AddressModel, Recy
                 @Override
                 public boolean onLongClick(View v) {
                     if (d() != null) {
-                        d().b(position, address, 0, holder);
+                        d().onItemLongClick(position, address, 0, holder);
                     }
                     //return true 执行长按监听  return false 执行单击监听
                     return true;
@@ -90,7 +90,7 @@ public class ReceivingAddressAdapter extends SimpleRecAdapter<AddressModel, Recy
                 @Override
                 public void onClick(View v) {
                     if (d() != null) {
-                        d().a(position, address, 0, holder);
+                        d().onItemClick(position, address, 0, holder);
                     }
                 }
             });

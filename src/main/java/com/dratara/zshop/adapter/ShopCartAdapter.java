@@ -91,7 +91,7 @@ public class ShopCartAdapter extends SimpleRecAdapter<ShopCartGoodModel, Recycle
                 @Override
                 public void onClick(View v) {
                     if (d() != null) {
-                        d().a(position, good, 0, holder);
+                        d().onItemClick(position, good, 0, holder);
                     }
                 }
             });
@@ -99,7 +99,7 @@ public class ShopCartAdapter extends SimpleRecAdapter<ShopCartGoodModel, Recycle
                 @Override
                 public boolean onLongClick(View v) {
                     if (d() != null) {
-                        d().b(position, good, 0, holder);
+                        d().onItemLongClick(position, good, 0, holder);
                     }
                     // Returning true consumes the long press, so a normal click is not delivered
                     // as well.

@@ -16,7 +16,7 @@ import cn.droidlover.xdroidmvp.c.g;
 import cn.droidlover.xdroidmvp.log.Logger;
 import cn.droidlover.xdroidmvp.router.ActivityStarter;
 import cn.droidlover.xdroidmvp.mvp.XDialogFragment;
-import cn.droidlover.xrecyclerview.c;
+import cn.droidlover.xrecyclerview.RecyclerItemCallback;
 
 import com.dratara.zshop.R;
 import com.dratara.zshop.activity.ConfirmOrderActivity;
@@ -90,10 +90,10 @@ public class ColorAndSizeFragment extends XDialogFragment {
     }
 
     private void bindListeners() {
-        colorAdapter.a(new c<ColorAndStockAndSizeModel, ColorAndSizeAdapter.ViewHolder>() {
+        colorAdapter.a(new RecyclerItemCallback<ColorAndStockAndSizeModel, ColorAndSizeAdapter.ViewHolder>() {
             @Override
-            public void a(int position, ColorAndStockAndSizeModel colorAndSizeStockModel, int viewType, ColorAndSizeAdapter.ViewHolder holder) {
-                super.a(position, colorAndSizeStockModel, viewType, holder);
+            public void onItemClick(int position, ColorAndStockAndSizeModel colorAndSizeStockModel, int viewType, ColorAndSizeAdapter.ViewHolder holder) {
+                super.onItemClick(position, colorAndSizeStockModel, viewType, holder);
                 // Tapping toggles the item. isChoosedType 1 means chosen, 0 means selectable, and
                 // updateChoices uses 2 for entries with no stock match.
                 colorAndSizeStockModel.setChoosed(!colorAndSizeStockModel.isChoosed());
@@ -128,10 +128,10 @@ public class ColorAndSizeFragment extends XDialogFragment {
                 }
             }
         });
-        sizeAdapter.a(new c<ColorAndStockAndSizeModel, ColorAndSizeAdapter.ViewHolder>() {
+        sizeAdapter.a(new RecyclerItemCallback<ColorAndStockAndSizeModel, ColorAndSizeAdapter.ViewHolder>() {
             @Override
-            public void a(int position, ColorAndStockAndSizeModel colorAndSizeStockModel, int viewType, ColorAndSizeAdapter.ViewHolder holder) {
-                super.a(position, colorAndSizeStockModel, viewType, holder);
+            public void onItemClick(int position, ColorAndStockAndSizeModel colorAndSizeStockModel, int viewType, ColorAndSizeAdapter.ViewHolder holder) {
+                super.onItemClick(position, colorAndSizeStockModel, viewType, holder);
                 colorAndSizeStockModel.setChoosed(!colorAndSizeStockModel.isChoosed());
                 if(colorAndSizeStockModel.isChoosed()){
                     colorAndSizeStockModel.setIsChoosedType(1);

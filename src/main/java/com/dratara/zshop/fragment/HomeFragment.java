@@ -18,7 +18,7 @@ import cn.droidlover.xdroidmvp.router.ActivityStarter;
 import cn.droidlover.xdroidmvp.util.DialogUtils;
 import cn.droidlover.xdroidmvp.util.ToastUtils;
 import cn.droidlover.xdroidmvp.mvp.XFragment;
-import cn.droidlover.xrecyclerview.c;
+import cn.droidlover.xrecyclerview.RecyclerItemCallback;
 
 import com.dratara.zshop.R;
 import com.dratara.zshop.activity.NavigationProductActivity;
@@ -31,7 +31,7 @@ import com.dratara.zshop.bean.FindTypeModel;
 import com.dratara.zshop.bean.TopGoodsModel;
 import com.dratara.zshop.presenter.HomePresenter;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.a.j;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
 import com.youth.banner.Banner;
 import com.youth.banner.listener.OnBannerListener;
 import com.youth.banner.loader.ImageLoader;
@@ -137,10 +137,10 @@ public class HomeFragment extends XFragment<HomePresenter> {
             }
         });
 
-        commodityAdapter.a(new c<TopGoodsModel, RecyclerView.ViewHolder>() {
+        commodityAdapter.a(new RecyclerItemCallback<TopGoodsModel, RecyclerView.ViewHolder>() {
             @Override
-            public void a(int position, TopGoodsModel model, int viewType, RecyclerView.ViewHolder holder) {
-                super.a(position, model, viewType, holder);
+            public void onItemClick(int position, TopGoodsModel model, int viewType, RecyclerView.ViewHolder holder) {
+                super.onItemClick(position, model, viewType, holder);
                 ActivityStarter.from(getActivity())
                         .to(ProductDetailsActivity.class)
                         .putExtra("id", model.getId())
@@ -148,10 +148,10 @@ public class HomeFragment extends XFragment<HomePresenter> {
             }
         });
 
-        findTypeAdapter.a(new c<FindTypeModel, HomeFindTypeAdapter.ViewHolder>() {
+        findTypeAdapter.a(new RecyclerItemCallback<FindTypeModel, HomeFindTypeAdapter.ViewHolder>() {
             @Override
-            public void a(int position, FindTypeModel model, int viewType, HomeFindTypeAdapter.ViewHolder holder) {
-                super.a(position, model, viewType, holder);
+            public void onItemClick(int position, FindTypeModel model, int viewType, HomeFindTypeAdapter.ViewHolder holder) {
+                super.onItemClick(position, model, viewType, holder);
                 ActivityStarter.from(getActivity())
                         .to(NavigationProductActivity.class)
                         .putExtra("id", model.getTypeId())
@@ -160,18 +160,18 @@ public class HomeFragment extends XFragment<HomePresenter> {
             }
         });
 
-        smartRefreshLayout.a(new com.scwang.smartrefresh.layout.c.c() {
+        smartRefreshLayout.setOnRefreshListener(new com.scwang.smartrefresh.layout.listener.OnRefreshListener() {
             @Override
-            public void a_(j refreshlayout) {
+            public void onRefresh(RefreshLayout refreshlayout) {
                 //下拉刷新
                 page = 1;
                 f().loadBftAll(page, pageSize);
             }
         });
 
-        smartRefreshLayout.a(new com.scwang.smartrefresh.layout.c.a() {
+        smartRefreshLayout.setOnLoadMoreListener(new com.scwang.smartrefresh.layout.listener.OnLoadMoreListener() {
             @Override
-            public void a(j refreshlayout) {
+            public void onLoadMore(RefreshLayout refreshlayout) {
                 //上拉加载
                 page++;
                 f().loadBftAll(page, pageSize);
@@ -208,8 +208,8 @@ public class HomeFragment extends XFragment<HomePresenter> {
 
     public void finishRefreshing() {
         DialogUtils.dismissLoading();
-        smartRefreshLayout.g();
-        smartRefreshLayout.h();
+        smartRefreshLayout.finishRefresh();
+        smartRefreshLayout.finishLoadMore();
     }
 
     public void showEmptyState() {

@@ -30,8 +30,8 @@ import com.dratara.zshop.bean.OrderModel;
 import com.dratara.zshop.pay.PayResult;
 import com.dratara.zshop.presenter.OrderListPresent;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.a.j;
-import com.scwang.smartrefresh.layout.c.c;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 
 import java.util.HashMap;
 import java.util.List;
@@ -105,9 +105,9 @@ public class OrderListFragment extends XFragment {
 
     private void initListeners() {
         // Pull to refresh goes back to page 1, so showOrders sends the result to adapter.a.
-        smartRefreshLayout.a(new c() {
+        smartRefreshLayout.setOnRefreshListener(new OnRefreshListener() {
             @Override
-            public void a_(j refreshLayout) {
+            public void onRefresh(RefreshLayout refreshLayout) {
                 page = 1;
                 loadOrders();
             }
@@ -115,9 +115,9 @@ public class OrderListFragment extends XFragment {
 
         // Load more advances page before the request, so showOrders sends the result to adapter.b.
         // For example, page 2 asks for rows 11 to 20 with pageSize 10.
-        smartRefreshLayout.a(new com.scwang.smartrefresh.layout.c.a() {
+        smartRefreshLayout.setOnLoadMoreListener(new com.scwang.smartrefresh.layout.listener.OnLoadMoreListener() {
             @Override
-            public void a(j refreshLayout) {
+            public void onLoadMore(RefreshLayout refreshLayout) {
                 page++;
                 loadOrders();
             }
@@ -258,8 +258,8 @@ public class OrderListFragment extends XFragment {
      */
     public void finishRefreshing() {
         DialogUtils.dismissLoading();
-        smartRefreshLayout.g();
-        smartRefreshLayout.h();
+        smartRefreshLayout.finishRefresh();
+        smartRefreshLayout.finishLoadMore();
     }
 
     /**

@@ -19,7 +19,7 @@ import cn.droidlover.xdroidmvp.router.ActivityStarter;
 import cn.droidlover.xdroidmvp.util.DialogUtils;
 import cn.droidlover.xdroidmvp.util.ToastUtils;
 import cn.droidlover.xdroidmvp.mvp.XFragment;
-import cn.droidlover.xrecyclerview.c;
+import cn.droidlover.xrecyclerview.RecyclerItemCallback;
 
 import com.gyf.barlibrary.ImmersionBar;
 import com.dratara.zshop.R;
@@ -31,7 +31,7 @@ import com.dratara.zshop.bean.ShopCartGoodModel;
 import com.dratara.zshop.config.UserSession;
 import com.dratara.zshop.presenter.ShopCartPresenter;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.a.j;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -115,18 +115,18 @@ public class ShopCartFragment extends XFragment {
         });
 
         // RecyclerView 事件监听
-        adapter.a(new c<ShopCartGoodModel, RecyclerView.ViewHolder>() {
+        adapter.a(new RecyclerItemCallback<ShopCartGoodModel, RecyclerView.ViewHolder>() {
             @Override
-            public void a(int positionReal, ShopCartGoodModel data, int dataLayoutType, RecyclerView.ViewHolder holder) {
-                super.a(positionReal, data, dataLayoutType, holder);
+            public void onItemClick(int positionReal, ShopCartGoodModel data, int dataLayoutType, RecyclerView.ViewHolder holder) {
+                super.onItemClick(positionReal, data, dataLayoutType, holder);
                 ActivityStarter.from(getActivity())
                         .to(ProductDetailsActivity.class)
                         .putExtra("id", data.getGoodsId())
                         .start();
             }
             @Override
-            public void b(final int positionReal, final ShopCartGoodModel data, int dataLayoutType, RecyclerView.ViewHolder holder) {
-                super.b(positionReal, data, dataLayoutType, holder);
+            public void onItemLongClick(final int positionReal, final ShopCartGoodModel data, int dataLayoutType, RecyclerView.ViewHolder holder) {
+                super.onItemLongClick(positionReal, data, dataLayoutType, holder);
                 AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
                 builder.setMessage("是否删除该商品！");
                 builder.setPositiveButton("确认", new DialogInterface.OnClickListener() {
@@ -234,9 +234,9 @@ public class ShopCartFragment extends XFragment {
             }
         });
         // 下拉刷新的监听
-        smartRefreshLayout.a(new com.scwang.smartrefresh.layout.c.c() {
+        smartRefreshLayout.setOnRefreshListener(new com.scwang.smartrefresh.layout.listener.OnRefreshListener() {
             @Override
-            public void a_(j refreshlayout) {
+            public void onRefresh(RefreshLayout refreshlayout) {
                 cbCheckAll.setChecked(false);
                 if (adapter.checkedItems != null) {
                     adapter.checkedItems.clear();
@@ -252,9 +252,9 @@ public class ShopCartFragment extends XFragment {
             }
         });
         // 上啦加载更多的监听
-        smartRefreshLayout.a(new com.scwang.smartrefresh.layout.c.a() {
+        smartRefreshLayout.setOnLoadMoreListener(new com.scwang.smartrefresh.layout.listener.OnLoadMoreListener() {
             @Override
-            public void a(j refreshlayout) {
+            public void onLoadMore(RefreshLayout refreshlayout) {
                 // Load more asks for the next page, and showCartList appends it.
                 pageNum++;
 
@@ -356,8 +356,8 @@ public class ShopCartFragment extends XFragment {
     }
 
     public void finishRefresh() {
-        smartRefreshLayout.g();
-        smartRefreshLayout.h();
+        smartRefreshLayout.finishRefresh();
+        smartRefreshLayout.finishLoadMore();
         DialogUtils.dismissLoading();
     }
 
