@@ -190,17 +190,17 @@ public class AddressTest {
         other.setCity("");
         other.setArea("");
         other.setAddress("");
-        BusManager.getBus().a(new DataEvent(0, 2));
-        BusManager.getBus().a(new DataEvent(5, other));
+        BusManager.getBus().post(new DataEvent(0, 2));
+        BusManager.getBus().post(new DataEvent(5, other));
         assertEquals(Arrays.asList(SEED, "李四"), rows(list));
-        BusManager.getBus().a(new DataEvent(3, other, 0));
-        BusManager.getBus().a(new DataEvent(2, other));
+        BusManager.getBus().post(new DataEvent(3, other, 0));
+        BusManager.getBus().post(new DataEvent(2, other));
         Shop.waitUntil(() -> rows(list).size() == 3);
         assertEquals(Arrays.asList("赵六", "李四", "赵六"), rows(list));
-        BusManager.getBus().a(new DataEvent(0, 1));
+        BusManager.getBus().post(new DataEvent(0, 1));
         Shop.waitUntil(() -> rows(list).size() == 2);
         assertEquals(Arrays.asList("赵六", "赵六"), rows(list));
-        BusManager.getBus().a(new DataEvent(1, ""));
+        BusManager.getBus().post(new DataEvent(1, ""));
         Shop.waitUntil(() -> rows(list).contains(SEED));
         assertEquals(Arrays.asList(SEED, "李四"), rows(list));
     }
@@ -216,7 +216,7 @@ public class AddressTest {
         closed.pause().stop().destroy();
         AddressModel other = new AddressModel();
         other.setUsername("赵六");
-        BusManager.getBus().a(new DataEvent(2, other));
+        BusManager.getBus().post(new DataEvent(2, other));
         assertEquals(1, rv.getAdapter().getItemCount());
     }
 
@@ -316,8 +316,8 @@ public class AddressTest {
 
     private static Map<String, Object> auth(Activity activity) {
         Map<String, Object> map = new HashMap<>();
-        map.put("userId", cn.droidlover.xdroidmvp.a.a.a(activity).b("userId", 0));
-        map.put("token", cn.droidlover.xdroidmvp.a.a.a(activity).b("token", ""));
+        map.put("userId", cn.droidlover.xdroidmvp.cache.SharedPref.getInstance(activity).get("userId", 0));
+        map.put("token", cn.droidlover.xdroidmvp.cache.SharedPref.getInstance(activity).get("token", ""));
         return map;
     }
 
@@ -333,7 +333,7 @@ public class AddressTest {
 
     private static List<DataEvent> events() {
         List<DataEvent> events = new ArrayList<>();
-        BusManager.getBus().a(DataEvent.class).subscribe(events::add);
+        BusManager.getBus().toFlowable(DataEvent.class).subscribe(events::add);
         return events;
     }
 

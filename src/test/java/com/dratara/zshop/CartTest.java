@@ -77,10 +77,10 @@ public class CartTest {
 
     /** A request's fields with the stored userId and token, as the presenters send them. */
     private static Map<String, Object> as(Object... kv) {
-        cn.droidlover.xdroidmvp.a.a prefs = cn.droidlover.xdroidmvp.a.a.a(RuntimeEnvironment.getApplication());
+        cn.droidlover.xdroidmvp.cache.SharedPref prefs = cn.droidlover.xdroidmvp.cache.SharedPref.getInstance(RuntimeEnvironment.getApplication());
         Map<String, Object> map = new HashMap<>();
-        map.put("userId", prefs.b("userId", 0));
-        map.put("token", prefs.b("token", ""));
+        map.put("userId", prefs.get("userId", 0));
+        map.put("token", prefs.get("token", ""));
         for (int i = 0; i < kv.length; i += 2) map.put((String) kv[i], kv[i + 1]);
         return map;
     }
@@ -358,7 +358,7 @@ public class CartTest {
     @Test
     public void loadErrorsMapToViewsAndARejectedTokenLogsOut() {
         openCart(0);
-        cn.droidlover.xdroidmvp.a.a.a(main).a("token", "stale");
+        cn.droidlover.xdroidmvp.cache.SharedPref.getInstance(main).put("token", "stale");
         refresh();
         Shop.waitUntil(() -> !UserSession.getInstance(main).isLoggedIn());
         assertEquals(LoginActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());

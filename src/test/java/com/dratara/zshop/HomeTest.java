@@ -27,7 +27,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import cn.droidlover.xdroidmvp.net.NetError;
-import cn.droidlover.xdroidmvp.net.a_2;
+import cn.droidlover.xdroidmvp.net.ApiSubscriber;
 
 import com.dratara.zshop.activity.MainActivity;
 import com.dratara.zshop.activity.NavigationProductActivity;
@@ -59,15 +59,15 @@ import org.robolectric.shadows.ShadowToast;
 public class HomeTest {
 
     /** The app's request subscribers in subscription order, and how many replies reached them. */
-    private final List<a_2> subs = new ArrayList<>();
+    private final List<ApiSubscriber> subs = new ArrayList<>();
     private int replies;
 
     @Before
     public void setUp() {
         Shop.startServer();
         RxJavaPlugins.setOnFlowableSubscribe((flowable, s) -> {
-            if (!(s instanceof a_2)) return s;
-            subs.add((a_2) s);
+            if (!(s instanceof ApiSubscriber)) return s;
+            subs.add((ApiSubscriber) s);
             return new FlowableSubscriber<Object>() {
                 public void onSubscribe(Subscription x) { s.onSubscribe(x); }
                 public void onNext(Object o) { replies++; s.onNext(o); }
@@ -282,7 +282,7 @@ public class HomeTest {
         assertStates(subs.get(first), list);
     }
 
-    private static void assertStates(a_2 sub, ViewGroup list) {
+    private static void assertStates(ApiSubscriber sub, ViewGroup list) {
         for (int type : new int[] {0, 2, 4, 5}) {
             sub.onError(new NetError("x", 1));
             sub.onError(new NetError("x", type));

@@ -16,7 +16,7 @@ import android.widget.TextView;
 
 import cn.droidlover.xdroidmvp.event.BusManager;
 import cn.droidlover.xdroidmvp.net.NetError;
-import cn.droidlover.xdroidmvp.net.a_2;
+import cn.droidlover.xdroidmvp.net.ApiSubscriber;
 
 import com.dratara.zshop.activity.LoginActivity;
 import com.dratara.zshop.activity.MainActivity;
@@ -75,7 +75,7 @@ public class LoginTest {
         assertFalse(login.isFinishing());
 
         List<KeyValueEvent> events = new ArrayList<>();
-        BusManager.getBus().a(KeyValueEvent.class).subscribe(events::add);
+        BusManager.getBus().toFlowable(KeyValueEvent.class).subscribe(events::add);
         submit(login, PHONE, "123456");
         Shop.waitUntil(login::isFinishing);
         assertEquals(103, shadowOf(login).getResultCode());
@@ -210,15 +210,15 @@ public class LoginTest {
     @Test
     public void loginWithTheServerDownReachesThePresenterAsNoConnection() {
         List<NetError> seen = new ArrayList<>();
-        RxJavaPlugins.setOnFlowableSubscribe((flowable, subscriber) -> !(subscriber instanceof a_2) ? subscriber
-                : new a_2() {
+        RxJavaPlugins.setOnFlowableSubscribe((flowable, subscriber) -> !(subscriber instanceof ApiSubscriber) ? subscriber
+                : new ApiSubscriber() {
                     @Override
                     public void onNext(Object o) {
                         subscriber.onNext(o);
                     }
 
                     @Override
-                    protected void a(NetError e) {
+                    protected void onFail(NetError e) {
                         seen.add(e);
                         subscriber.onError(e);
                     }

@@ -142,7 +142,7 @@ public class MeTest {
         Intent picked = shadowOf(picker).getResultIntent();
         byte[] cut = Files.readAllBytes(new File(PictureSelector.obtainMultipleResult(picked).get(0).getCutPath()).toPath());
         List<String> pics = new ArrayList<>();
-        BusManager.getBus().a(MessageEvent.class).subscribe(e -> pics.add(e.getMessage()));
+        BusManager.getBus().toFlowable(MessageEvent.class).subscribe(e -> pics.add(e.getMessage()));
         shadowOf(user).receiveResult(toPicker.intent, shadowOf(picker).getResultCode(), picked);
 
         Shop.waitUntil(() -> !pics.isEmpty());
@@ -221,10 +221,10 @@ public class MeTest {
         io.reactivex.plugins.RxJavaPlugins.setErrorHandler(errors::add);
         try {
             fm.beginTransaction().detach(me).commitNow();
-            BusManager.getBus().a(new com.dratara.zshop.event.KeyValueEvent("张三", ""));
+            BusManager.getBus().post(new com.dratara.zshop.event.KeyValueEvent("张三", ""));
             assertEquals(new ArrayList<Throwable>(), errors);
             fm.beginTransaction().attach(me).commitNow();
-            BusManager.getBus().a(new com.dratara.zshop.event.KeyValueEvent("李四", ""));
+            BusManager.getBus().post(new com.dratara.zshop.event.KeyValueEvent("李四", ""));
             assertEquals("李四", text(main, R.id.tv_my_name));
         } finally {
             io.reactivex.plugins.RxJavaPlugins.setErrorHandler(null);
@@ -235,7 +235,7 @@ public class MeTest {
     public void collectionListPagesRefreshesOpensDetailsAndNeedsLogin() {
         MainActivity main = loggedIn("123456");
         Map<String, Object> map = new HashMap<>();
-        map.put("userId", cn.droidlover.xdroidmvp.a.a.a(main).b("userId", 0));
+        map.put("userId", cn.droidlover.xdroidmvp.cache.SharedPref.getInstance(main).get("userId", 0));
         map.put("token", UserSession.getInstance(main).getString("token"));
         for (int goodsId = 1; goodsId <= 12; goodsId++) {
             map.put("goodsId", goodsId);

@@ -124,7 +124,7 @@ public class OrderTest {
         rows(list, 2, 10).scrollToPosition(9);
         boolean[] fail = {true};
         io.reactivex.plugins.RxJavaPlugins.setOnFlowableSubscribe((flowable, s) -> {
-            if (!(s instanceof cn.droidlover.xdroidmvp.net.a_2) || !fail[0]) return s;
+            if (!(s instanceof cn.droidlover.xdroidmvp.net.ApiSubscriber) || !fail[0]) return s;
             fail[0] = false;
             return new io.reactivex.FlowableSubscriber<Object>() {
                 public void onSubscribe(org.reactivestreams.Subscription x) { s.onSubscribe(x); }
@@ -157,7 +157,7 @@ public class OrderTest {
 
     @Test
     public void rejectedTokenLogsOutAndOpensLogin() {
-        cn.droidlover.xdroidmvp.a.a.a(main).a("token", "expired");
+        cn.droidlover.xdroidmvp.cache.SharedPref.getInstance(main).put("token", "expired");
         OrderListActivity list = open(R.id.mhv_all_orders);
         Shop.waitUntil(() -> !UserSession.getInstance(list).isLoggedIn());
         Shop.follow(list, LoginActivity.class);
@@ -292,8 +292,8 @@ public class OrderTest {
     /** The stored session's userId and token plus these keys and values. */
     private Map<String, Object> with(Object... keyValues) {
         Map<String, Object> map = new HashMap<>();
-        map.put("userId", cn.droidlover.xdroidmvp.a.a.a(main).b("userId", 0));
-        map.put("token", cn.droidlover.xdroidmvp.a.a.a(main).b("token", ""));
+        map.put("userId", cn.droidlover.xdroidmvp.cache.SharedPref.getInstance(main).get("userId", 0));
+        map.put("token", cn.droidlover.xdroidmvp.cache.SharedPref.getInstance(main).get("token", ""));
         for (int i = 0; i < keyValues.length; i += 2) map.put((String) keyValues[i], keyValues[i + 1]);
         return map;
     }

@@ -174,8 +174,8 @@ public class ProductTest {
         Shop.waitUntil(() -> !p.isAdded());
         assertEquals("加入购物车成功", ShadowToast.getTextOfLatestToast());
         Map<String, Object> who = new HashMap<>();
-        who.put("userId", cn.droidlover.xdroidmvp.a.a.a(d).b("userId", 0));
-        who.put("token", cn.droidlover.xdroidmvp.a.a.a(d).b("token", ""));
+        who.put("userId", cn.droidlover.xdroidmvp.cache.SharedPref.getInstance(d).get("userId", 0));
+        who.put("token", cn.droidlover.xdroidmvp.cache.SharedPref.getInstance(d).get("token", ""));
         ShopCartGoodModel line = ApiClient.getApiService().findCartGoods(who).blockingFirst().getData().get(0);
         assertEquals(Arrays.asList(1, "L", "白色", 1), Arrays.asList(line.getGoodsId(), line.getGoodsSize(), line.getGoodsColor(), line.getBuyNum()));
 

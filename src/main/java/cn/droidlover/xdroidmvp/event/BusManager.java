@@ -1,13 +1,11 @@
 package cn.droidlover.xdroidmvp.event;
 
-import cn.droidlover.xdroidmvp.b.b;
-
 /** Holds the app's one event bus. */
 public class BusManager {
 
-    private static final b bus = new b();
+    private static final RxBus bus = new RxBus();
 
-    public static b getBus() {
+    public static RxBus getBus() {
         return bus;
     }
 }

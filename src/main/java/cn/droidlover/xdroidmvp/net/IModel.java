@@ -1,6 +1,6 @@
 package cn.droidlover.xdroidmvp.net;
 
-/** A server reply, as the reply check {@link f#c()} reads it. */
+/** A server reply, as the reply check {@link XApi#getApiTransformer()} reads it. */
 public interface IModel {
 
     /** True when the reply carries nothing at all. */

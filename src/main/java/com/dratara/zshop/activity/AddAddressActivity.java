@@ -143,8 +143,8 @@ public class AddAddressActivity extends XActivity<AddAddressPresenter> {
             ActivityStarter.from(this).to(LoginActivity.class).start();
             return;
         }
-        int userId = cn.droidlover.xdroidmvp.a.a.a(this).b("userId", 0);
-        String token = cn.droidlover.xdroidmvp.a.a.a(this).b("token", "");
+        int userId = cn.droidlover.xdroidmvp.cache.SharedPref.getInstance(this).get("userId", 0);
+        String token = cn.droidlover.xdroidmvp.cache.SharedPref.getInstance(this).get("token", "");
         int isDefault = cbDefault.isChecked() ? 1 : 0;
         DialogUtils.showLoading(this, "加载中");
         if (type == 1 && address != null) {

@@ -127,8 +127,8 @@ public class AddCommentActivity extends XActivity<AddCommentPresenter> {
         for (LocalMedia media : selectList) {
             files.add(new File(media.getPath()));
         }
-        int userId = cn.droidlover.xdroidmvp.a.a.a(this).b("userId", 0);
-        String token = cn.droidlover.xdroidmvp.a.a.a(this).b("token", "");
+        int userId = cn.droidlover.xdroidmvp.cache.SharedPref.getInstance(this).get("userId", 0);
+        String token = cn.droidlover.xdroidmvp.cache.SharedPref.getInstance(this).get("token", "");
         DialogUtils.showLoading(this, "加载中");
         d().addComment(userId, token, orderItemId, comment, MultipartUtils.buildMultipartParts(files));
     }

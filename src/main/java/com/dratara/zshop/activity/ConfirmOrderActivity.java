@@ -124,8 +124,8 @@ public class ConfirmOrderActivity extends XActivity<ConfirmOrderPresenter> {
             this.finish();
         } else {
             // Credentials are read under "userId" and "token", falling back to 0 and "".
-            int userId = cn.droidlover.xdroidmvp.a.a.a(this).b("userId", 0);
-            String token = cn.droidlover.xdroidmvp.a.a.a(this).b("token", "");
+            int userId = cn.droidlover.xdroidmvp.cache.SharedPref.getInstance(this).get("userId", 0);
+            String token = cn.droidlover.xdroidmvp.cache.SharedPref.getInstance(this).get("token", "");
             // show loading dialog
             DialogUtils.showLoading(this, "加载中");
             d().loadAddress(userId, token);
@@ -186,8 +186,8 @@ public class ConfirmOrderActivity extends XActivity<ConfirmOrderPresenter> {
                             .to(LoginActivity.class)
                             .start();
                 } else {
-                    int userId = cn.droidlover.xdroidmvp.a.a.a(ConfirmOrderActivity.this).b("userId", 0);
-                    String token = cn.droidlover.xdroidmvp.a.a.a(ConfirmOrderActivity.this).b("token", "");
+                    int userId = cn.droidlover.xdroidmvp.cache.SharedPref.getInstance(ConfirmOrderActivity.this).get("userId", 0);
+                    String token = cn.droidlover.xdroidmvp.cache.SharedPref.getInstance(ConfirmOrderActivity.this).get("token", "");
 
                     List<OrderDetailsModel> orderDetails = buildOrderDetails();
                     d().createOrder(userId, token, fullAddress, username, phone, orderDetails);

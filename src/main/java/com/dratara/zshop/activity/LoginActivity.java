@@ -21,7 +21,7 @@ import android.widget.TextView;
 import butterknife.BindView;
 
 import cn.droidlover.xdroidmvp.log.Logger;
-import cn.droidlover.xdroidmvp.util.d;
+import cn.droidlover.xdroidmvp.util.MD5Utils;
 import cn.droidlover.xdroidmvp.util.NavigationBarUtils;
 import cn.droidlover.xdroidmvp.mvp.XActivity;
 
@@ -206,9 +206,9 @@ public class LoginActivity extends XActivity<LoginPresent> implements View.OnCli
             // Show a loading dialog and perform the user login attempt
             // with the hashed password.
             cn.droidlover.xdroidmvp.util.DialogUtils.showLoading(LoginActivity.this, "加载中");
-            // The presenter receives the password only after it passes through d.a, never the raw
-            // text.
-            d().login(account, d.a(password));
+            // The presenter receives the password only after it passes through MD5Utils.encodeMD5,
+            // never the raw text.
+            d().login(account, MD5Utils.encodeMD5(password));
         }
     }
 
@@ -266,7 +266,7 @@ public class LoginActivity extends XActivity<LoginPresent> implements View.OnCli
                     String psw = bundle.getString("password");
 
                     cn.droidlover.xdroidmvp.util.DialogUtils.showLoading(LoginActivity.this, "加载中");
-                    d().login(phone, d.a(psw));
+                    d().login(phone, MD5Utils.encodeMD5(psw));
                 }
             }
         }

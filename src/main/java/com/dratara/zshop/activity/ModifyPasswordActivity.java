@@ -12,7 +12,7 @@ import android.widget.TextView;
 import butterknife.BindView;
 
 import cn.droidlover.xdroidmvp.kit.EmptyUtils;
-import cn.droidlover.xdroidmvp.util.d;
+import cn.droidlover.xdroidmvp.util.MD5Utils;
 import cn.droidlover.xdroidmvp.util.DialogUtils;
 import cn.droidlover.xdroidmvp.mvp.XActivity;
 
@@ -145,9 +145,9 @@ public class ModifyPasswordActivity extends XActivity<ModifyPasswordPresent> {
             DialogUtils.showLoading(this, "加载中");
             // The id and token are read from storage at the moment of sending, not cached on the
             // screen.
-            int userId = cn.droidlover.xdroidmvp.a.a.a(ModifyPasswordActivity.this).b("userId", 0);
-            String token = cn.droidlover.xdroidmvp.a.a.a(ModifyPasswordActivity.this).b("token", "");
-            d().changePassword(userId, token, d.a(oldPassword), d.a(password));
+            int userId = cn.droidlover.xdroidmvp.cache.SharedPref.getInstance(ModifyPasswordActivity.this).get("userId", 0);
+            String token = cn.droidlover.xdroidmvp.cache.SharedPref.getInstance(ModifyPasswordActivity.this).get("token", "");
+            d().changePassword(userId, token, MD5Utils.encodeMD5(oldPassword), MD5Utils.encodeMD5(password));
         }
     }
 

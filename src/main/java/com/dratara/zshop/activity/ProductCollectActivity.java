@@ -79,8 +79,8 @@ public class ProductCollectActivity extends XActivity<ProductCollectPresent> {
             finish();
         } else {
             //get the userId and the token
-            int userId = cn.droidlover.xdroidmvp.a.a.a(this).b("userId", 0);
-            String token = cn.droidlover.xdroidmvp.a.a.a(this).b("token", "");
+            int userId = cn.droidlover.xdroidmvp.cache.SharedPref.getInstance(this).get("userId", 0);
+            String token = cn.droidlover.xdroidmvp.cache.SharedPref.getInstance(this).get("token", "");
 
             //load the collection list
             DialogUtils.showLoading(this, "加载中");
@@ -138,8 +138,8 @@ public class ProductCollectActivity extends XActivity<ProductCollectPresent> {
                     ActivityStarter.from(ProductCollectActivity.this).to(LoginActivity.class).start();
                 } else {
                     //get the userId and the token and the page
-                    int userId = cn.droidlover.xdroidmvp.a.a.a(ProductCollectActivity.this).b("userId", 0);
-                    String token = cn.droidlover.xdroidmvp.a.a.a(ProductCollectActivity.this).b("token", "");
+                    int userId = cn.droidlover.xdroidmvp.cache.SharedPref.getInstance(ProductCollectActivity.this).get("userId", 0);
+                    String token = cn.droidlover.xdroidmvp.cache.SharedPref.getInstance(ProductCollectActivity.this).get("token", "");
                     d().loadCollectList(userId, token, page, pageSize);
                 }
             }
@@ -157,8 +157,8 @@ public class ProductCollectActivity extends XActivity<ProductCollectPresent> {
                     ActivityStarter.from(ProductCollectActivity.this).to(LoginActivity.class).start();
                 } else {
                     //get the userId and the token and page
-                    int userId = cn.droidlover.xdroidmvp.a.a.a(ProductCollectActivity.this).b("userId", 0);
-                    String token = cn.droidlover.xdroidmvp.a.a.a(ProductCollectActivity.this).b("token", "");
+                    int userId = cn.droidlover.xdroidmvp.cache.SharedPref.getInstance(ProductCollectActivity.this).get("userId", 0);
+                    String token = cn.droidlover.xdroidmvp.cache.SharedPref.getInstance(ProductCollectActivity.this).get("token", "");
                     d().loadCollectList(userId, token, page, pageSize);
                 }
             }

@@ -28,7 +28,7 @@ import android.widget.TextView;
 
 import butterknife.BindView;
 
-import cn.droidlover.xdroidmvp.c.g;
+import cn.droidlover.xdroidmvp.imageloader.ILFactory;
 import cn.droidlover.xdroidmvp.util.DialogUtils;
 import cn.droidlover.xdroidmvp.util.ToastUtils;
 import cn.droidlover.xdroidmvp.mvp.XActivity;
@@ -215,8 +215,8 @@ public class ProductDetailsActivity extends XActivity<ProductDetailsPresent> imp
                 }else {
                     // When the keys were never stored, userId falls back to 0 and token to an
                     // empty string.
-                    int userId = cn.droidlover.xdroidmvp.a.a.a(ProductDetailsActivity.this).b("userId", 0);
-                    String token = cn.droidlover.xdroidmvp.a.a.a(ProductDetailsActivity.this).b("token", "");
+                    int userId = cn.droidlover.xdroidmvp.cache.SharedPref.getInstance(ProductDetailsActivity.this).get("userId", 0);
+                    String token = cn.droidlover.xdroidmvp.cache.SharedPref.getInstance(ProductDetailsActivity.this).get("token", "");
                     DialogUtils.showLoading(ProductDetailsActivity.this, "加载中");
                     d().collectProduct(userId,token,productId);
                 }
@@ -527,7 +527,7 @@ public class ProductDetailsActivity extends XActivity<ProductDetailsPresent> imp
                     @Override
                     public void displayImage(Context context, Object path, ImageView imageView) {
                         // The cast holds because picUrls contains only strings.
-                        g.a().a(imageView, (String) path, null);
+                        ILFactory.getLoader().loadNet(imageView, (String) path, null);
                     }
                 }).setIndicatorGravity(7);   //设置指示器的位置
                 //设置点击banner的监听

@@ -88,8 +88,8 @@ public class ReceivingAddressActivity extends XActivity<ReceivingAddressPresente
             ActivityStarter.from(this).to(LoginActivity.class).start();
             finish();
         } else {
-            int id = cn.droidlover.xdroidmvp.a.a.a(this).b("userId", 0);
-            String token = cn.droidlover.xdroidmvp.a.a.a(this).b("token", "");
+            int id = cn.droidlover.xdroidmvp.cache.SharedPref.getInstance(this).get("userId", 0);
+            String token = cn.droidlover.xdroidmvp.cache.SharedPref.getInstance(this).get("token", "");
             DialogUtils.showLoading(this,"加载中");
             d().loadAddressList(id, token);
         }
@@ -138,8 +138,8 @@ public class ReceivingAddressActivity extends XActivity<ReceivingAddressPresente
                         if (!UserSession.getInstance(ReceivingAddressActivity.this).isLoggedIn()) {
                             ActivityStarter.from(ReceivingAddressActivity.this).to(LoginActivity.class).start();
                         } else {
-                            int id = cn.droidlover.xdroidmvp.a.a.a(ReceivingAddressActivity.this).b("userId", 0);
-                            String token = cn.droidlover.xdroidmvp.a.a.a(ReceivingAddressActivity.this).b("token", "");
+                            int id = cn.droidlover.xdroidmvp.cache.SharedPref.getInstance(ReceivingAddressActivity.this).get("userId", 0);
+                            String token = cn.droidlover.xdroidmvp.cache.SharedPref.getInstance(ReceivingAddressActivity.this).get("token", "");
                             DialogUtils.showLoading(ReceivingAddressActivity.this,"加载中");
                             ReceivingAddressActivity.this.d().setDefaultAddress(model.getId(),id, token,p);
                         }
@@ -152,8 +152,8 @@ public class ReceivingAddressActivity extends XActivity<ReceivingAddressPresente
                         if (!UserSession.getInstance(ReceivingAddressActivity.this).isLoggedIn()) {
                             ActivityStarter.from(ReceivingAddressActivity.this).to(LoginActivity.class).start();
                         } else {
-                            int id = cn.droidlover.xdroidmvp.a.a.a(ReceivingAddressActivity.this).b("userId", 0);
-                            String token = cn.droidlover.xdroidmvp.a.a.a(ReceivingAddressActivity.this).b("token", "");
+                            int id = cn.droidlover.xdroidmvp.cache.SharedPref.getInstance(ReceivingAddressActivity.this).get("userId", 0);
+                            String token = cn.droidlover.xdroidmvp.cache.SharedPref.getInstance(ReceivingAddressActivity.this).get("token", "");
                             DialogUtils.showLoading(ReceivingAddressActivity.this,"加载中");
                             ReceivingAddressActivity.this.d().deleteAddress(model.getId(), id, token);
                         }
@@ -194,7 +194,7 @@ public class ReceivingAddressActivity extends XActivity<ReceivingAddressPresente
         // Only DataEvents of type TYPE_TWO are handled. Code 0 removes a row by position, 1
         // reloads the list, 2 adds an address and 3 replaces an edited one. Other codes are
         // ignored.
-        cn.droidlover.xdroidmvp.event.BusManager.getBus().a(DataEvent.class).compose(this.<DataEvent>bindUntilEvent(ActivityEvent.DESTROY)).subscribe(new Consumer() {
+        cn.droidlover.xdroidmvp.event.BusManager.getBus().toFlowable(DataEvent.class).compose(this.<DataEvent>bindUntilEvent(ActivityEvent.DESTROY)).subscribe(new Consumer() {
             public void accept(Object o) {
                 handleEvent((DataEvent) o);
             }
@@ -216,8 +216,8 @@ public class ReceivingAddressActivity extends XActivity<ReceivingAddressPresente
                             if (!UserSession.getInstance(ReceivingAddressActivity.this).isLoggedIn()) {
                                 ActivityStarter.from(ReceivingAddressActivity.this).to(LoginActivity.class).start();
                             } else {
-                                int id = cn.droidlover.xdroidmvp.a.a.a(ReceivingAddressActivity.this).b("userId", 0);
-                                String token = cn.droidlover.xdroidmvp.a.a.a(ReceivingAddressActivity.this).b("token", "");
+                                int id = cn.droidlover.xdroidmvp.cache.SharedPref.getInstance(ReceivingAddressActivity.this).get("userId", 0);
+                                String token = cn.droidlover.xdroidmvp.cache.SharedPref.getInstance(ReceivingAddressActivity.this).get("token", "");
                                 ReceivingAddressActivity.this.d().loadAddressList(id, token);
                             }
                             break;
@@ -229,8 +229,8 @@ public class ReceivingAddressActivity extends XActivity<ReceivingAddressPresente
                                 if (!UserSession.getInstance(ReceivingAddressActivity.this).isLoggedIn()) {
                                     ActivityStarter.from(ReceivingAddressActivity.this).to(LoginActivity.class).start();
                                 } else {
-                                    int id = cn.droidlover.xdroidmvp.a.a.a(ReceivingAddressActivity.this).b("userId", 0);
-                                    String token = cn.droidlover.xdroidmvp.a.a.a(ReceivingAddressActivity.this).b("token", "");
+                                    int id = cn.droidlover.xdroidmvp.cache.SharedPref.getInstance(ReceivingAddressActivity.this).get("userId", 0);
+                                    String token = cn.droidlover.xdroidmvp.cache.SharedPref.getInstance(ReceivingAddressActivity.this).get("token", "");
                                     ReceivingAddressActivity.this.d().loadAddressList(id, token);
                                 }
                             } else {
@@ -247,8 +247,8 @@ public class ReceivingAddressActivity extends XActivity<ReceivingAddressPresente
                                 if (!UserSession.getInstance(ReceivingAddressActivity.this).isLoggedIn()) {
                                     ActivityStarter.from(ReceivingAddressActivity.this).to(LoginActivity.class).start();
                                 } else {
-                                    int id = cn.droidlover.xdroidmvp.a.a.a(ReceivingAddressActivity.this).b("userId", 0);
-                                    String token = cn.droidlover.xdroidmvp.a.a.a(ReceivingAddressActivity.this).b("token", "");
+                                    int id = cn.droidlover.xdroidmvp.cache.SharedPref.getInstance(ReceivingAddressActivity.this).get("userId", 0);
+                                    String token = cn.droidlover.xdroidmvp.cache.SharedPref.getInstance(ReceivingAddressActivity.this).get("token", "");
                                     ReceivingAddressActivity.this.d().loadAddressList(id, token);
                                 }
                             } else {

@@ -15,7 +15,7 @@ import butterknife.BindView;
 
 import cn.droidlover.xdroidmvp.kit.EmptyUtils;
 import cn.droidlover.xdroidmvp.util.TextCountDownTimer;
-import cn.droidlover.xdroidmvp.util.d;
+import cn.droidlover.xdroidmvp.util.MD5Utils;
 import cn.droidlover.xdroidmvp.util.DialogUtils;
 import cn.droidlover.xdroidmvp.util.ToastUtils;
 import cn.droidlover.xdroidmvp.mvp.XActivity;
@@ -207,9 +207,9 @@ public class RegisteredActivity extends XActivity<RegisteredPresenter> {
         } else {
             DialogUtils.showLoading(RegisteredActivity.this,"加载中");
             if(type == 1) {
-                d().register(account, code, name, d.a(password));
+                d().register(account, code, name, MD5Utils.encodeMD5(password));
             } else {
-                d().resetPassword(account, code, d.a(password));
+                d().resetPassword(account, code, MD5Utils.encodeMD5(password));
             }
         }
     }

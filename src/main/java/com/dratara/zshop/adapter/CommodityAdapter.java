@@ -9,7 +9,7 @@ import android.widget.TextView;
 import butterknife.BindView;
 
 import cn.droidlover.xdroidmvp.base.SimpleRecAdapter;
-import cn.droidlover.xdroidmvp.c.g;
+import cn.droidlover.xdroidmvp.imageloader.ILFactory;
 import cn.droidlover.xdroidmvp.kit.ButterKnifeBinder;
 
 import com.dratara.zshop.R;
@@ -71,7 +71,7 @@ public class CommodityAdapter extends SimpleRecAdapter<TopGoodsModel, RecyclerVi
             viewHolder.tvCommodityFreight.setText("运费 ¥".concat(String.valueOf(model.getFreight())));
             viewHolder.tvCommodityPrice.setText("¥ ".concat(String.valueOf(model.getPriceNow())));
             viewHolder.tvCommodityBuy.setText(String.valueOf(model.getSales()).concat("人已买"));
-            g.a().a(viewHolder.ivCommodityImg, model.getGoodsPic(), null);
+            ILFactory.getLoader().loadNet(viewHolder.ivCommodityImg, model.getGoodsPic(), null);
             // A new listener replaces the old one on every bind, so a recycled row never reports
             // the previous item. Nothing happens while d() returns null.
             viewHolder.itemView.setOnClickListener(new View.OnClickListener() {

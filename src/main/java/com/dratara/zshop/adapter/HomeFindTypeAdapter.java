@@ -9,7 +9,7 @@ import android.widget.TextView;
 import butterknife.BindView;
 
 import cn.droidlover.xdroidmvp.base.SimpleRecAdapter;
-import cn.droidlover.xdroidmvp.c.g;
+import cn.droidlover.xdroidmvp.imageloader.ILFactory;
 import cn.droidlover.xdroidmvp.kit.ButterKnifeBinder;
 
 import com.dratara.zshop.R;
@@ -59,7 +59,7 @@ public class HomeFindTypeAdapter extends SimpleRecAdapter {
     public void bindHolder(final ViewHolder itemHolder, final int position) {
         final FindTypeModel model = (FindTypeModel) d.get(position);
         itemHolder.tvTypeTex.setText(model.getTypeName());
-        g.a().a(itemHolder.ivTypeImg, model.getIconImg(), null);
+        ILFactory.getLoader().loadNet(itemHolder.ivTypeImg, model.getIconImg(), null);
         // The listener is replaced on every bind and carries this bind's position and model. The
         // click is dropped while d() returns null.
         itemHolder.itemView.setOnClickListener(new View.OnClickListener() {

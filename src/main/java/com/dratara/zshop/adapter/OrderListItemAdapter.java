@@ -10,7 +10,7 @@ import android.widget.TextView;
 import butterknife.BindView;
 
 import cn.droidlover.xdroidmvp.base.SimpleRecAdapter;
-import cn.droidlover.xdroidmvp.c.g;
+import cn.droidlover.xdroidmvp.imageloader.ILFactory;
 import cn.droidlover.xdroidmvp.kit.ButterKnifeBinder;
 
 import com.dratara.zshop.R;
@@ -62,7 +62,7 @@ public class OrderListItemAdapter extends SimpleRecAdapter {
         holder.mAmountview.setVisibility(View.GONE);
         holder.tvCommodityBuy.setVisibility(View.VISIBLE);
         holder.tvCommodityBuy.setText("x ".concat(String.valueOf(detail.getBuyNum())));// 购买数量
-        g.a().a(holder.ivCommodityImg, detail.getGoodsPic(), null);
+        ILFactory.getLoader().loadNet(holder.ivCommodityImg, detail.getGoodsPic(), null);
 
         holder.itemView.setOnClickListener(new View.OnClickListener() {
             @Override

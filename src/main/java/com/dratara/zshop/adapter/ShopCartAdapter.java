@@ -14,7 +14,7 @@ import android.widget.TextView;
 import butterknife.BindView;
 
 import cn.droidlover.xdroidmvp.base.SimpleRecAdapter;
-import cn.droidlover.xdroidmvp.c.g;
+import cn.droidlover.xdroidmvp.imageloader.ILFactory;
 import cn.droidlover.xdroidmvp.kit.ButterKnifeBinder;
 
 import com.dratara.zshop.R;
@@ -85,7 +85,7 @@ public class ShopCartAdapter extends SimpleRecAdapter<ShopCartGoodModel, Recycle
             ((ViewHolder) holder).tvCommodityTitle.setText(good.getName());
             ((ViewHolder) holder).tvCommodityFreight.setText(good.getGoodsColor()+" "+good.getGoodsSize());
             ((ViewHolder) holder).tvCommodityPrice.setText("¥ "+good.getPriceNow());
-            g.a().a(((ViewHolder) holder).ivCommodityImg, good.getGoodsPic(), null);
+            ILFactory.getLoader().loadNet(((ViewHolder) holder).ivCommodityImg, good.getGoodsPic(), null);
 
             ((ViewHolder) holder).itemView.setOnClickListener(new View.OnClickListener() {
                 @Override

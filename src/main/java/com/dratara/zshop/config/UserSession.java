@@ -2,7 +2,7 @@ package com.dratara.zshop.config;
 
 import android.content.Context;
 
-import cn.droidlover.xdroidmvp.a.a;
+import cn.droidlover.xdroidmvp.cache.SharedPref;
 
 /**
  * The logged-in user, read from the preference keys LoginPresent writes (isLogin, userId, token,
@@ -24,29 +24,29 @@ public class UserSession {
     }
 
     public boolean isLoggedIn() {
-        return a.a(context).b("isLogin", false);
+        return SharedPref.getInstance(context).get("isLogin", false);
     }
 
     /**
      * The stored string under key, or "" when none is stored.
      */
     public String getString(String key) {
-        return a.a(context).b(key, "");
+        return SharedPref.getInstance(context).get(key, "");
     }
 
     /**
      * Clears the login flag and every value login stored.
      */
     public void logout() {
-        a store = a.a(context);
-        store.a("isLogin", false);
-        store.a("userId", 0);
-        store.a("token", "");
-        store.a("username", "");
-        store.a("headerPic", "");
-        store.a("phone", "");
-        store.a("email", "");
-        store.a("birthday", "");
-        store.a("sex", "");
+        SharedPref store = SharedPref.getInstance(context);
+        store.put("isLogin", false);
+        store.put("userId", 0);
+        store.put("token", "");
+        store.put("username", "");
+        store.put("headerPic", "");
+        store.put("phone", "");
+        store.put("email", "");
+        store.put("birthday", "");
+        store.put("sex", "");
     }
 }

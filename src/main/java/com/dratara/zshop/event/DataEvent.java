@@ -6,7 +6,7 @@ import com.dratara.zshop.config.AppConstants;
  * Event carrying a code and a payload. getEventType returns TYPE_TWO to tell it apart from
  * MessageEvent and KeyValueEvent.
  */
-public class DataEvent<T> implements cn.droidlover.xdroidmvp.b.b.a {
+public class DataEvent<T> implements cn.droidlover.xdroidmvp.event.RxBus.IEvent {
 
     private int code;
     private T data;

@@ -6,7 +6,7 @@ import com.dratara.zshop.config.AppConstants;
  * Event holding a string key and value pair. Its type is TYPE_ONE, distinct from the other event
  * classes.
  */
-public class KeyValueEvent implements cn.droidlover.xdroidmvp.b.b.a {
+public class KeyValueEvent implements cn.droidlover.xdroidmvp.event.RxBus.IEvent {
 
     private String key;
     private String value;

@@ -5,7 +5,7 @@ import com.dratara.zshop.config.AppConstants;
 /**
  * Event holding one text message. Its type is TYPE_THREE.
  */
-public class MessageEvent implements cn.droidlover.xdroidmvp.b.b.a {
+public class MessageEvent implements cn.droidlover.xdroidmvp.event.RxBus.IEvent {
 
     private String message;
 

@@ -12,7 +12,7 @@ import android.widget.Toast;
 
 import butterknife.BindView;
 
-import cn.droidlover.xdroidmvp.c.g;
+import cn.droidlover.xdroidmvp.imageloader.ILFactory;
 import cn.droidlover.xdroidmvp.log.Logger;
 import cn.droidlover.xdroidmvp.router.ActivityStarter;
 import cn.droidlover.xdroidmvp.mvp.XDialogFragment;
@@ -191,8 +191,8 @@ public class ColorAndSizeFragment extends XDialogFragment {
                     if(UserSession.getInstance(getActivity()).isLoggedIn()){
                         if(validateSelection()){
                             // Stored uid and token default to 0 and "" when absent.
-                            int uid=cn.droidlover.xdroidmvp.a.a.a(getContext()).b("userId",0);
-                            String token=cn.droidlover.xdroidmvp.a.a.a(getContext()).b("token","");
+                            int uid=cn.droidlover.xdroidmvp.cache.SharedPref.getInstance(getContext()).get("userId",0);
+                            String token=cn.droidlover.xdroidmvp.cache.SharedPref.getInstance(getContext()).get("token","");
                             ((ProductDetailsPresenter) getPresenter()).addToCart(uid,token,productId,selectedSizeId,selectedColorId,mAmountview.getCurrentValue());
                         }
                     }else{
@@ -273,7 +273,7 @@ public class ColorAndSizeFragment extends XDialogFragment {
         tvChoose.setText("已选 " + colorAndSizeStockModel.getSize()+" "  + colorAndSizeStockModel.getColor());
         tvStock.setText("库存 " + colorAndSizeStockModel.getStock() + " 件");
         tvPrice.setText("¥ " + colorAndSizeStockModel.getPrice());
-        g.a().a(ivPic, colorAndSizeStockModel.getShowPic(), null);
+        ILFactory.getLoader().loadNet(ivPic, colorAndSizeStockModel.getShowPic(), null);
     }
 
     //验证选中

@@ -13,7 +13,7 @@ import android.widget.ImageView;
 import butterknife.BindView;
 
 import cn.droidlover.xdroidmvp.base.SimpleRecyclerView;
-import cn.droidlover.xdroidmvp.c.g;
+import cn.droidlover.xdroidmvp.imageloader.ILFactory;
 import cn.droidlover.xdroidmvp.router.ActivityStarter;
 import cn.droidlover.xdroidmvp.util.DialogUtils;
 import cn.droidlover.xdroidmvp.util.ToastUtils;
@@ -264,7 +264,7 @@ public class HomeFragment extends XFragment<HomePresenter> {
         banner.setImageLoader(new ImageLoader() {
             @Override
             public void displayImage(Context context, Object path, ImageView imageView) {
-                g.a().a(imageView, (String) path, null);
+                ILFactory.getLoader().loadNet(imageView, (String) path, null);
             }
         }).setIndicatorGravity(7);
         //设置点击事件

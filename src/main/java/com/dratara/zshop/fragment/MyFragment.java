@@ -13,9 +13,9 @@ import android.widget.TextView;
 
 import butterknife.BindView;
 
-import cn.droidlover.xdroidmvp.a.a;
-import cn.droidlover.xdroidmvp.c.g;
-import cn.droidlover.xdroidmvp.c.h;
+import cn.droidlover.xdroidmvp.cache.SharedPref;
+import cn.droidlover.xdroidmvp.imageloader.ILFactory;
+import cn.droidlover.xdroidmvp.imageloader.GlideLoader;
 import cn.droidlover.xdroidmvp.log.Logger;
 import cn.droidlover.xdroidmvp.mvp.XFragment;
 
@@ -91,8 +91,8 @@ public class MyFragment extends XFragment<MyPresenter> implements View.OnClickLi
         Logger.debug("MyFragment", "MyFragment initData", new Object[0]);
         initViews();
         // Both stored values default to an empty string when nothing has been saved.
-        showUserInfo(cn.droidlover.xdroidmvp.a.a.a(getContext()).b("username", ""),
-                cn.droidlover.xdroidmvp.a.a.a(getContext()).b("headerPic", ""));
+        showUserInfo(cn.droidlover.xdroidmvp.cache.SharedPref.getInstance(getContext()).get("username", ""),
+                cn.droidlover.xdroidmvp.cache.SharedPref.getInstance(getContext()).get("headerPic", ""));
         bindClickListeners();
     }
 
@@ -109,7 +109,7 @@ public class MyFragment extends XFragment<MyPresenter> implements View.OnClickLi
         tieziCollect.setOnClickListener(this);
 
         cn.droidlover.xdroidmvp.event.BusManager.getBus()
-                .a(KeyValueEvent.class)
+                .toFlowable(KeyValueEvent.class)
                 .compose(this.<KeyValueEvent>bindUntilEvent(FragmentEvent.DESTROY_VIEW))
                 .subscribe(new Consumer() {
                     @Override
@@ -127,7 +127,7 @@ public class MyFragment extends XFragment<MyPresenter> implements View.OnClickLi
                 });
 
         cn.droidlover.xdroidmvp.event.BusManager.getBus()
-                .a(MessageEvent.class)
+                .toFlowable(MessageEvent.class)
                 .compose(this.<MessageEvent>bindUntilEvent(FragmentEvent.DESTROY_VIEW))
                 .subscribe(new Consumer() {
                     @Override
@@ -141,7 +141,7 @@ public class MyFragment extends XFragment<MyPresenter> implements View.OnClickLi
                             // userhead is null after unbind, so an event arriving after the view
                             // is gone is ignored.
                             if (userhead != null) {
-                                g.a().b(userhead, event.getMessage(), null);
+                                ILFactory.getLoader().loadCircle(userhead, event.getMessage(), null);
                             }
                         }
                     }
@@ -218,10 +218,10 @@ public class MyFragment extends XFragment<MyPresenter> implements View.OnClickLi
         // The first branch shows the iconcopy drawable, which is also the placeholder and error
         // image.
         if (cn.droidlover.xdroidmvp.kit.EmptyUtils.Check.isStringEmpty(headPic)) {
-            g.a().a(this.userhead, R.drawable.iconcopy,
-                    new h.a(R.drawable.iconcopy, R.drawable.iconcopy));
+            ILFactory.getLoader().loadResource(this.userhead, R.drawable.iconcopy,
+                    new GlideLoader.Options(R.drawable.iconcopy, R.drawable.iconcopy));
         } else {
-            g.a().b(this.userhead, headPic, null);
+            ILFactory.getLoader().loadCircle(this.userhead, headPic, null);
         }
     }
 

@@ -131,24 +131,24 @@ public class OrderListFragment extends XFragment {
                 switch (viewId) {
                     case R.id.bt_item_order_list_title_cancel_order:
                         if (checkLogin()) {
-                            int userId = cn.droidlover.xdroidmvp.a.a.a(getContext()).b("userId", 0);
-                            String token = cn.droidlover.xdroidmvp.a.a.a(getContext()).b("token", "");
+                            int userId = cn.droidlover.xdroidmvp.cache.SharedPref.getInstance(getContext()).get("userId", 0);
+                            String token = cn.droidlover.xdroidmvp.cache.SharedPref.getInstance(getContext()).get("token", "");
                             DialogUtils.showLoading(getContext(), "加载中");
                             ((OrderListPresent) f()).cancelOrder(userId, token, model.getId());
                         }
                         break;
                     case R.id.bt_item_order_list_order_see_logistics:
                         if (checkLogin()) {
-                            int userId = cn.droidlover.xdroidmvp.a.a.a(getContext()).b("userId", 0);
-                            String token = cn.droidlover.xdroidmvp.a.a.a(getContext()).b("token", "");
+                            int userId = cn.droidlover.xdroidmvp.cache.SharedPref.getInstance(getContext()).get("userId", 0);
+                            String token = cn.droidlover.xdroidmvp.cache.SharedPref.getInstance(getContext()).get("token", "");
                             DialogUtils.showLoading(getContext(), "加载中");
                             ((OrderListPresent) f()).loadDeliveryInfo(userId, token, model.getId());
                         }
                         break;
                     case R.id.bt_item_order_list_order_pay:
                         if (checkLogin()) {
-                            int userId = cn.droidlover.xdroidmvp.a.a.a(getContext()).b("userId", 0);
-                            String token = cn.droidlover.xdroidmvp.a.a.a(getContext()).b("token", "");
+                            int userId = cn.droidlover.xdroidmvp.cache.SharedPref.getInstance(getContext()).get("userId", 0);
+                            String token = cn.droidlover.xdroidmvp.cache.SharedPref.getInstance(getContext()).get("token", "");
                             // payOrder receives the order details as a map keyed by these names.
                             Map<String, Object> map = new HashMap<>();
                             map.put("userId", userId);
@@ -162,8 +162,8 @@ public class OrderListFragment extends XFragment {
                         break;
                     case R.id.bt_item_order_list_order_confirm_receipt:
                         if (checkLogin()) {
-                            int userId = cn.droidlover.xdroidmvp.a.a.a(getContext()).b("userId", 0);
-                            String token = cn.droidlover.xdroidmvp.a.a.a(getContext()).b("token", "");
+                            int userId = cn.droidlover.xdroidmvp.cache.SharedPref.getInstance(getContext()).get("userId", 0);
+                            String token = cn.droidlover.xdroidmvp.cache.SharedPref.getInstance(getContext()).get("token", "");
                             DialogUtils.showLoading(getContext(), "加载中");
                             ((OrderListPresent) f()).confirmReceipt(userId, token, model.getId());
                         }
@@ -217,8 +217,8 @@ public class OrderListFragment extends XFragment {
      */
     public void loadOrders() {
         if (checkLogin()) {
-            int userId = cn.droidlover.xdroidmvp.a.a.a(getContext()).b("userId", 0);
-            String token = cn.droidlover.xdroidmvp.a.a.a(getContext()).b("token", "");
+            int userId = cn.droidlover.xdroidmvp.cache.SharedPref.getInstance(getContext()).get("userId", 0);
+            String token = cn.droidlover.xdroidmvp.cache.SharedPref.getInstance(getContext()).get("token", "");
             ((OrderListPresent) f()).loadOrders(userId, token, orderType, page, pageSize);
         }
     }
@@ -230,8 +230,8 @@ public class OrderListFragment extends XFragment {
     public void reloadOrders() {
         page = 1;
         if (checkLogin()) {
-            int userId = cn.droidlover.xdroidmvp.a.a.a(getContext()).b("userId", 0);
-            String token = cn.droidlover.xdroidmvp.a.a.a(getContext()).b("token", "");
+            int userId = cn.droidlover.xdroidmvp.cache.SharedPref.getInstance(getContext()).get("userId", 0);
+            String token = cn.droidlover.xdroidmvp.cache.SharedPref.getInstance(getContext()).get("token", "");
             ((OrderListPresent) f()).loadOrders(userId, token, orderType, page, pageSize);
         }
     }

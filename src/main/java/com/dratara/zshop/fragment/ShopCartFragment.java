@@ -89,8 +89,8 @@ public class ShopCartFragment extends XFragment {
                 }
                 tvTotal.setText("总计：".concat("0.0"));
                 pageNum = 1;
-                int userId = cn.droidlover.xdroidmvp.a.a.a(getContext()).b("userId", 0);
-                String token = cn.droidlover.xdroidmvp.a.a.a(getContext()).b("token", "");
+                int userId = cn.droidlover.xdroidmvp.cache.SharedPref.getInstance(getContext()).get("userId", 0);
+                String token = cn.droidlover.xdroidmvp.cache.SharedPref.getInstance(getContext()).get("token", "");
                 ((ShopCartPresenter) f()).loadShopCart(userId, token, pageNum, pageSize);
 
 
@@ -136,8 +136,8 @@ public class ShopCartFragment extends XFragment {
                         if (!UserSession.getInstance(getActivity()).isLoggedIn()) {
                             ActivityStarter.from(getActivity()).to(LoginActivity.class).start();
                         } else {
-                            int userId = cn.droidlover.xdroidmvp.a.a.a(getActivity()).b("userId", 0);
-                            String token = cn.droidlover.xdroidmvp.a.a.a(getActivity()).b("token", "");
+                            int userId = cn.droidlover.xdroidmvp.cache.SharedPref.getInstance(getActivity()).get("userId", 0);
+                            String token = cn.droidlover.xdroidmvp.cache.SharedPref.getInstance(getActivity()).get("token", "");
                             DialogUtils.showLoading(getActivity(), "加载中");
                             ((ShopCartPresenter) f()).deleteCartGood(userId, token, data.getId());
                             // removeItem later uses this position to drop the row. Only one delete
@@ -195,15 +195,15 @@ public class ShopCartFragment extends XFragment {
                         adapter.notifyItemChanged(position);
                         updateTotal();
                         // the server keeps the clamped quantity too
-                        ((ShopCartPresenter) f()).updateCartNums(cn.droidlover.xdroidmvp.a.a.a(getActivity()).b("userId", 0),
-                                cn.droidlover.xdroidmvp.a.a.a(getActivity()).b("token", ""), String.valueOf(data.getId()), String.valueOf(data.getStock()));
+                        ((ShopCartPresenter) f()).updateCartNums(cn.droidlover.xdroidmvp.cache.SharedPref.getInstance(getActivity()).get("userId", 0),
+                                cn.droidlover.xdroidmvp.cache.SharedPref.getInstance(getActivity()).get("token", ""), String.valueOf(data.getId()), String.valueOf(data.getStock()));
                     }
                 } else {
                     if (!UserSession.getInstance(getActivity()).isLoggedIn()) {
                         ActivityStarter.from(getActivity()).to(LoginActivity.class).start();
                     } else {
-                        int userId = cn.droidlover.xdroidmvp.a.a.a(getActivity()).b("userId", 0);
-                        String token = cn.droidlover.xdroidmvp.a.a.a(getActivity()).b("token", "");
+                        int userId = cn.droidlover.xdroidmvp.cache.SharedPref.getInstance(getActivity()).get("userId", 0);
+                        String token = cn.droidlover.xdroidmvp.cache.SharedPref.getInstance(getActivity()).get("token", "");
                         DialogUtils.showLoading(getActivity(), "加载中");
                         ((ShopCartPresenter) f()).updateCartNums(userId, token, String.valueOf(data.getId()),String.valueOf(quantity));
                     }
@@ -246,8 +246,8 @@ public class ShopCartFragment extends XFragment {
                 // A refresh restarts at page 1, so showCartList replaces the list instead of
                 // appending.
                 pageNum = 1;
-                int userId = cn.droidlover.xdroidmvp.a.a.a(getContext()).b("userId", 0);
-                String token = cn.droidlover.xdroidmvp.a.a.a(getContext()).b("token", "");
+                int userId = cn.droidlover.xdroidmvp.cache.SharedPref.getInstance(getContext()).get("userId", 0);
+                String token = cn.droidlover.xdroidmvp.cache.SharedPref.getInstance(getContext()).get("token", "");
                 ((ShopCartPresenter) f()).loadShopCart(userId, token, pageNum, pageSize);
             }
         });
@@ -258,8 +258,8 @@ public class ShopCartFragment extends XFragment {
                 // Load more asks for the next page, and showCartList appends it.
                 pageNum++;
 
-                int userId = cn.droidlover.xdroidmvp.a.a.a(getContext()).b("userId", 0);
-                String token = cn.droidlover.xdroidmvp.a.a.a(getContext()).b("token", "");
+                int userId = cn.droidlover.xdroidmvp.cache.SharedPref.getInstance(getContext()).get("userId", 0);
+                String token = cn.droidlover.xdroidmvp.cache.SharedPref.getInstance(getContext()).get("token", "");
                 ((ShopCartPresenter) f()).loadShopCart(userId, token, pageNum, pageSize);
             }
         });

@@ -1,7 +1,7 @@
 package com.dratara.zshop.presenter;
 
 import cn.droidlover.xdroidmvp.net.NetError;
-import cn.droidlover.xdroidmvp.net.a_2;
+import cn.droidlover.xdroidmvp.net.ApiSubscriber;
 
 import com.dratara.zshop.activity.AddAddressActivity;
 import com.dratara.zshop.api.ApiClient;
@@ -16,7 +16,7 @@ import java.util.Map;
  * A server reply counts as success only when its code is "0". Only then is an event posted and the
  * screen finished; other codes are dropped silently.
  */
-public class AddAddressPresenter extends cn.droidlover.xdroidmvp.mvp.e<AddAddressActivity> {
+public class AddAddressPresenter extends cn.droidlover.xdroidmvp.mvp.XPresent<AddAddressActivity> {
     public void addAddress(int userId,String token,String province,String city,String area,String address,String phone,String username,
                            String remarks,int isDefault){
         Map<String,Object> map = new HashMap<>();
@@ -31,10 +31,10 @@ public class AddAddressPresenter extends cn.droidlover.xdroidmvp.mvp.e<AddAddres
         map.put("remarks",remarks);
         map.put("isDefault",isDefault);
         ApiClient.getApiService().saveAddress(map)
-                .compose(cn.droidlover.xdroidmvp.net.f.d())
-                .compose(cn.droidlover.xdroidmvp.net.f.c())
-                .compose(c().bindToLifecycle())
-                .subscribe(new a_2() {
+                .compose(cn.droidlover.xdroidmvp.net.XApi.getScheduler())
+                .compose(cn.droidlover.xdroidmvp.net.XApi.getApiTransformer())
+                .compose(getV().bindToLifecycle())
+                .subscribe(new ApiSubscriber() {
                     @Override
                     public void onNext(Object o) {
                         handleAddAddressResult((BaseModel<AddressModel>) o);
@@ -43,21 +43,21 @@ public class AddAddressPresenter extends cn.droidlover.xdroidmvp.mvp.e<AddAddres
                     public void handleAddAddressResult(BaseModel<AddressModel> model){
                         // This runs before the code check, so it also runs when the server returns
                         // a failure code.
-                        AddAddressPresenter.this.c().finishRefresh();
+                        AddAddressPresenter.this.getV().finishRefresh();
                         if (model.getCode().equals("0")){
                             AddressModel addressModel = model.getData();
                             // Event 2 carries the address sent back by the server, not the values
                             // entered on this screen.
-                            cn.droidlover.xdroidmvp.event.BusManager.getBus().a(new DataEvent(2,addressModel));
-                            cn.droidlover.xdroidmvp.util.ToastUtils.show(AddAddressPresenter.this.c(),model.getMsg());
-                            AddAddressPresenter.this.c().finish();
+                            cn.droidlover.xdroidmvp.event.BusManager.getBus().post(new DataEvent(2,addressModel));
+                            cn.droidlover.xdroidmvp.util.ToastUtils.show(AddAddressPresenter.this.getV(),model.getMsg());
+                            AddAddressPresenter.this.getV().finish();
                         }
                     }
 
                     @Override
-                    protected void a(NetError error) {
+                    protected void onFail(NetError error) {
                         // On a network error the screen stays open and the message is only logged.
-                        AddAddressPresenter.this.c().finishRefresh();
+                        AddAddressPresenter.this.getV().finishRefresh();
                         cn.droidlover.xdroidmvp.log.Logger.error("AddAddressPresent",error.getMessage(),new Object[0]);
                     }
                 });
@@ -81,30 +81,30 @@ public class AddAddressPresenter extends cn.droidlover.xdroidmvp.mvp.e<AddAddres
         map.put("remarks",remark);
         map.put("isDefault",isDefault);
         ApiClient.getApiService().updateAddress(map)
-                .compose(cn.droidlover.xdroidmvp.net.f.d())
-                .compose(cn.droidlover.xdroidmvp.net.f.c())
-                .compose(c().bindToLifecycle())
-                .subscribe(new a_2() {
+                .compose(cn.droidlover.xdroidmvp.net.XApi.getScheduler())
+                .compose(cn.droidlover.xdroidmvp.net.XApi.getApiTransformer())
+                .compose(getV().bindToLifecycle())
+                .subscribe(new ApiSubscriber() {
                     @Override
                     public void onNext(Object o) {
                         handleUpdateAddressResult((BaseModel<AddressModel>) o);
                     }
 
                     public void handleUpdateAddressResult(BaseModel<AddressModel> model){
-                        AddAddressPresenter.this.c().finishRefresh();
+                        AddAddressPresenter.this.getV().finishRefresh();
                         if (model.getCode().equals("0")){
                             AddressModel addressModel = model.getData();
                             // Event 3 returns the position unchanged, next to the address the
                             // server sent back.
-                            cn.droidlover.xdroidmvp.event.BusManager.getBus().a(new DataEvent(3,addressModel,position));
-                            cn.droidlover.xdroidmvp.util.ToastUtils.show(AddAddressPresenter.this.c(),model.getMsg());
-                            AddAddressPresenter.this.c().finish();
+                            cn.droidlover.xdroidmvp.event.BusManager.getBus().post(new DataEvent(3,addressModel,position));
+                            cn.droidlover.xdroidmvp.util.ToastUtils.show(AddAddressPresenter.this.getV(),model.getMsg());
+                            AddAddressPresenter.this.getV().finish();
                         }
                     }
 
                     @Override
-                    protected void a(NetError error) {
-                        AddAddressPresenter.this.c().finishRefresh();
+                    protected void onFail(NetError error) {
+                        AddAddressPresenter.this.getV().finishRefresh();
                         cn.droidlover.xdroidmvp.log.Logger.error("AddAddressPresent",error.getMessage(),new Object[0]);
                     }
                 });

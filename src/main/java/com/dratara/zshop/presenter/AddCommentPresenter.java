@@ -1,7 +1,7 @@
 package com.dratara.zshop.presenter;
 
 import cn.droidlover.xdroidmvp.net.NetError;
-import cn.droidlover.xdroidmvp.net.a_2;
+import cn.droidlover.xdroidmvp.net.ApiSubscriber;
 
 import com.dratara.zshop.activity.AddCommentActivity;
 import com.dratara.zshop.api.ApiClient;
@@ -15,7 +15,7 @@ import okhttp3.MediaType;
 import okhttp3.MultipartBody;
 import okhttp3.RequestBody;
 
-public class AddCommentPresenter extends cn.droidlover.xdroidmvp.mvp.e<AddCommentActivity> {
+public class AddCommentPresenter extends cn.droidlover.xdroidmvp.mvp.XPresent<AddCommentActivity> {
 
     /**
      * Non-file fields are sent as text/plain parts, so numbers are turned into strings before they
@@ -32,28 +32,28 @@ public class AddCommentPresenter extends cn.droidlover.xdroidmvp.mvp.e<AddCommen
         map.put("orderItemId",toTextBody(String.valueOf(orderItemId)));
         map.put("commentInfo",toTextBody(commentInfo));
         ApiClient.getApiService().addComment(map,images)
-                .compose(cn.droidlover.xdroidmvp.net.f.d())
-                .compose(cn.droidlover.xdroidmvp.net.f.c())
-                .compose(c().bindToLifecycle())
-                .subscribe(new a_2() {
+                .compose(cn.droidlover.xdroidmvp.net.XApi.getScheduler())
+                .compose(cn.droidlover.xdroidmvp.net.XApi.getApiTransformer())
+                .compose(getV().bindToLifecycle())
+                .subscribe(new ApiSubscriber() {
                     @Override
                     public void onNext(Object o) {
                         handleCommentResult((BaseModel) o);
                     }
 
                     public void handleCommentResult(BaseModel model){
-                        AddCommentPresenter.this.c().finishRefresh();
+                        AddCommentPresenter.this.getV().finishRefresh();
                         // Unlike the address screens, this shows the server message for every
                         // code. The screen finishes only on "0".
-                        cn.droidlover.xdroidmvp.util.ToastUtils.show(AddCommentPresenter.this.c(),model.getMsg());
+                        cn.droidlover.xdroidmvp.util.ToastUtils.show(AddCommentPresenter.this.getV(),model.getMsg());
                         if (model.getCode().equals("0")){
-                            AddCommentPresenter.this.c().finish();
+                            AddCommentPresenter.this.getV().finish();
                         }
                     }
 
                     @Override
-                    protected void a(NetError error) {
-                        AddCommentPresenter.this.c().finishRefresh();
+                    protected void onFail(NetError error) {
+                        AddCommentPresenter.this.getV().finishRefresh();
                         cn.droidlover.xdroidmvp.log.Logger.error("AddCommentPresent",error.getMessage(),new Object[0]);
                     }
                 });

@@ -1,7 +1,7 @@
 package com.dratara.zshop.presenter;
 
 import cn.droidlover.xdroidmvp.net.NetError;
-import cn.droidlover.xdroidmvp.net.a_2;
+import cn.droidlover.xdroidmvp.net.ApiSubscriber;
 
 import com.dratara.zshop.activity.ConfirmOrderActivity;
 import com.dratara.zshop.api.ApiClient;
@@ -19,31 +19,31 @@ import java.util.Map;
  * Loads the default address. It then creates the order and, if that succeeds, asks for payment
  * using the new order's id, number and total.
  */
-public class ConfirmOrderPresenter extends cn.droidlover.xdroidmvp.mvp.e<ConfirmOrderActivity> {
+public class ConfirmOrderPresenter extends cn.droidlover.xdroidmvp.mvp.XPresent<ConfirmOrderActivity> {
     public void loadAddress(int userId,String token){
         Map<String,Object> map = new HashMap<>();
         map.put("userId",userId);
         map.put("token",token);
         ApiClient.getApiService().getDefaultAddress(map)
-                .compose(cn.droidlover.xdroidmvp.net.f.d())
-                .compose(cn.droidlover.xdroidmvp.net.f.c())
-                .compose(c().bindToLifecycle())
-                .subscribe(new a_2() {
+                .compose(cn.droidlover.xdroidmvp.net.XApi.getScheduler())
+                .compose(cn.droidlover.xdroidmvp.net.XApi.getApiTransformer())
+                .compose(getV().bindToLifecycle())
+                .subscribe(new ApiSubscriber() {
                     @Override
                     public void onNext(Object o) {
                         handleAddressResult((BaseModel<AddressModel>) o);
                     }
 
                     public void handleAddressResult(BaseModel<AddressModel> model){
-                        ConfirmOrderPresenter.this.c().finishRefresh();
+                        ConfirmOrderPresenter.this.getV().finishRefresh();
                         if (model.getCode().equals("0")){
-                            ConfirmOrderPresenter.this.c().setAddressData(model.getData());
+                            ConfirmOrderPresenter.this.getV().setAddressData(model.getData());
                         }
                     }
 
                     @Override
-                    protected void a(NetError error) {
-                        ConfirmOrderPresenter.this.c().finishRefresh();
+                    protected void onFail(NetError error) {
+                        ConfirmOrderPresenter.this.getV().finishRefresh();
                         // Error types 0, 2, 4 and 5 all lead to setFail, 1 leads to setFailIntent
                         // and 3 to setEmpty. Any other type is only logged.
                         switch (error.getType()){
@@ -51,13 +51,13 @@ public class ConfirmOrderPresenter extends cn.droidlover.xdroidmvp.mvp.e<Confirm
                             case 2:
                             case 4:
                             case 5:
-                                ConfirmOrderPresenter.this.c().setFail();
+                                ConfirmOrderPresenter.this.getV().setFail();
                                 break;
                             case 1:
-                                ConfirmOrderPresenter.this.c().setFailIntent();
+                                ConfirmOrderPresenter.this.getV().setFailIntent();
                                 break;
                             case 3:
-                                ConfirmOrderPresenter.this.c().setEmpty();
+                                ConfirmOrderPresenter.this.getV().setEmpty();
                                 break;
                             default:
                                 break;
@@ -83,10 +83,10 @@ public class ConfirmOrderPresenter extends cn.droidlover.xdroidmvp.mvp.e<Confirm
         logMap.remove("token");
         cn.droidlover.xdroidmvp.log.Logger.error("ConfirmOrderPresent",logMap.toString(),new Object[0]);
         ApiClient.getApiService().addOrder(map)
-                .compose(cn.droidlover.xdroidmvp.net.f.d())
-                .compose(cn.droidlover.xdroidmvp.net.f.c())
-                .compose(c().bindToLifecycle())
-                .subscribe(new a_2() {
+                .compose(cn.droidlover.xdroidmvp.net.XApi.getScheduler())
+                .compose(cn.droidlover.xdroidmvp.net.XApi.getApiTransformer())
+                .compose(getV().bindToLifecycle())
+                .subscribe(new ApiSubscriber() {
                     @Override
                     public void onNext(Object o) {
                         handleCreateOrderResult((BaseModel<OrderModel>) o);
@@ -109,11 +109,11 @@ public class ConfirmOrderPresenter extends cn.droidlover.xdroidmvp.mvp.e<Confirm
                         }
                         // This message is shown for every code, after any payment request has been
                         // started.
-                        cn.droidlover.xdroidmvp.util.ToastUtils.show(ConfirmOrderPresenter.this.c(),model.getMsg());
+                        cn.droidlover.xdroidmvp.util.ToastUtils.show(ConfirmOrderPresenter.this.getV(),model.getMsg());
                     }
 
                     @Override
-                    protected void a(NetError error) {
+                    protected void onFail(NetError error) {
                         cn.droidlover.xdroidmvp.log.Logger.error("ConfirmOrderPresent",error.getMessage(),new Object[0]);
                     }
                 });
@@ -124,10 +124,10 @@ public class ConfirmOrderPresenter extends cn.droidlover.xdroidmvp.mvp.e<Confirm
      */
     public void pay2(Map<String, Object> map) {
         ApiClient.getApiService().payOrder(map)
-                .compose(cn.droidlover.xdroidmvp.net.f.d())
-                .compose(cn.droidlover.xdroidmvp.net.f.c())
-                .compose(c().bindToLifecycle())
-                .subscribe(new a_2() {
+                .compose(cn.droidlover.xdroidmvp.net.XApi.getScheduler())
+                .compose(cn.droidlover.xdroidmvp.net.XApi.getApiTransformer())
+                .compose(getV().bindToLifecycle())
+                .subscribe(new ApiSubscriber() {
                     @Override
                     public void onNext(Object o) {
                         handlePayResult((BaseModel<OrderStringModel>) o);
@@ -137,13 +137,13 @@ public class ConfirmOrderPresenter extends cn.droidlover.xdroidmvp.mvp.e<Confirm
                         if (model.getCode().equals("0")){
                             // The order string is read only on code "0" and is passed to pay
                             // unchanged.
-                            ConfirmOrderPresenter.this.c().pay(model.getData().getOrderString());
+                            ConfirmOrderPresenter.this.getV().pay(model.getData().getOrderString());
                         }
-                        cn.droidlover.xdroidmvp.util.ToastUtils.show(ConfirmOrderPresenter.this.c(),model.getMsg());
+                        cn.droidlover.xdroidmvp.util.ToastUtils.show(ConfirmOrderPresenter.this.getV(),model.getMsg());
                     }
 
                     @Override
-                    protected void a(NetError error) {
+                    protected void onFail(NetError error) {
                         cn.droidlover.xdroidmvp.log.Logger.error("ConfirmOrderPresent",error.getMessage(),new Object[0]);
                     }
                 });

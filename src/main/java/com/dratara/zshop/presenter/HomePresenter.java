@@ -1,7 +1,7 @@
 package com.dratara.zshop.presenter;
 
 import cn.droidlover.xdroidmvp.net.NetError;
-import cn.droidlover.xdroidmvp.net.a_2;
+import cn.droidlover.xdroidmvp.net.ApiSubscriber;
 
 import com.dratara.zshop.api.ApiClient;
 import com.dratara.zshop.bean.BaseModel;
@@ -14,16 +14,16 @@ import java.util.Map;
 /**
  * Loads the home page data. page and size are sent to the server unchecked.
  */
-public class HomePresenter extends cn.droidlover.xdroidmvp.mvp.e<HomeFragment> {
+public class HomePresenter extends cn.droidlover.xdroidmvp.mvp.XPresent<HomeFragment> {
     public void loadBftAll(int page,int size){
         Map<String,Object> map = new HashMap<>();
         map.put("page",page);
         map.put("size",size);
         ApiClient.getApiService().getBftAll(map)
-                .compose(cn.droidlover.xdroidmvp.net.f.d())
-                .compose(cn.droidlover.xdroidmvp.net.f.c())
-                .compose(c().bindToLifecycle())
-                .subscribe(new a_2() {
+                .compose(cn.droidlover.xdroidmvp.net.XApi.getScheduler())
+                .compose(cn.droidlover.xdroidmvp.net.XApi.getApiTransformer())
+                .compose(getV().bindToLifecycle())
+                .subscribe(new ApiSubscriber() {
                     @Override
                     public void onNext(Object o) {
                         handleBftAllResult((BaseModel<BftAllModel>) o);
@@ -32,15 +32,15 @@ public class HomePresenter extends cn.droidlover.xdroidmvp.mvp.e<HomeFragment> {
                     public void handleBftAllResult(BaseModel<BftAllModel> model){
                         // finishRefreshing is called on both success and error, so refreshing
                         // always ends, whatever the result.
-                        HomePresenter.this.c().finishRefreshing();
+                        HomePresenter.this.getV().finishRefreshing();
                         if (model.getCode().equals("0")){
-                            HomePresenter.this.c().showHomeData(model.getData());
+                            HomePresenter.this.getV().showHomeData(model.getData());
                         }
                     }
 
                     @Override
-                    protected void a(NetError error) {
-                        HomePresenter.this.c().finishRefreshing();
+                    protected void onFail(NetError error) {
+                        HomePresenter.this.getV().finishRefreshing();
                         // Same mapping as the order screen: types 0, 2, 4 and 5 lead to
                         // showLoadError, 1 to showNetworkError and 3 to showEmptyState. Other
                         // types are only logged.
@@ -49,13 +49,13 @@ public class HomePresenter extends cn.droidlover.xdroidmvp.mvp.e<HomeFragment> {
                             case 2:
                             case 4:
                             case 5:
-                                HomePresenter.this.c().showLoadError();
+                                HomePresenter.this.getV().showLoadError();
                                 break;
                             case 1:
-                                HomePresenter.this.c().showNetworkError();
+                                HomePresenter.this.getV().showNetworkError();
                                 break;
                             case 3:
-                                HomePresenter.this.c().showEmptyState();
+                                HomePresenter.this.getV().showEmptyState();
                                 break;
                             default:
                                 break;

@@ -1,8 +1,8 @@
 package com.dratara.zshop.presenter;
 
-import cn.droidlover.xdroidmvp.mvp.e;
+import cn.droidlover.xdroidmvp.mvp.XPresent;
 import cn.droidlover.xdroidmvp.net.NetError;
-import cn.droidlover.xdroidmvp.net.a_2;
+import cn.droidlover.xdroidmvp.net.ApiSubscriber;
 
 import com.dratara.zshop.activity.LoginActivity;
 import com.dratara.zshop.api.ApiClient;
@@ -13,7 +13,7 @@ import com.dratara.zshop.event.KeyValueEvent;
 import java.util.HashMap;
 import java.util.Map;
 
-public class LoginPresent extends e<LoginActivity> {
+public class LoginPresent extends XPresent<LoginActivity> {
 
     /**
      * Sends phone and password as request fields. The user fields are stored only when the server
@@ -24,8 +24,8 @@ public class LoginPresent extends e<LoginActivity> {
         map.put("phone",phone);
         map.put("password",password);
         ApiClient.getApiService().login(map)
-                .compose(cn.droidlover.xdroidmvp.net.f.d()).compose(cn.droidlover.xdroidmvp.net.f.c()).compose(c().bindToLifecycle())
-                .subscribe(new a_2() {
+                .compose(cn.droidlover.xdroidmvp.net.XApi.getScheduler()).compose(cn.droidlover.xdroidmvp.net.XApi.getApiTransformer()).compose(getV().bindToLifecycle())
+                .subscribe(new ApiSubscriber() {
                     @Override
                     public void onNext(Object o) {
                         onSuccess((BaseModel) o);
@@ -34,35 +34,35 @@ public class LoginPresent extends e<LoginActivity> {
                     public void onSuccess(BaseModel<LoginModel> model) {
                         // Ends the loading state and shows the server message on every reply. A
                         // rejected login therefore still stops refreshing and reports why.
-                        LoginPresent.this.c().finishRefresh();
-                        cn.droidlover.xdroidmvp.util.ToastUtils.show(LoginPresent.this.c(), model.getMsg());
+                        LoginPresent.this.getV().finishRefresh();
+                        cn.droidlover.xdroidmvp.util.ToastUtils.show(LoginPresent.this.getV(), model.getMsg());
                         if (model.getCode().equals("0")) {
                             //登陆成功，将数据保存
-                            cn.droidlover.xdroidmvp.a.a.a(LoginPresent.this.c()).a("userId", model.getData().getUserId());
-                            cn.droidlover.xdroidmvp.a.a.a(LoginPresent.this.c()).a("username", model.getData().getUsername());
-                            cn.droidlover.xdroidmvp.a.a.a(LoginPresent.this.c()).a("headerPic", model.getData().getHeaderPic());
-                            cn.droidlover.xdroidmvp.a.a.a(LoginPresent.this.c()).a("phone", model.getData().getPhone());
-                            cn.droidlover.xdroidmvp.a.a.a(LoginPresent.this.c()).a("email", model.getData().getEmail());
-                            cn.droidlover.xdroidmvp.a.a.a(LoginPresent.this.c()).a("token", model.getData().getToken());
-                            cn.droidlover.xdroidmvp.a.a.a(LoginPresent.this.c()).a("birthday", model.getData().getBirthday());
-                            cn.droidlover.xdroidmvp.a.a.a(LoginPresent.this.c()).a("sex", model.getData().getSex());
+                            cn.droidlover.xdroidmvp.cache.SharedPref.getInstance(LoginPresent.this.getV()).put("userId", model.getData().getUserId());
+                            cn.droidlover.xdroidmvp.cache.SharedPref.getInstance(LoginPresent.this.getV()).put("username", model.getData().getUsername());
+                            cn.droidlover.xdroidmvp.cache.SharedPref.getInstance(LoginPresent.this.getV()).put("headerPic", model.getData().getHeaderPic());
+                            cn.droidlover.xdroidmvp.cache.SharedPref.getInstance(LoginPresent.this.getV()).put("phone", model.getData().getPhone());
+                            cn.droidlover.xdroidmvp.cache.SharedPref.getInstance(LoginPresent.this.getV()).put("email", model.getData().getEmail());
+                            cn.droidlover.xdroidmvp.cache.SharedPref.getInstance(LoginPresent.this.getV()).put("token", model.getData().getToken());
+                            cn.droidlover.xdroidmvp.cache.SharedPref.getInstance(LoginPresent.this.getV()).put("birthday", model.getData().getBirthday());
+                            cn.droidlover.xdroidmvp.cache.SharedPref.getInstance(LoginPresent.this.getV()).put("sex", model.getData().getSex());
                             // isLogin is written last, after every profile key from this reply has
                             // been stored.
-                            cn.droidlover.xdroidmvp.a.a.a(LoginPresent.this.c()).a("isLogin", Boolean.valueOf(true));
+                            cn.droidlover.xdroidmvp.cache.SharedPref.getInstance(LoginPresent.this.getV()).put("isLogin", Boolean.valueOf(true));
                             // The event takes username and header picture from the reply itself,
                             // not from the stored keys. successLogin runs only after all keys are
                             // written and the event is posted.
-                            cn.droidlover.xdroidmvp.event.BusManager.getBus().a(new KeyValueEvent(model.getData().getUsername(),model.getData().getHeaderPic()));
-                            LoginPresent.this.c().successLogin();
+                            cn.droidlover.xdroidmvp.event.BusManager.getBus().post(new KeyValueEvent(model.getData().getUsername(),model.getData().getHeaderPic()));
+                            LoginPresent.this.getV().successLogin();
                         }
                     }
 
                     @Override
-                    protected void a(NetError e) {
+                    protected void onFail(NetError e) {
                         // A NetError ends the loading state, shows its message and logs it under
                         // the "LoginPresent" tag.
-                        LoginPresent.this.c().finishRefresh();
-                        cn.droidlover.xdroidmvp.util.ToastUtils.show(LoginPresent.this.c(), e.getMessage());
+                        LoginPresent.this.getV().finishRefresh();
+                        cn.droidlover.xdroidmvp.util.ToastUtils.show(LoginPresent.this.getV(), e.getMessage());
                         cn.droidlover.xdroidmvp.log.Logger.error("LoginPresent",e.getMessage());
                     }
                 });

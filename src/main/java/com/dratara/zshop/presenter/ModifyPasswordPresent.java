@@ -1,8 +1,8 @@
 package com.dratara.zshop.presenter;
 
-import cn.droidlover.xdroidmvp.mvp.e;
+import cn.droidlover.xdroidmvp.mvp.XPresent;
 import cn.droidlover.xdroidmvp.net.NetError;
-import cn.droidlover.xdroidmvp.net.a_2;
+import cn.droidlover.xdroidmvp.net.ApiSubscriber;
 
 import com.dratara.zshop.activity.ModifyPasswordActivity;
 import com.dratara.zshop.api.ApiClient;
@@ -11,7 +11,7 @@ import com.dratara.zshop.bean.BaseModel;
 import java.util.HashMap;
 import java.util.Map;
 
-public class ModifyPasswordPresent extends e<ModifyPasswordActivity>{
+public class ModifyPasswordPresent extends XPresent<ModifyPasswordActivity>{
 
     /**
      * Sends userId, token, old password and new password together in one request map.
@@ -23,25 +23,25 @@ public class ModifyPasswordPresent extends e<ModifyPasswordActivity>{
         map.put("password",password);
         map.put("newPassword",newPassword);
         ApiClient.getApiService().modifyPwd(map)
-                .compose(cn.droidlover.xdroidmvp.net.f.d()).compose(cn.droidlover.xdroidmvp.net.f.c()).compose(c().bindToLifecycle())
-                .subscribe(new a_2() {
+                .compose(cn.droidlover.xdroidmvp.net.XApi.getScheduler()).compose(cn.droidlover.xdroidmvp.net.XApi.getApiTransformer()).compose(getV().bindToLifecycle())
+                .subscribe(new ApiSubscriber() {
                     @Override
                     public void onNext(Object o) {
                         onSuccess((BaseModel) o);
                     }
 
                     public void onSuccess(BaseModel model) {
-                        ModifyPasswordPresent.this.c().finishRefresh();
+                        ModifyPasswordPresent.this.getV().finishRefresh();
                         // The screen is closed only on success ("0"); the message is shown on every
                         // reply, so a refusal keeps the input for another try.
-                        if (model.getCode().equals("0")) ModifyPasswordPresent.this.c().finish();
-                        cn.droidlover.xdroidmvp.util.ToastUtils.show(ModifyPasswordPresent.this.c(), model.getMsg());
+                        if (model.getCode().equals("0")) ModifyPasswordPresent.this.getV().finish();
+                        cn.droidlover.xdroidmvp.util.ToastUtils.show(ModifyPasswordPresent.this.getV(), model.getMsg());
                     }
                     @Override
-                    protected void a(NetError e) {
+                    protected void onFail(NetError e) {
                         // A NetError only ends the loading state and logs. The screen stays open
                         // and no message is shown.
-                        ModifyPasswordPresent.this.c().finishRefresh();
+                        ModifyPasswordPresent.this.getV().finishRefresh();
                         cn.droidlover.xdroidmvp.log.Logger.error("ModifyPasswordPresent",e.getMessage());
                     }
                 });

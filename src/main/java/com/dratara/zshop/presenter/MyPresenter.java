@@ -1,9 +1,9 @@
 package com.dratara.zshop.presenter;
 
-import cn.droidlover.xdroidmvp.mvp.e;
+import cn.droidlover.xdroidmvp.mvp.XPresent;
 
 import com.dratara.zshop.fragment.MyFragment;
 
 //我的P
-public class MyPresenter extends e<MyFragment> {
+public class MyPresenter extends XPresent<MyFragment> {
 }

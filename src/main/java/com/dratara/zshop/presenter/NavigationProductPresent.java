@@ -1,8 +1,8 @@
 package com.dratara.zshop.presenter;
 
-import cn.droidlover.xdroidmvp.mvp.e;
+import cn.droidlover.xdroidmvp.mvp.XPresent;
 import cn.droidlover.xdroidmvp.net.NetError;
-import cn.droidlover.xdroidmvp.net.a_2;
+import cn.droidlover.xdroidmvp.net.ApiSubscriber;
 
 import com.dratara.zshop.activity.NavigationProductActivity;
 import com.dratara.zshop.api.ApiClient;
@@ -13,15 +13,15 @@ import com.dratara.zshop.bean.TopGoodsModel;
 import java.util.HashMap;
 import java.util.Map;
 
-public class NavigationProductPresent extends e<NavigationProductActivity> {
+public class NavigationProductPresent extends XPresent<NavigationProductActivity> {
 
     /**
      * The caller builds the whole query map, and it is passed on unchanged.
      */
     public void loadTopGoods(Map<String, Object> map) {
         ApiClient.getApiService().findGoods(map)
-                .compose(cn.droidlover.xdroidmvp.net.f.d()).compose(cn.droidlover.xdroidmvp.net.f.c()).compose(c().bindToLifecycle())
-                .subscribe(new a_2() {
+                .compose(cn.droidlover.xdroidmvp.net.XApi.getScheduler()).compose(cn.droidlover.xdroidmvp.net.XApi.getApiTransformer()).compose(getV().bindToLifecycle())
+                .subscribe(new ApiSubscriber() {
                     @Override
                     public void onNext(Object o) {
                         onSuccess((BaseListModel) o);
@@ -30,14 +30,14 @@ public class NavigationProductPresent extends e<NavigationProductActivity> {
                     public void onSuccess(BaseListModel<TopGoodsModel> model) {
                         // finishRefresh runs before the code check, so any reply ends the loading
                         // state. A non-"0" code leaves the shown data untouched.
-                        NavigationProductPresent.this.c().finishRefresh();
+                        NavigationProductPresent.this.getV().finishRefresh();
                         if(model.getCode().equals("0")){
-                            NavigationProductPresent.this.c().showData(model.getData());
+                            NavigationProductPresent.this.getV().showData(model.getData());
                         }
                     }
                     @Override
-                    protected void a(NetError e) {
-                        NavigationProductPresent.this.c().finishRefresh();
+                    protected void onFail(NetError e) {
+                        NavigationProductPresent.this.getV().finishRefresh();
                         // 按错误类型显示对应的页面状态
                         switch (e.getType()) {
                             // Types 0, 2, 4 and 5 share the generic failure state, while 1 and 3
@@ -47,13 +47,13 @@ public class NavigationProductPresent extends e<NavigationProductActivity> {
                             case 2:
                             case 4:
                             case 5:
-                                NavigationProductPresent.this.c().setFail();
+                                NavigationProductPresent.this.getV().setFail();
                                 break;
                             case 1:
-                                NavigationProductPresent.this.c().setFailIntent();
+                                NavigationProductPresent.this.getV().setFailIntent();
                                 break;
                             case 3:
-                                NavigationProductPresent.this.c().setEmpty();
+                                NavigationProductPresent.this.getV().setEmpty();
                                 break;
                         }
                         cn.droidlover.xdroidmvp.log.Logger.error("NavigationProductPresen",e.getMessage());
@@ -70,8 +70,8 @@ public class NavigationProductPresent extends e<NavigationProductActivity> {
         Map<String, Object> map = new HashMap<>();
         map.put("firstTypeId", firstTypeId);
         ApiClient.getApiService().findSecondType(map)
-                .compose(cn.droidlover.xdroidmvp.net.f.d()).compose(cn.droidlover.xdroidmvp.net.f.c()).compose(c().bindToLifecycle())
-                .subscribe(new a_2() {
+                .compose(cn.droidlover.xdroidmvp.net.XApi.getScheduler()).compose(cn.droidlover.xdroidmvp.net.XApi.getApiTransformer()).compose(getV().bindToLifecycle())
+                .subscribe(new ApiSubscriber() {
                     @Override
                     public void onNext(Object o) {
                         onSuccess((BaseListModel) o);
@@ -79,11 +79,11 @@ public class NavigationProductPresent extends e<NavigationProductActivity> {
 
                     public void onSuccess(BaseListModel<FindTypeModel> model) {
                         if(model.getCode().equals("0")){
-                            NavigationProductPresent.this.c().showSecondTypeList(model.getData());
+                            NavigationProductPresent.this.getV().showSecondTypeList(model.getData());
                         }
                     }
                     @Override
-                    protected void a(NetError e) {
+                    protected void onFail(NetError e) {
                         cn.droidlover.xdroidmvp.log.Logger.error("NavigationProductPresen",e.getMessage());
                     }
                 });
@@ -97,8 +97,8 @@ public class NavigationProductPresent extends e<NavigationProductActivity> {
         Map<String, Object> map = new HashMap<>();
         map.put("secondTypeId", secondTypeId);
         ApiClient.getApiService().findThirdType(map)
-                .compose(cn.droidlover.xdroidmvp.net.f.d()).compose(cn.droidlover.xdroidmvp.net.f.c()).compose(c().bindToLifecycle())
-                .subscribe(new a_2() {
+                .compose(cn.droidlover.xdroidmvp.net.XApi.getScheduler()).compose(cn.droidlover.xdroidmvp.net.XApi.getApiTransformer()).compose(getV().bindToLifecycle())
+                .subscribe(new ApiSubscriber() {
                     @Override
                     public void onNext(Object o) {
                         onSuccess((BaseListModel) o);
@@ -106,11 +106,11 @@ public class NavigationProductPresent extends e<NavigationProductActivity> {
 
                     public void onSuccess(BaseListModel<FindTypeModel> model) {
                         if(model.getCode().equals("0")){
-                            NavigationProductPresent.this.c().showThirdTypeList(model.getData());
+                            NavigationProductPresent.this.getV().showThirdTypeList(model.getData());
                         }
                     }
                     @Override
-                    protected void a(NetError e) {
+                    protected void onFail(NetError e) {
                         cn.droidlover.xdroidmvp.log.Logger.error("NavigationProductPresen",e.getMessage());
                     }
                 });

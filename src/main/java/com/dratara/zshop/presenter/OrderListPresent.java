@@ -1,8 +1,8 @@
 package com.dratara.zshop.presenter;
 
-import cn.droidlover.xdroidmvp.mvp.e;
+import cn.droidlover.xdroidmvp.mvp.XPresent;
 import cn.droidlover.xdroidmvp.net.NetError;
-import cn.droidlover.xdroidmvp.net.a_2;
+import cn.droidlover.xdroidmvp.net.ApiSubscriber;
 
 import com.dratara.zshop.api.ApiClient;
 import com.dratara.zshop.bean.BaseListModel;
@@ -15,7 +15,7 @@ import com.dratara.zshop.fragment.OrderListFragment;
 import java.util.HashMap;
 import java.util.Map;
 
-public class OrderListPresent extends e<OrderListFragment>{
+public class OrderListPresent extends XPresent<OrderListFragment>{
 
     /**
      * Paged request. opid, page and size are sent exactly as given, with no range checks here.
@@ -28,8 +28,8 @@ public class OrderListPresent extends e<OrderListFragment>{
         map.put("page",page);
         map.put("size",size);
         ApiClient.getApiService().findOrders(map)
-                .compose(cn.droidlover.xdroidmvp.net.f.d()).compose(cn.droidlover.xdroidmvp.net.f.c()).compose(c().bindToLifecycle())
-                .subscribe(new a_2() {
+                .compose(cn.droidlover.xdroidmvp.net.XApi.getScheduler()).compose(cn.droidlover.xdroidmvp.net.XApi.getApiTransformer()).compose(getV().bindToLifecycle())
+                .subscribe(new ApiSubscriber() {
                     @Override
                     public void onNext(Object o) {
                         onSuccess((BaseListModel) o);
@@ -38,15 +38,15 @@ public class OrderListPresent extends e<OrderListFragment>{
                     public void onSuccess(BaseListModel<OrderModel> model) {
                         // Refreshing ends on every reply. Only code "0" passes data to showOrders,
                         // so a non-"0" reply keeps the current list.
-                        OrderListPresent.this.c().finishRefreshing();
+                        OrderListPresent.this.getV().finishRefreshing();
                         if(model.getCode().equals("0")){
-                            OrderListPresent.this.c().showOrders(model.getData());
+                            OrderListPresent.this.getV().showOrders(model.getData());
                         }
                     }
                     @Override
-                    protected void a(NetError e) {
+                    protected void onFail(NetError e) {
                         cn.droidlover.xdroidmvp.log.Logger.error("OrderListPresent",e.getMessage());
-                        OrderListPresent.this.c().finishRefreshing();
+                        OrderListPresent.this.getV().finishRefreshing();
                         // 按错误类型显示对应的页面状态
                         switch (e.getType()) {
                             // Unlike the product pages, type 2 here calls logout rather than the
@@ -55,16 +55,16 @@ public class OrderListPresent extends e<OrderListFragment>{
                             case 0:
                             case 4:
                             case 5:
-                                OrderListPresent.this.c().showLoadError();
+                                OrderListPresent.this.getV().showLoadError();
                                 break;
                             case 1:
-                                OrderListPresent.this.c().showNetworkError();
+                                OrderListPresent.this.getV().showNetworkError();
                                 break;
                             case 2:
-                                OrderListPresent.this.c().logout();
+                                OrderListPresent.this.getV().logout();
                                 break;
                             case 3:
-                                OrderListPresent.this.c().showEmptyState();
+                                OrderListPresent.this.getV().showEmptyState();
                                 break;
                         }
                     }
@@ -80,8 +80,8 @@ public class OrderListPresent extends e<OrderListFragment>{
         map.put("token",token);
         map.put("orderId",orderId);
         ApiClient.getApiService().cancelOrder(map)
-                .compose(cn.droidlover.xdroidmvp.net.f.d()).compose(cn.droidlover.xdroidmvp.net.f.c()).compose(c().bindToLifecycle())
-                .subscribe(new a_2() {
+                .compose(cn.droidlover.xdroidmvp.net.XApi.getScheduler()).compose(cn.droidlover.xdroidmvp.net.XApi.getApiTransformer()).compose(getV().bindToLifecycle())
+                .subscribe(new ApiSubscriber() {
                     @Override
                     public void onNext(Object o) {
                         onSuccess((BaseModel) o);
@@ -91,17 +91,17 @@ public class OrderListPresent extends e<OrderListFragment>{
                         // On code "0" the server message is shown and the list is reloaded, so the
                         // order's new state appears. Other codes end refreshing silently, with no
                         // message.
-                        OrderListPresent.this.c().finishRefreshing();
+                        OrderListPresent.this.getV().finishRefreshing();
                         if(model.getCode().equals("0")){
-                            cn.droidlover.xdroidmvp.util.ToastUtils.show(OrderListPresent.this.c().getContext(), model.getMsg());
-                            OrderListPresent.this.c().reloadOrders();
+                            cn.droidlover.xdroidmvp.util.ToastUtils.show(OrderListPresent.this.getV().getContext(), model.getMsg());
+                            OrderListPresent.this.getV().reloadOrders();
                         }
                     }
                     @Override
-                    protected void a(NetError e) {
+                    protected void onFail(NetError e) {
                         // A NetError only ends refreshing and logs. No message is shown, and the
                         // list is not reloaded.
-                        OrderListPresent.this.c().finishRefreshing();
+                        OrderListPresent.this.getV().finishRefreshing();
                         cn.droidlover.xdroidmvp.log.Logger.error("OrderListPresent",e.getMessage());
                     }
                 });
@@ -116,20 +116,20 @@ public class OrderListPresent extends e<OrderListFragment>{
         map.put("token",token);
         map.put("orderId",orderId);
         ApiClient.getApiService().confirmReceipt(map)
-                .compose(cn.droidlover.xdroidmvp.net.f.d()).compose(cn.droidlover.xdroidmvp.net.f.c()).compose(c().bindToLifecycle())
-                .subscribe(new a_2() {
+                .compose(cn.droidlover.xdroidmvp.net.XApi.getScheduler()).compose(cn.droidlover.xdroidmvp.net.XApi.getApiTransformer()).compose(getV().bindToLifecycle())
+                .subscribe(new ApiSubscriber() {
                     @Override
                     public void onNext(Object o) {
                         BaseModel model = (BaseModel) o;
-                        OrderListPresent.this.c().finishRefreshing();
+                        OrderListPresent.this.getV().finishRefreshing();
                         if(model.getCode().equals("0")){
-                            cn.droidlover.xdroidmvp.util.ToastUtils.show(OrderListPresent.this.c().getContext(), model.getMsg());
-                            OrderListPresent.this.c().reloadOrders();
+                            cn.droidlover.xdroidmvp.util.ToastUtils.show(OrderListPresent.this.getV().getContext(), model.getMsg());
+                            OrderListPresent.this.getV().reloadOrders();
                         }
                     }
                     @Override
-                    protected void a(NetError e) {
-                        OrderListPresent.this.c().finishRefreshing();
+                    protected void onFail(NetError e) {
+                        OrderListPresent.this.getV().finishRefreshing();
                         cn.droidlover.xdroidmvp.log.Logger.error("OrderListPresent",e.getMessage());
                     }
                 });
@@ -140,8 +140,8 @@ public class OrderListPresent extends e<OrderListFragment>{
      */
     public void payOrder(Map<String,Object> map){
         ApiClient.getApiService().payOrder(map)
-                .compose(cn.droidlover.xdroidmvp.net.f.d()).compose(cn.droidlover.xdroidmvp.net.f.c()).compose(c().bindToLifecycle())
-                .subscribe(new a_2() {
+                .compose(cn.droidlover.xdroidmvp.net.XApi.getScheduler()).compose(cn.droidlover.xdroidmvp.net.XApi.getApiTransformer()).compose(getV().bindToLifecycle())
+                .subscribe(new ApiSubscriber() {
                     @Override
                     public void onNext(Object o) {
                         onSuccess((BaseModel) o);
@@ -150,15 +150,15 @@ public class OrderListPresent extends e<OrderListFragment>{
                     public void onSuccess(BaseModel<OrderStringModel> model) {
                         // Only code "0" passes the order string to pay. The server message is
                         // shown after the check, on every reply.
-                        OrderListPresent.this.c().finishRefreshing();
+                        OrderListPresent.this.getV().finishRefreshing();
                         if(model.getCode().equals("0")){
-                            OrderListPresent.this.c().pay(model.getData().getOrderString());
+                            OrderListPresent.this.getV().pay(model.getData().getOrderString());
                         }
-                        cn.droidlover.xdroidmvp.util.ToastUtils.show(OrderListPresent.this.c().getContext(), model.getMsg());
+                        cn.droidlover.xdroidmvp.util.ToastUtils.show(OrderListPresent.this.getV().getContext(), model.getMsg());
                     }
                     @Override
-                    protected void a(NetError e) {
-                        OrderListPresent.this.c().finishRefreshing();
+                    protected void onFail(NetError e) {
+                        OrderListPresent.this.getV().finishRefreshing();
                         cn.droidlover.xdroidmvp.log.Logger.error("OrderListPresent",e.getMessage());
                     }
                 });
@@ -174,23 +174,23 @@ public class OrderListPresent extends e<OrderListFragment>{
         map.put("token",token);
         map.put("orderId",orderId);
         ApiClient.getApiService().deleteOrder(map)
-                .compose(cn.droidlover.xdroidmvp.net.f.d()).compose(cn.droidlover.xdroidmvp.net.f.c()).compose(c().bindToLifecycle())
-                .subscribe(new a_2() {
+                .compose(cn.droidlover.xdroidmvp.net.XApi.getScheduler()).compose(cn.droidlover.xdroidmvp.net.XApi.getApiTransformer()).compose(getV().bindToLifecycle())
+                .subscribe(new ApiSubscriber() {
                     @Override
                     public void onNext(Object o) {
                         onSuccess((BaseModel) o);
                     }
 
                     public void onSuccess(BaseModel model) {
-                        OrderListPresent.this.c().finishRefreshing();
+                        OrderListPresent.this.getV().finishRefreshing();
                         if(model.getCode().equals("0")){
-                            cn.droidlover.xdroidmvp.util.ToastUtils.show(OrderListPresent.this.c().getContext(), model.getMsg());
-                            OrderListPresent.this.c().reloadOrders();
+                            cn.droidlover.xdroidmvp.util.ToastUtils.show(OrderListPresent.this.getV().getContext(), model.getMsg());
+                            OrderListPresent.this.getV().reloadOrders();
                         }
                     }
                     @Override
-                    protected void a(NetError e) {
-                        OrderListPresent.this.c().finishRefreshing();
+                    protected void onFail(NetError e) {
+                        OrderListPresent.this.getV().finishRefreshing();
                         cn.droidlover.xdroidmvp.log.Logger.error("OrderListPresent",e.getMessage());
                     }
                 });
@@ -205,8 +205,8 @@ public class OrderListPresent extends e<OrderListFragment>{
         map.put("token",token);
         map.put("orderId",orderId);
         ApiClient.getApiService().getDeliveryInfo(map)
-                .compose(cn.droidlover.xdroidmvp.net.f.d()).compose(cn.droidlover.xdroidmvp.net.f.c()).compose(c().bindToLifecycle())
-                .subscribe(new a_2() {
+                .compose(cn.droidlover.xdroidmvp.net.XApi.getScheduler()).compose(cn.droidlover.xdroidmvp.net.XApi.getApiTransformer()).compose(getV().bindToLifecycle())
+                .subscribe(new ApiSubscriber() {
                     @Override
                     public void onNext(Object o) {
                         onSuccess((BaseModel) o);
@@ -215,15 +215,15 @@ public class OrderListPresent extends e<OrderListFragment>{
                     public void onSuccess(BaseModel<DeliveryInfoModel> model) {
                         // Delivery company and number are opened only on code "0". The message is
                         // shown on every reply, including failures.
-                        OrderListPresent.this.c().finishRefreshing();
+                        OrderListPresent.this.getV().finishRefreshing();
                         if(model.getCode().equals("0")){
-                            OrderListPresent.this.c().openDelivery(model.getData().getDelivery(),model.getData().getDeliveryNumber());
+                            OrderListPresent.this.getV().openDelivery(model.getData().getDelivery(),model.getData().getDeliveryNumber());
                         }
-                        cn.droidlover.xdroidmvp.util.ToastUtils.show(OrderListPresent.this.c().getContext(), model.getMsg());
+                        cn.droidlover.xdroidmvp.util.ToastUtils.show(OrderListPresent.this.getV().getContext(), model.getMsg());
                     }
                     @Override
-                    protected void a(NetError e) {
-                        OrderListPresent.this.c().finishRefreshing();
+                    protected void onFail(NetError e) {
+                        OrderListPresent.this.getV().finishRefreshing();
                         cn.droidlover.xdroidmvp.log.Logger.error("OrderListPresent",e.getMessage());
                     }
                 });

@@ -1,8 +1,8 @@
 package com.dratara.zshop.presenter;
 
-import cn.droidlover.xdroidmvp.mvp.e;
+import cn.droidlover.xdroidmvp.mvp.XPresent;
 import cn.droidlover.xdroidmvp.net.NetError;
-import cn.droidlover.xdroidmvp.net.a_2;
+import cn.droidlover.xdroidmvp.net.ApiSubscriber;
 
 import com.dratara.zshop.activity.ProductCollectActivity;
 import com.dratara.zshop.api.ApiClient;
@@ -12,7 +12,7 @@ import com.dratara.zshop.bean.TopGoodsModel;
 import java.util.HashMap;
 import java.util.Map;
 
-public class ProductCollectPresent extends e<ProductCollectActivity>{
+public class ProductCollectPresent extends XPresent<ProductCollectActivity>{
 
     /**
      * Paged load of the collected goods. userId and token are sent along with page and size as
@@ -25,8 +25,8 @@ public class ProductCollectPresent extends e<ProductCollectActivity>{
         map.put("page",page);
         map.put("size",size);
         ApiClient.getApiService().findCollectGoods(map)
-                .compose(cn.droidlover.xdroidmvp.net.f.d()).compose(cn.droidlover.xdroidmvp.net.f.c()).compose(c().bindToLifecycle())
-                .subscribe(new a_2() {
+                .compose(cn.droidlover.xdroidmvp.net.XApi.getScheduler()).compose(cn.droidlover.xdroidmvp.net.XApi.getApiTransformer()).compose(getV().bindToLifecycle())
+                .subscribe(new ApiSubscriber() {
                     @Override
                     public void onNext(Object o) {
                         onSuccess((BaseListModel) o);
@@ -35,14 +35,14 @@ public class ProductCollectPresent extends e<ProductCollectActivity>{
                     public void onSuccess(BaseListModel<TopGoodsModel> model) {
                         // Any reply ends the loading state. A non-"0" code keeps the current data
                         // on screen.
-                        ProductCollectPresent.this.c().finishRefresh();
+                        ProductCollectPresent.this.getV().finishRefresh();
                         if(model.getCode().equals("0")){
-                            ProductCollectPresent.this.c().showData(model.getData());
+                            ProductCollectPresent.this.getV().showData(model.getData());
                         }
                     }
                     @Override
-                    protected void a(NetError e) {
-                        ProductCollectPresent.this.c().finishRefresh();
+                    protected void onFail(NetError e) {
+                        ProductCollectPresent.this.getV().finishRefresh();
                         // 按错误类型显示对应的页面状态
                         switch (e.getType()) {
                             // Types 0, 2, 4 and 5 share the generic failure state, and 1 and 3
@@ -52,13 +52,13 @@ public class ProductCollectPresent extends e<ProductCollectActivity>{
                             case 2:
                             case 4:
                             case 5:
-                                ProductCollectPresent.this.c().setFail();
+                                ProductCollectPresent.this.getV().setFail();
                                 break;
                             case 1:
-                                ProductCollectPresent.this.c().setFailIntent();
+                                ProductCollectPresent.this.getV().setFailIntent();
                                 break;
                             case 3:
-                                ProductCollectPresent.this.c().setEmpty();
+                                ProductCollectPresent.this.getV().setEmpty();
                                 break;
                         }
                         cn.droidlover.xdroidmvp.log.Logger.error("ProductCollectPresent",e.getMessage());

@@ -1,8 +1,8 @@
 package com.dratara.zshop.presenter;
 
-import cn.droidlover.xdroidmvp.mvp.e;
+import cn.droidlover.xdroidmvp.mvp.XPresent;
 import cn.droidlover.xdroidmvp.net.NetError;
-import cn.droidlover.xdroidmvp.net.a_2;
+import cn.droidlover.xdroidmvp.net.ApiSubscriber;
 
 import com.dratara.zshop.activity.ProductDetailsActivity;
 import com.dratara.zshop.api.ApiClient;
@@ -15,19 +15,19 @@ import com.dratara.zshop.config.UserSession;
 import java.util.HashMap;
 import java.util.Map;
 
-public class ProductDetailsPresent extends e<ProductDetailsActivity> {
+public class ProductDetailsPresent extends XPresent<ProductDetailsActivity> {
 
     public void loadProductDetail(int goodsId) {
         Map<String, Object> map = new HashMap<>();
         // userId is added only for a logged-in session. Otherwise the key is left out of the
         // request rather than sent as 0. The stored value falls back to 0 if it was never written.
-        if (UserSession.getInstance(c()).isLoggedIn()) {
-            map.put("userId", cn.droidlover.xdroidmvp.a.a.a(c()).b("userId",0));
+        if (UserSession.getInstance(getV()).isLoggedIn()) {
+            map.put("userId", cn.droidlover.xdroidmvp.cache.SharedPref.getInstance(getV()).get("userId",0));
         }
         map.put("goodsId", goodsId);
         ApiClient.getApiService().getDetail(map)
-                .compose(cn.droidlover.xdroidmvp.net.f.d()).compose(cn.droidlover.xdroidmvp.net.f.c()).compose(c().bindToLifecycle())
-                .subscribe(new a_2() {
+                .compose(cn.droidlover.xdroidmvp.net.XApi.getScheduler()).compose(cn.droidlover.xdroidmvp.net.XApi.getApiTransformer()).compose(getV().bindToLifecycle())
+                .subscribe(new ApiSubscriber() {
                     @Override
                     public void onNext(Object o) {
                         onSuccess((BaseModel) o);
@@ -36,15 +36,15 @@ public class ProductDetailsPresent extends e<ProductDetailsActivity> {
                     public void onSuccess(BaseModel<DetailModel> model) {
                         // Any reply ends the loading state, but only code "0" shows the detail
                         // data.
-                        ProductDetailsPresent.this.c().finishRefresh();
+                        ProductDetailsPresent.this.getV().finishRefresh();
                         if (model.getCode().equals("0")) {
-                            ProductDetailsPresent.this.c().showData(model.getData());
+                            ProductDetailsPresent.this.getV().showData(model.getData());
                         }
                     }
 
                     @Override
-                    protected void a(NetError e) {
-                        ProductDetailsPresent.this.c().finishRefresh();
+                    protected void onFail(NetError e) {
+                        ProductDetailsPresent.this.getV().finishRefresh();
                         // 按错误类型显示对应的页面状态
                         switch (e.getType()) {
                             // Same mapping as the other product pages. Types 0, 2, 4 and 5 give
@@ -54,13 +54,13 @@ public class ProductDetailsPresent extends e<ProductDetailsActivity> {
                             case 2:
                             case 4:
                             case 5:
-                                ProductDetailsPresent.this.c().setFail();
+                                ProductDetailsPresent.this.getV().setFail();
                                 break;
                             case 1:
-                                ProductDetailsPresent.this.c().setFailIntent();
+                                ProductDetailsPresent.this.getV().setFailIntent();
                                 break;
                             case 3:
-                                ProductDetailsPresent.this.c().setEmpty();
+                                ProductDetailsPresent.this.getV().setEmpty();
                                 break;
                         }
                         cn.droidlover.xdroidmvp.log.Logger.error("ProductDetailsPresent", e.getMessage());
@@ -78,26 +78,26 @@ public class ProductDetailsPresent extends e<ProductDetailsActivity> {
         map.put("token", token);
         map.put("goodsId", goodsId);
         ApiClient.getApiService().collectAndCancel(map)
-                .compose(cn.droidlover.xdroidmvp.net.f.d()).compose(cn.droidlover.xdroidmvp.net.f.c()).compose(c().bindToLifecycle())
-                .subscribe(new a_2() {
+                .compose(cn.droidlover.xdroidmvp.net.XApi.getScheduler()).compose(cn.droidlover.xdroidmvp.net.XApi.getApiTransformer()).compose(getV().bindToLifecycle())
+                .subscribe(new ApiSubscriber() {
                     @Override
                     public void onNext(Object o) {
                         onSuccess((BaseModel) o);
                     }
 
                     public void onSuccess(BaseModel<CollectModel> model) {
-                        ProductDetailsPresent.this.c().finishRefresh();
+                        ProductDetailsPresent.this.getV().finishRefresh();
                         // The message is shown before the code check, so failed collect requests
                         // are reported as well.
-                        cn.droidlover.xdroidmvp.util.ToastUtils.show(ProductDetailsPresent.this.c(), model.getMsg());
+                        cn.droidlover.xdroidmvp.util.ToastUtils.show(ProductDetailsPresent.this.getV(), model.getMsg());
                         if (model.getCode().equals("0")) {
-                            ProductDetailsPresent.this.c().showIsCollect(model.getData().getIsCollect());
+                            ProductDetailsPresent.this.getV().showIsCollect(model.getData().getIsCollect());
                         }
                     }
 
                     @Override
-                    protected void a(NetError e) {
-                        ProductDetailsPresent.this.c().finishRefresh();
+                    protected void onFail(NetError e) {
+                        ProductDetailsPresent.this.getV().finishRefresh();
                         cn.droidlover.xdroidmvp.log.Logger.error("ProductDetailsPresent", e.getMessage());
                     }
                 });
@@ -109,8 +109,8 @@ public class ProductDetailsPresent extends e<ProductDetailsActivity> {
     public void loadContactUs() {
         HashMap<String, Object> map = new HashMap<>();
         ApiClient.getApiService().getContactUs(map)
-                .compose(cn.droidlover.xdroidmvp.net.f.d()).compose(cn.droidlover.xdroidmvp.net.f.c()).compose(c().bindToLifecycle())
-                .subscribe(new a_2() {
+                .compose(cn.droidlover.xdroidmvp.net.XApi.getScheduler()).compose(cn.droidlover.xdroidmvp.net.XApi.getApiTransformer()).compose(getV().bindToLifecycle())
+                .subscribe(new ApiSubscriber() {
                     @Override
                     public void onNext(Object o) {
                         onSuccess((BaseModel) o);
@@ -119,16 +119,16 @@ public class ProductDetailsPresent extends e<ProductDetailsActivity> {
                     public void onSuccess(BaseModel<ContactUsModel> model) {
                         // Every reply ends refreshing and shows the message. Only code "0" sets
                         // the content text.
-                        ProductDetailsPresent.this.c().finishRefresh();
-                        cn.droidlover.xdroidmvp.util.ToastUtils.show(ProductDetailsPresent.this.c(), model.getMsg());
+                        ProductDetailsPresent.this.getV().finishRefresh();
+                        cn.droidlover.xdroidmvp.util.ToastUtils.show(ProductDetailsPresent.this.getV(), model.getMsg());
                         if (model.getCode().equals("0")) {
-                            ProductDetailsPresent.this.c().setContent(model.getData().getContent());
+                            ProductDetailsPresent.this.getV().setContent(model.getData().getContent());
                         }
                     }
 
                     @Override
-                    protected void a(NetError e) {
-                        ProductDetailsPresent.this.c().finishRefresh();
+                    protected void onFail(NetError e) {
+                        ProductDetailsPresent.this.getV().finishRefresh();
                         cn.droidlover.xdroidmvp.log.Logger.error("ProductDetailsPresent", e.getMessage());
                     }
                 });

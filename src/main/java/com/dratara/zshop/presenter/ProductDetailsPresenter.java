@@ -1,7 +1,7 @@
 package com.dratara.zshop.presenter;
 
 import cn.droidlover.xdroidmvp.net.NetError;
-import cn.droidlover.xdroidmvp.net.a_2;
+import cn.droidlover.xdroidmvp.net.ApiSubscriber;
 
 import com.dratara.zshop.api.ApiClient;
 import com.dratara.zshop.bean.BaseListModel;
@@ -17,15 +17,15 @@ import java.util.Map;
  * In every call here, a non-"0" code is ignored and a network error is only logged, so the view
  * keeps what it already shows.
  */
-public class ProductDetailsPresenter extends cn.droidlover.xdroidmvp.mvp.e<ColorAndSizeFragment> {
+public class ProductDetailsPresenter extends cn.droidlover.xdroidmvp.mvp.XPresent<ColorAndSizeFragment> {
     public void loadSizeColor(int goodsId){
         Map<String,Object> map = new HashMap<>();
         map.put("goodsId",goodsId);
         ApiClient.getApiService().findSizeColor(map)
-                .compose(cn.droidlover.xdroidmvp.net.f.d())
-                .compose(cn.droidlover.xdroidmvp.net.f.c())
-                .compose(c().bindToLifecycle())
-                .subscribe(new a_2() {
+                .compose(cn.droidlover.xdroidmvp.net.XApi.getScheduler())
+                .compose(cn.droidlover.xdroidmvp.net.XApi.getApiTransformer())
+                .compose(getV().bindToLifecycle())
+                .subscribe(new ApiSubscriber() {
                     @Override
                     public void onNext(Object o) {
                         handleSizeColorResult((BaseModel<SizeColorModel>) o);
@@ -33,12 +33,12 @@ public class ProductDetailsPresenter extends cn.droidlover.xdroidmvp.mvp.e<Color
 
                     public void handleSizeColorResult(BaseModel<SizeColorModel> model){
                         if (model.getCode().equals("0")){
-                            ProductDetailsPresenter.this.c().setSizeColorModel(model.getData());
+                            ProductDetailsPresenter.this.getV().setSizeColorModel(model.getData());
                         }
                     }
 
                     @Override
-                    protected void a(NetError error) {
+                    protected void onFail(NetError error) {
                         cn.droidlover.xdroidmvp.log.Logger.error("ProductDetailsPresent",error.getMessage(),new Object[0]);
                     }
                 });
@@ -49,10 +49,10 @@ public class ProductDetailsPresenter extends cn.droidlover.xdroidmvp.mvp.e<Color
         map.put("goodsId",goodsId);
         map.put("sizeId",sizeId);
         ApiClient.getApiService().findColorAndStockBySize(map)
-                .compose(cn.droidlover.xdroidmvp.net.f.d())
-                .compose(cn.droidlover.xdroidmvp.net.f.c())
-                .compose(c().bindToLifecycle())
-                .subscribe(new a_2() {
+                .compose(cn.droidlover.xdroidmvp.net.XApi.getScheduler())
+                .compose(cn.droidlover.xdroidmvp.net.XApi.getApiTransformer())
+                .compose(getV().bindToLifecycle())
+                .subscribe(new ApiSubscriber() {
                     @Override
                     public void onNext(Object o) {
                         handleStockBySizeResult((BaseListModel<ColorAndStockAndSizeModel>) o);
@@ -62,12 +62,12 @@ public class ProductDetailsPresenter extends cn.droidlover.xdroidmvp.mvp.e<Color
                         if (model.getCode().equals("0")){
                             // The size lookup passes 2 and the colour lookup passes 1. Each number
                             // must stay paired with its own endpoint.
-                            ProductDetailsPresenter.this.c().updateChoices(model.getData(), 2);
+                            ProductDetailsPresenter.this.getV().updateChoices(model.getData(), 2);
                         }
                     }
 
                     @Override
-                    protected void a(NetError error) {
+                    protected void onFail(NetError error) {
                         cn.droidlover.xdroidmvp.log.Logger.error("ProductDetailsPresent",error.getMessage(),new Object[0]);
                     }
                 });
@@ -78,10 +78,10 @@ public class ProductDetailsPresenter extends cn.droidlover.xdroidmvp.mvp.e<Color
         map.put("goodsId",goodsId);
         map.put("colorId",colorId);
         ApiClient.getApiService().findSizeAndStockByColor(map)
-                .compose(cn.droidlover.xdroidmvp.net.f.d())
-                .compose(cn.droidlover.xdroidmvp.net.f.c())
-                .compose(c().bindToLifecycle())
-                .subscribe(new a_2() {
+                .compose(cn.droidlover.xdroidmvp.net.XApi.getScheduler())
+                .compose(cn.droidlover.xdroidmvp.net.XApi.getApiTransformer())
+                .compose(getV().bindToLifecycle())
+                .subscribe(new ApiSubscriber() {
                     @Override
                     public void onNext(Object o) {
                         handleStockByColorResult((BaseListModel<ColorAndStockAndSizeModel>) o);
@@ -89,12 +89,12 @@ public class ProductDetailsPresenter extends cn.droidlover.xdroidmvp.mvp.e<Color
 
                     public void handleStockByColorResult(BaseListModel<ColorAndStockAndSizeModel> model){
                         if (model.getCode().equals("0")){
-                            ProductDetailsPresenter.this.c().updateChoices(model.getData(), 1);
+                            ProductDetailsPresenter.this.getV().updateChoices(model.getData(), 1);
                         }
                     }
 
                     @Override
-                    protected void a(NetError error) {
+                    protected void onFail(NetError error) {
                         cn.droidlover.xdroidmvp.log.Logger.error("ProductDetailsPresent",error.getMessage(),new Object[0]);
                     }
                 });
@@ -112,10 +112,10 @@ public class ProductDetailsPresenter extends cn.droidlover.xdroidmvp.mvp.e<Color
         map.put("colorId",colorId);
         map.put("buyNum",buyNum);
         ApiClient.getApiService().addCar(map)
-                .compose(cn.droidlover.xdroidmvp.net.f.d())
-                .compose(cn.droidlover.xdroidmvp.net.f.c())
-                .compose(c().bindToLifecycle())
-                .subscribe(new a_2() {
+                .compose(cn.droidlover.xdroidmvp.net.XApi.getScheduler())
+                .compose(cn.droidlover.xdroidmvp.net.XApi.getApiTransformer())
+                .compose(getV().bindToLifecycle())
+                .subscribe(new ApiSubscriber() {
                     @Override
                     public void onNext(Object o) {
                         handleAddToCartResult((BaseModel) o);
@@ -125,15 +125,15 @@ public class ProductDetailsPresenter extends cn.droidlover.xdroidmvp.mvp.e<Color
                         if (model.getCode().equals("0")){
                             // The view here is a fragment, so the message uses getContext()
                             // instead of the view itself.
-                            cn.droidlover.xdroidmvp.util.ToastUtils.show(ProductDetailsPresenter.this.c().getContext(),model.getMsg());
+                            cn.droidlover.xdroidmvp.util.ToastUtils.show(ProductDetailsPresenter.this.getV().getContext(),model.getMsg());
                             // The picker is dismissed only on success, so it stays open when
                             // adding to the cart fails.
-                            ProductDetailsPresenter.this.c().dismiss();
+                            ProductDetailsPresenter.this.getV().dismiss();
                         }
                     }
 
                     @Override
-                    protected void a(NetError error) {
+                    protected void onFail(NetError error) {
                         cn.droidlover.xdroidmvp.log.Logger.error("ProductDetailsPresent",error.getMessage(),new Object[0]);
                     }
                 });

@@ -1,9 +1,9 @@
 package com.dratara.zshop.presenter;
 
-import cn.droidlover.xdroidmvp.mvp.e;
+import cn.droidlover.xdroidmvp.mvp.XPresent;
 import cn.droidlover.xdroidmvp.net.NetError;
-import cn.droidlover.xdroidmvp.net.a_2;
-import cn.droidlover.xdroidmvp.net.f;
+import cn.droidlover.xdroidmvp.net.ApiSubscriber;
+import cn.droidlover.xdroidmvp.net.XApi;
 
 import com.dratara.zshop.activity.ReceivingAddressActivity;
 import com.dratara.zshop.api.ApiClient;
@@ -16,7 +16,7 @@ import java.util.HashMap;
 import java.util.Map;
 
 //地址列表P
-public class ReceivingAddressPresenter extends e<ReceivingAddressActivity> {
+public class ReceivingAddressPresenter extends XPresent<ReceivingAddressActivity> {
 
     //拉取地址列表
     public void loadAddressList(int userId, String token) {
@@ -26,10 +26,10 @@ public class ReceivingAddressPresenter extends e<ReceivingAddressActivity> {
         map.put("userId", userId);
         map.put("token", token);
         ApiClient.getApiService().findAddress(map)
-                .compose(f.d())
-                .compose(f.c())
-                .compose(c().bindToLifecycle())
-                .subscribe(new a_2() {
+                .compose(XApi.getScheduler())
+                .compose(XApi.getApiTransformer())
+                .compose(getV().bindToLifecycle())
+                .subscribe(new ApiSubscriber() {
                     @Override
                     public void onNext(Object o) {
                         // Unchecked cast: a response of any other type fails here with
@@ -40,17 +40,17 @@ public class ReceivingAddressPresenter extends e<ReceivingAddressActivity> {
                     public void handleResult(BaseListModel<AddressModel> baseModel) {
                         // Runs before the code check, so the refresh ends whatever the server
                         // answered.
-                        c().finishRefresh();
+                        getV().finishRefresh();
                         // Only code "0" shows data; any other code leaves the list as it was. A
                         // null code throws here.
                         if (baseModel.getCode().equals("0")) {
-                            c().showData(baseModel.getData());
+                            getV().showData(baseModel.getData());
                         }
                     }
 
                     @Override
-                    protected void a(NetError error) {
-                        c().finishRefresh();
+                    protected void onFail(NetError error) {
+                        getV().finishRefresh();
                         // Types 0, 2, 4 and 5 share one state. Any type not listed only reaches
                         // the log line below. ShopCartPresenter gives type 2 its own state
                         // instead.
@@ -59,13 +59,13 @@ public class ReceivingAddressPresenter extends e<ReceivingAddressActivity> {
                             case 2:
                             case 4:
                             case 5:
-                                c().setFail();
+                                getV().setFail();
                                 break;
                             case 3:
-                                c().setEmpty();
+                                getV().setEmpty();
                                 break;
                             case 1:
-                                c().setFailIntent();
+                                getV().setFailIntent();
                                 break;
                         }
                         cn.droidlover.xdroidmvp.log.Logger.error("ReceivingAddressPresent", error.getMessage());
@@ -80,26 +80,26 @@ public class ReceivingAddressPresenter extends e<ReceivingAddressActivity> {
         map.put("userId", userId);
         map.put("token", token);
         ApiClient.getApiService().setDefaultAddress(map)
-                .compose(f.d())
-                .compose(f.c())
-                .compose(c().bindToLifecycle())
-                .subscribe(new a_2() {
+                .compose(XApi.getScheduler())
+                .compose(XApi.getApiTransformer())
+                .compose(getV().bindToLifecycle())
+                .subscribe(new ApiSubscriber() {
                     @Override
                     public void onNext(Object o) {
                         handleResult((BaseModel) o);
                     }
 
                     public void handleResult(BaseModel baseModel) {
-                        c().finishRefresh();
+                        getV().finishRefresh();
                         // Posted for every response without checking the code, so listeners are
                         // told even when the server answered with another code.
-                        cn.droidlover.xdroidmvp.event.BusManager.getBus().a(new DataEvent(1, ""));
-                        cn.droidlover.xdroidmvp.util.ToastUtils.show(c(), baseModel.getMsg());
+                        cn.droidlover.xdroidmvp.event.BusManager.getBus().post(new DataEvent(1, ""));
+                        cn.droidlover.xdroidmvp.util.ToastUtils.show(getV(), baseModel.getMsg());
                     }
 
                     @Override
-                    protected void a(NetError error) {
-                        c().finishRefresh();
+                    protected void onFail(NetError error) {
+                        getV().finishRefresh();
                         cn.droidlover.xdroidmvp.log.Logger.error("ReceivingAddressPresent", error.getMessage());
                     }
                 });
@@ -114,25 +114,25 @@ public class ReceivingAddressPresenter extends e<ReceivingAddressActivity> {
         map.put("userId", userId);
         map.put("token", token);
         ApiClient.getApiService().deleteAddress(map)
-                .compose(f.d())
-                .compose(f.c())
-                .compose(c().bindToLifecycle())
-                .subscribe(new a_2() {
+                .compose(XApi.getScheduler())
+                .compose(XApi.getApiTransformer())
+                .compose(getV().bindToLifecycle())
+                .subscribe(new ApiSubscriber() {
                     @Override
                     public void onNext(Object o) {
                         handleResult((BaseModel) o);
                     }
 
                     public void handleResult(BaseModel baseModel) {
-                        c().finishRefresh();
+                        getV().finishRefresh();
                         // As in deleteAddress, this event goes out without a code check.
-                        cn.droidlover.xdroidmvp.event.BusManager.getBus().a(new DataEvent(0, isDefault));
-                        cn.droidlover.xdroidmvp.util.ToastUtils.show(c(), baseModel.getMsg());
+                        cn.droidlover.xdroidmvp.event.BusManager.getBus().post(new DataEvent(0, isDefault));
+                        cn.droidlover.xdroidmvp.util.ToastUtils.show(getV(), baseModel.getMsg());
                     }
 
                     @Override
-                    protected void a(NetError error) {
-                        c().finishRefresh();
+                    protected void onFail(NetError error) {
+                        getV().finishRefresh();
                         // Errors are only logged here; no fail or empty state is set, unlike
                         // loadAddressList.
                         cn.droidlover.xdroidmvp.log.Logger.error("ReceivingAddressPresent", error.getMessage());

@@ -1,9 +1,9 @@
 package com.dratara.zshop.presenter;
 
-import cn.droidlover.xdroidmvp.mvp.e;
+import cn.droidlover.xdroidmvp.mvp.XPresent;
 import cn.droidlover.xdroidmvp.net.NetError;
-import cn.droidlover.xdroidmvp.net.a_2;
-import cn.droidlover.xdroidmvp.net.f;
+import cn.droidlover.xdroidmvp.net.ApiSubscriber;
+import cn.droidlover.xdroidmvp.net.XApi;
 
 import com.dratara.zshop.activity.RegisteredActivity;
 import com.dratara.zshop.api.ApiClient;
@@ -13,7 +13,7 @@ import java.util.HashMap;
 import java.util.Map;
 
 //注册P
-public class RegisteredPresenter extends e<RegisteredActivity> {
+public class RegisteredPresenter extends XPresent<RegisteredActivity> {
 
     //注册
     public void register(String phone, String tCode, String username, String password) {
@@ -25,28 +25,28 @@ public class RegisteredPresenter extends e<RegisteredActivity> {
         map.put("username", username);
         map.put("password", password);
         ApiClient.getApiService().register(map)
-                .compose(f.d())
-                .compose(f.c())
-                .compose(c().bindToLifecycle())
-                .subscribe(new a_2() {
+                .compose(XApi.getScheduler())
+                .compose(XApi.getApiTransformer())
+                .compose(getV().bindToLifecycle())
+                .subscribe(new ApiSubscriber() {
                     @Override
                     public void onNext(Object o) {
                         handleResult((BaseModel) o);
                     }
 
                     public void handleResult(BaseModel baseModel) {
-                        c().finishRefresh();
+                        getV().finishRefresh();
                         // The message is shown on every reply, so a refusal tells why;
                         // successRegistered only follows code "0".
-                        cn.droidlover.xdroidmvp.util.ToastUtils.show(c(), baseModel.getMsg());
+                        cn.droidlover.xdroidmvp.util.ToastUtils.show(getV(), baseModel.getMsg());
                         if (baseModel.getCode().equals("0")) {
-                            c().successRegistered();
+                            getV().successRegistered();
                         }
                     }
 
                     @Override
-                    protected void a(NetError error) {
-                        c().finishRefresh();
+                    protected void onFail(NetError error) {
+                        getV().finishRefresh();
                         // Errors are only logged. The view gets no fail state, so nothing beyond
                         // finishRefresh tells the user the request failed.
                         cn.droidlover.xdroidmvp.log.Logger.error("RegisteredPresent", error.getMessage());
@@ -60,27 +60,27 @@ public class RegisteredPresenter extends e<RegisteredActivity> {
         Map<String, Object> map = new HashMap<>();
         map.put("phone", phone);
         ApiClient.getApiService().sendCode(map)
-                .compose(f.d())
-                .compose(f.c())
-                .compose(c().bindToLifecycle())
-                .subscribe(new a_2() {
+                .compose(XApi.getScheduler())
+                .compose(XApi.getApiTransformer())
+                .compose(getV().bindToLifecycle())
+                .subscribe(new ApiSubscriber() {
                     @Override
                     public void onNext(Object o) {
                         handleResult((BaseModel) o);
                     }
 
                     public void handleResult(BaseModel baseModel) {
-                        c().finishRefresh();
+                        getV().finishRefresh();
                         // On success only the server message is shown. No view method reports that
                         // the code was sent.
                         if (baseModel.getCode().equals("0")) {
-                            cn.droidlover.xdroidmvp.util.ToastUtils.show(c(), baseModel.getMsg());
+                            cn.droidlover.xdroidmvp.util.ToastUtils.show(getV(), baseModel.getMsg());
                         }
                     }
 
                     @Override
-                    protected void a(NetError error) {
-                        c().finishRefresh();
+                    protected void onFail(NetError error) {
+                        getV().finishRefresh();
                         cn.droidlover.xdroidmvp.log.Logger.error("RegisteredPresent", error.getMessage());
                     }
                 });
@@ -94,27 +94,27 @@ public class RegisteredPresenter extends e<RegisteredActivity> {
         map.put("tCode", tCode);
         map.put("newPassword", newPassword);
         ApiClient.getApiService().forgetPwd(map)
-                .compose(f.d())
-                .compose(f.c())
-                .compose(c().bindToLifecycle())
-                .subscribe(new a_2() {
+                .compose(XApi.getScheduler())
+                .compose(XApi.getApiTransformer())
+                .compose(getV().bindToLifecycle())
+                .subscribe(new ApiSubscriber() {
                     @Override
                     public void onNext(Object o) {
                         handleResult((BaseModel) o);
                     }
 
                     public void handleResult(BaseModel baseModel) {
-                        c().finishRefresh();
+                        getV().finishRefresh();
                         // successForgetPassword only runs for code "0", after the message call.
                         if (baseModel.getCode().equals("0")) {
-                            cn.droidlover.xdroidmvp.util.ToastUtils.show(c(), baseModel.getMsg());
-                            c().successForgetPassword();
+                            cn.droidlover.xdroidmvp.util.ToastUtils.show(getV(), baseModel.getMsg());
+                            getV().successForgetPassword();
                         }
                     }
 
                     @Override
-                    protected void a(NetError error) {
-                        c().finishRefresh();
+                    protected void onFail(NetError error) {
+                        getV().finishRefresh();
                         cn.droidlover.xdroidmvp.log.Logger.error("RegisteredPresent", error.getMessage());
                     }
                 });

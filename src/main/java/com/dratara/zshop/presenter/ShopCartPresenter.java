@@ -1,9 +1,9 @@
 package com.dratara.zshop.presenter;
 
-import cn.droidlover.xdroidmvp.mvp.e;
+import cn.droidlover.xdroidmvp.mvp.XPresent;
 import cn.droidlover.xdroidmvp.net.NetError;
-import cn.droidlover.xdroidmvp.net.a_2;
-import cn.droidlover.xdroidmvp.net.f;
+import cn.droidlover.xdroidmvp.net.ApiSubscriber;
+import cn.droidlover.xdroidmvp.net.XApi;
 
 import com.dratara.zshop.api.ApiClient;
 import com.dratara.zshop.bean.BaseListModel;
@@ -16,7 +16,7 @@ import java.util.HashMap;
 import java.util.Map;
 
 //购物车P
-public class ShopCartPresenter extends e<ShopCartFragment> {
+public class ShopCartPresenter extends XPresent<ShopCartFragment> {
 
     //拉取购物车列表
     public void loadShopCart(int userId, String token, int page, int size) {
@@ -27,41 +27,41 @@ public class ShopCartPresenter extends e<ShopCartFragment> {
         map.put("page", page);
         map.put("size", size);
         ApiClient.getApiService().findCartGoods(map)
-                .compose(f.d())
-                .compose(f.c())
-                .compose(c().bindToLifecycle())
-                .subscribe(new a_2() {
+                .compose(XApi.getScheduler())
+                .compose(XApi.getApiTransformer())
+                .compose(getV().bindToLifecycle())
+                .subscribe(new ApiSubscriber() {
                     @Override
                     public void onNext(Object o) {
                         handleResult((BaseListModel<ShopCartGoodModel>) o);
                     }
 
                     public void handleResult(BaseListModel<ShopCartGoodModel> baseModel) {
-                        c().finishRefresh();
+                        getV().finishRefresh();
                         if (baseModel.getCode().equals("0")) {
-                            c().showCartList(baseModel.getData());
+                            getV().showCartList(baseModel.getData());
                         }
                     }
 
                     @Override
-                    protected void a(NetError error) {
-                        c().finishRefresh();
+                    protected void onFail(NetError error) {
+                        getV().finishRefresh();
                         // Unlike ReceivingAddressPresenter, type 2 goes to setAuthFail rather than
                         // setFail. Types outside 0 to 5 only get logged.
                         switch (error.getType()) {
                             case 0:
                             case 4:
                             case 5:
-                                c().showLoadError();
+                                getV().showLoadError();
                                 break;
                             case 1:
-                                c().showNetworkError();
+                                getV().showNetworkError();
                                 break;
                             case 2:
-                                c().onLogout();
+                                getV().onLogout();
                                 break;
                             case 3:
-                                c().showEmpty();
+                                getV().showEmpty();
                                 break;
                         }
                         cn.droidlover.xdroidmvp.log.Logger.error("ShopCartPresent", error.getMessage());
@@ -78,28 +78,28 @@ public class ShopCartPresenter extends e<ShopCartFragment> {
         // server receives.
         map.put("opid", opId);
         ApiClient.getApiService().deleteCartGoods(map)
-                .compose(f.d())
-                .compose(f.c())
-                .compose(c().bindToLifecycle())
-                .subscribe(new a_2() {
+                .compose(XApi.getScheduler())
+                .compose(XApi.getApiTransformer())
+                .compose(getV().bindToLifecycle())
+                .subscribe(new ApiSubscriber() {
                     @Override
                     public void onNext(Object o) {
                         handleResult((BaseModel) o);
                     }
 
                     public void handleResult(BaseModel baseModel) {
-                        c().finishRefresh();
+                        getV().finishRefresh();
                         if (baseModel.getCode().equals("0")) {
-                            // Passes getContext() here, where the activity presenters pass c()
+                            // Passes getContext() here, where the activity presenters pass getV()
                             // itself.
-                            cn.droidlover.xdroidmvp.util.ToastUtils.show(c().getContext(), baseModel.getMsg());
-                            c().removeItem();
+                            cn.droidlover.xdroidmvp.util.ToastUtils.show(getV().getContext(), baseModel.getMsg());
+                            getV().removeItem();
                         }
                     }
 
                     @Override
-                    protected void a(NetError error) {
-                        c().finishRefresh();
+                    protected void onFail(NetError error) {
+                        getV().finishRefresh();
                         cn.droidlover.xdroidmvp.log.Logger.error("ShopCartPresent", error.getMessage());
                     }
                 });
@@ -114,30 +114,30 @@ public class ShopCartPresenter extends e<ShopCartFragment> {
         map.put("carIds", carIds);
         map.put("nums", nums);
         ApiClient.getApiService().optCartNum(map)
-                .compose(f.d())
-                .compose(f.c())
-                .compose(c().bindToLifecycle())
-                .subscribe(new a_2() {
+                .compose(XApi.getScheduler())
+                .compose(XApi.getApiTransformer())
+                .compose(getV().bindToLifecycle())
+                .subscribe(new ApiSubscriber() {
                     @Override
                     public void onNext(Object o) {
                         handleResult((BaseModel<CartNumModel>) o);
                     }
 
                     public void handleResult(BaseModel<CartNumModel> baseModel) {
-                        c().finishRefresh();
+                        getV().finishRefresh();
                         // Runs before the code check, so the server message appears on failure as
                         // well as on success.
-                        cn.droidlover.xdroidmvp.util.ToastUtils.show(c().getContext(), baseModel.getMsg());
+                        cn.droidlover.xdroidmvp.util.ToastUtils.show(getV().getContext(), baseModel.getMsg());
                         if (baseModel.getCode().equals("0")) {
                             // Assumes getData() is non-null whenever the code is "0". The id list
                             // and number list go to updateNums as two separate lists.
-                            c().updateBuyNums(baseModel.getData().getCarIdList(), baseModel.getData().getNumList());
+                            getV().updateBuyNums(baseModel.getData().getCarIdList(), baseModel.getData().getNumList());
                         }
                     }
 
                     @Override
-                    protected void a(NetError error) {
-                        c().finishRefresh();
+                    protected void onFail(NetError error) {
+                        getV().finishRefresh();
                         cn.droidlover.xdroidmvp.log.Logger.error("ShopCartPresent", error.getMessage());
                     }
                 });

@@ -1,9 +1,9 @@
 package com.dratara.zshop.presenter;
 
-import cn.droidlover.xdroidmvp.mvp.e;
+import cn.droidlover.xdroidmvp.mvp.XPresent;
 import cn.droidlover.xdroidmvp.net.NetError;
-import cn.droidlover.xdroidmvp.net.a_2;
-import cn.droidlover.xdroidmvp.net.f;
+import cn.droidlover.xdroidmvp.net.ApiSubscriber;
+import cn.droidlover.xdroidmvp.net.XApi;
 
 import com.dratara.zshop.activity.UserActivity;
 import com.dratara.zshop.api.ApiClient;
@@ -19,7 +19,7 @@ import okhttp3.MultipartBody;
 import okhttp3.RequestBody;
 
 //个人信息P
-public class UserPresenter extends e<UserActivity> {
+public class UserPresenter extends XPresent<UserActivity> {
     //文本类型的RequestBody
     public RequestBody toTextBody(String value) {
         // Each multipart field needs its own RequestBody; plain fields are sent as text/plain
@@ -34,28 +34,28 @@ public class UserPresenter extends e<UserActivity> {
         map.put("userId", toTextBody(String.valueOf(userId)));
         map.put("token", toTextBody(token));
         ApiClient.getApiService().modifyHeadPic(map, part)
-                .compose(f.d())
-                .compose(f.c())
-                .compose(c().bindToLifecycle())
-                .subscribe(new a_2() {
+                .compose(XApi.getScheduler())
+                .compose(XApi.getApiTransformer())
+                .compose(getV().bindToLifecycle())
+                .subscribe(new ApiSubscriber() {
                     @Override
                     public void onNext(Object o) {
                         handleResult((BaseModel<ModifyHdPicModel>) o);
                     }
 
                     public void handleResult(BaseModel<ModifyHdPicModel> baseModel) {
-                        c().finishRefresh();
+                        getV().finishRefresh();
                         if (baseModel.getCode().equals("0")) {
                             // Only for code "0", and then getData() must be non-null. The event
                             // carries the new header picture from the response.
-                            cn.droidlover.xdroidmvp.event.BusManager.getBus().a(new MessageEvent(baseModel.getData().getHeaderPic()));
+                            cn.droidlover.xdroidmvp.event.BusManager.getBus().post(new MessageEvent(baseModel.getData().getHeaderPic()));
                         }
                     }
 
                     @Override
-                    protected void a(NetError error) {
+                    protected void onFail(NetError error) {
                         // Errors are only logged; no event is posted.
-                        c().finishRefresh();
+                        getV().finishRefresh();
                         cn.droidlover.xdroidmvp.log.Logger.error("UserPresent", error.getMessage());
                     }
                 });

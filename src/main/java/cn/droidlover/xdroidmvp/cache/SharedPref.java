@@ -1,23 +1,23 @@
-package cn.droidlover.xdroidmvp.a;
+package cn.droidlover.xdroidmvp.cache;
 
 import android.content.Context;
 import android.content.SharedPreferences;
 
 /** Key/value store over the SharedPreferences file "zshop_prefs". */
-public class a {
+public class SharedPref {
 
     private final SharedPreferences preferences;
 
-    private a(Context context) {
+    private SharedPref(Context context) {
         preferences = context.getApplicationContext().getSharedPreferences("zshop_prefs", Context.MODE_PRIVATE);
     }
 
-    public static a a(Context context) {
-        return new a(context);
+    public static SharedPref getInstance(Context context) {
+        return new SharedPref(context);
     }
 
     /** Writes a String, Integer, Boolean, Long or Float; null removes the key. */
-    public void a(String key, Object value) {
+    public void put(String key, Object value) {
         SharedPreferences.Editor editor = preferences.edit();
         if (value == null) {
             editor.remove(key);
@@ -37,7 +37,7 @@ public class a {
 
     /** Reads the value of the default's type, or the default when the key is absent. */
     @SuppressWarnings("unchecked")
-    public <T> T b(String key, T defaultValue) {
+    public <T> T get(String key, T defaultValue) {
         Object value;
         if (defaultValue instanceof Integer) {
             value = preferences.getInt(key, (Integer) defaultValue);

@@ -8,9 +8,9 @@ import java.io.IOException;
 import io.reactivex.subscribers.ResourceSubscriber;
 
 /**
- * Subscriber for requests: callers override onNext(Object); every error reaches a(NetError).
+ * Subscriber for requests: callers override onNext(Object); every error reaches onFail(NetError).
  */
-public abstract class a_2 extends ResourceSubscriber<Object> {
+public abstract class ApiSubscriber extends ResourceSubscriber<Object> {
 
     @Override
     public void onError(Throwable t) {
@@ -26,12 +26,12 @@ public abstract class a_2 extends ResourceSubscriber<Object> {
         } else {
             error = new NetError(t, NetError.OTHER_ERROR);
         }
-        a(error);
+        onFail(error);
     }
 
     @Override
     public void onComplete() {
     }
 
-    protected abstract void a(NetError e);
+    protected abstract void onFail(NetError e);
 }

@@ -1,7 +1,7 @@
 package cn.droidlover.xdroidmvp.mvp;
 
 /** Presenter base: holds the attached view. */
-public class e<V extends IView> implements BasePresenter<V> {
+public class XPresent<V extends IView> implements BasePresenter<V> {
 
     private V view;
 
@@ -21,7 +21,7 @@ public class e<V extends IView> implements BasePresenter<V> {
     }
 
     /** The attached view, or null after detachView. */
-    protected V c() {
+    protected V getV() {
         return view;
     }
 }
