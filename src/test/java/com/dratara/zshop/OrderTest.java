@@ -264,7 +264,7 @@ public class OrderTest {
             order.setOrderNumber("N" + state);
             order.setOrderState(state);
             order.setOrderItemsList(new ArrayList<OrderDetailsModel>());
-            adapter.a(Collections.singletonList(order));
+            adapter.setData(Collections.singletonList(order));
             RecyclerView.ViewHolder holder = adapter.onCreateViewHolder(new FrameLayout(context), 0);
             adapter.onBindViewHolder(holder, 0);
             assertEquals(names[state - 1], ((TextView) holder.itemView.findViewById(R.id.tv_item_order_list_order_state)).getText());

@@ -14,8 +14,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * RecyclerView adapter over a list of T. Rows are inflated from b() and held by the holder from
- * a(View, int); subclasses bind the rows. An optional foot view follows the rows as view type 1.
+ * RecyclerView adapter over a list of T. Rows are inflated from getLayoutId() and held by the holder
+ * from newHolder(View, int); subclasses bind the rows. An optional foot view follows the rows as view type 1.
  */
 public abstract class SimpleRecAdapter<T, F extends RecyclerView.ViewHolder> extends RecyclerView.Adapter<F> {
 
@@ -26,34 +26,34 @@ public abstract class SimpleRecAdapter<T, F extends RecyclerView.ViewHolder> ext
     private View footView;
 
     /** The rows' data. The adapter keeps its own copy of the lists handed to it. */
-    protected List<T> d = new ArrayList<>();
+    protected List<T> data = new ArrayList<>();
 
     public SimpleRecAdapter(Context context) {
         this.context = context;
     }
 
     /** Layout resource of a row. */
-    public abstract int b();
+    public abstract int getLayoutId();
 
-    public abstract F a(View view, int viewType);
+    public abstract F newHolder(View view, int viewType);
 
     @Override
     public F onCreateViewHolder(ViewGroup parent, int viewType) {
         if (viewType == TYPE_FOOT) {
-            return a(footView, viewType);
+            return newHolder(footView, viewType);
         }
-        View view = LayoutInflater.from(parent.getContext()).inflate(b(), parent, false);
-        return a(view, viewType);
+        View view = LayoutInflater.from(parent.getContext()).inflate(getLayoutId(), parent, false);
+        return newHolder(view, viewType);
     }
 
     @Override
     public int getItemViewType(int position) {
-        return footView != null && position == d.size() ? TYPE_FOOT : 0;
+        return footView != null && position == data.size() ? TYPE_FOOT : 0;
     }
 
     @Override
     public int getItemCount() {
-        return footView == null ? d.size() : d.size() + 1;
+        return footView == null ? data.size() : data.size() + 1;
     }
 
     /** Shows this view after the last row. */
@@ -63,54 +63,54 @@ public abstract class SimpleRecAdapter<T, F extends RecyclerView.ViewHolder> ext
     }
 
     /** Shows these items in place of the current ones. */
-    public void a(List<T> data) {
-        d.clear();
-        d.addAll(data);
+    public void setData(List<T> data) {
+        this.data.clear();
+        this.data.addAll(data);
         notifyDataSetChanged();
     }
 
     /** Appends these items. */
-    public void b(List<T> data) {
-        d.addAll(data);
+    public void addData(List<T> data) {
+        this.data.addAll(data);
         notifyDataSetChanged();
     }
 
     /** Removes all items. */
-    public void c() {
-        d.clear();
+    public void clearData() {
+        data.clear();
         notifyDataSetChanged();
     }
 
     /** Puts item at position and redraws that row. */
-    public void a(T item, int position) {
-        d.set(position, item);
+    public void updateElement(T item, int position) {
+        data.set(position, item);
         notifyItemChanged(position);
     }
 
     /** Removes the item at position. */
-    public void a(int position) {
-        d.remove(position);
+    public void removeElement(int position) {
+        data.remove(position);
         notifyDataSetChanged();
     }
 
-    public void a(RecyclerItemCallback<T, F> itemClick) {
+    public void setRecItemClick(RecyclerItemCallback<T, F> itemClick) {
         this.itemClick = itemClick;
     }
 
     /** The item click callback, or null. */
-    public RecyclerItemCallback<T, F> d() {
+    public RecyclerItemCallback<T, F> getRecItemClick() {
         return itemClick;
     }
 
-    protected Drawable b(int drawableResId) {
+    protected Drawable getDrawable(int drawableResId) {
         return ContextCompat.getDrawable(context, drawableResId);
     }
 
-    protected String c(int stringResId) {
+    protected String getString(int stringResId) {
         return context.getString(stringResId);
     }
 
-    protected int d(int colorResId) {
+    protected int getColor(int colorResId) {
         return ContextCompat.getColor(context, colorResId);
     }
 }

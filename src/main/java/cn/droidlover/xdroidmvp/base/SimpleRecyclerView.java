@@ -9,8 +9,8 @@ import android.widget.FrameLayout;
 import android.widget.TextView;
 
 /**
- * A RecyclerView with three state views in its place: empty (a()), load failed (b()) and network
- * error (c()); e() shows the list again.
+ * A RecyclerView with three state views in its place: empty (showEmpty()), load failed (showError())
+ * and network error (showNetError()); showContent() shows the list again.
  */
 public class SimpleRecyclerView extends FrameLayout {
 
@@ -63,22 +63,22 @@ public class SimpleRecyclerView extends FrameLayout {
     }
 
     /** Shows the empty state. */
-    public void a() {
+    public void showEmpty() {
         show(emptyView);
     }
 
     /** Shows the load-failed state. */
-    public void b() {
+    public void showError() {
         show(errorView);
     }
 
     /** Shows the network-error state. */
-    public void c() {
+    public void showNetError() {
         show(netErrorView);
     }
 
     /** Shows the list. */
-    public void e() {
+    public void showContent() {
         show(recyclerView);
     }
 

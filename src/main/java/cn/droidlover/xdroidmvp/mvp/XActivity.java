@@ -14,7 +14,7 @@ public abstract class XActivity<P extends BasePresenter> extends RxAppCompatActi
     private P presenter;
     private RxPermissions rxPermissions;
 
-    protected ImmersionBar b_3;
+    protected ImmersionBar immersionBar;
 
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
@@ -23,21 +23,21 @@ public abstract class XActivity<P extends BasePresenter> extends RxAppCompatActi
             setContentView(getLayoutId());
             ButterKnifeBinder.bind(this);
         }
-        b();
+        initImmersionBar();
         initData(savedInstanceState);
     }
 
     /**
-     * Sets up the immersive status bar. Subclasses call super.b() first, then configure b_3 and
-     * call init() again.
+     * Sets up the immersive status bar. Subclasses call super.initImmersionBar() first, then
+     * configure immersionBar and call init() again.
      */
-    protected void b() {
-        b_3 = ImmersionBar.with(this);
-        b_3.init();
+    protected void initImmersionBar() {
+        immersionBar = ImmersionBar.with(this);
+        immersionBar.init();
     }
 
     /** The presenter from newP(), attached to this screen; null when newP() gives none. */
-    protected P d() {
+    protected P getP() {
         if (presenter == null) {
             presenter = newP();
         }
@@ -48,7 +48,7 @@ public abstract class XActivity<P extends BasePresenter> extends RxAppCompatActi
     }
 
     /** Runtime permission requests. */
-    protected RxPermissions e() {
+    protected RxPermissions getRxPermissions() {
         if (rxPermissions == null) {
             rxPermissions = new RxPermissions(this);
         }
@@ -61,8 +61,8 @@ public abstract class XActivity<P extends BasePresenter> extends RxAppCompatActi
         if (presenter != null) {
             presenter.detachView();
         }
-        if (b_3 != null) {
-            b_3.destroy();
+        if (immersionBar != null) {
+            immersionBar.destroy();
         }
         presenter = null;
     }

@@ -21,13 +21,13 @@ public abstract class XFragment<P extends BasePresenter> extends RxFragment impl
     private Unbinder unbinder;
 
     /** The context this fragment is attached to. */
-    protected Context a;
-    protected ImmersionBar f_3;
+    protected Context context;
+    protected ImmersionBar immersionBar;
 
     @Override
     public void onAttach(Context context) {
         super.onAttach(context);
-        a = context;
+        this.context = context;
     }
 
     @Nullable
@@ -45,13 +45,13 @@ public abstract class XFragment<P extends BasePresenter> extends RxFragment impl
     public void onActivityCreated(@Nullable Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
         // Created only: the host activity has already set up its bars, and a fragment that
-        // changes them calls f_3...init() itself.
-        f_3 = ImmersionBar.with(this);
+        // changes them calls immersionBar...init() itself.
+        immersionBar = ImmersionBar.with(this);
         initData(savedInstanceState);
     }
 
     /** The presenter from newP(), attached to this fragment; null when newP() gives none. */
-    protected P f() {
+    protected P getP() {
         if (presenter == null) {
             presenter = newP();
         }
@@ -76,8 +76,8 @@ public abstract class XFragment<P extends BasePresenter> extends RxFragment impl
         if (presenter != null) {
             presenter.detachView();
         }
-        if (f_3 != null) {
-            f_3.destroy();
+        if (immersionBar != null) {
+            immersionBar.destroy();
         }
         presenter = null;
     }
@@ -85,6 +85,6 @@ public abstract class XFragment<P extends BasePresenter> extends RxFragment impl
     @Override
     public void onDetach() {
         super.onDetach();
-        a = null;
+        context = null;
     }
 }

@@ -148,10 +148,10 @@ public class AddAddressActivity extends XActivity<AddAddressPresenter> {
         int isDefault = cbDefault.isChecked() ? 1 : 0;
         DialogUtils.showLoading(this, "加载中");
         if (type == 1 && address != null) {
-            d().updateAddress(address.getId(), userId, token, province, city, area, street, phone, name,
+            getP().updateAddress(address.getId(), userId, token, province, city, area, street, phone, name,
                     remarks, isDefault, position);
         } else {
-            d().addAddress(userId, token, province, city, area, street, phone, name, remarks, isDefault);
+            getP().addAddress(userId, token, province, city, area, street, phone, name, remarks, isDefault);
         }
     }
 
@@ -160,9 +160,9 @@ public class AddAddressActivity extends XActivity<AddAddressPresenter> {
     }
 
     @Override
-    protected void b() {
-        super.b();
-        b_3.fitsSystemWindows(true)
+    protected void initImmersionBar() {
+        super.initImmersionBar();
+        immersionBar.fitsSystemWindows(true)
                 .statusBarColor(R.color.colorPrimary)
                 .navigationBarColor(R.color.colorPrimary)
                 .keyboardEnable(true)

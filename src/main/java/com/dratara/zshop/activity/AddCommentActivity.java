@@ -130,7 +130,7 @@ public class AddCommentActivity extends XActivity<AddCommentPresenter> {
         int userId = cn.droidlover.xdroidmvp.cache.SharedPref.getInstance(this).get("userId", 0);
         String token = cn.droidlover.xdroidmvp.cache.SharedPref.getInstance(this).get("token", "");
         DialogUtils.showLoading(this, "加载中");
-        d().addComment(userId, token, orderItemId, comment, MultipartUtils.buildMultipartParts(files));
+        getP().addComment(userId, token, orderItemId, comment, MultipartUtils.buildMultipartParts(files));
     }
 
     public void finishRefresh() {
@@ -138,9 +138,9 @@ public class AddCommentActivity extends XActivity<AddCommentPresenter> {
     }
 
     @Override
-    protected void b() {
-        super.b();
-        b_3.fitsSystemWindows(true)
+    protected void initImmersionBar() {
+        super.initImmersionBar();
+        immersionBar.fitsSystemWindows(true)
                 .statusBarColor(R.color.colorPrimary)
                 .navigationBarColor(R.color.colorPrimary)
                 .keyboardEnable(true)

@@ -128,7 +128,7 @@ public class ConfirmOrderActivity extends XActivity<ConfirmOrderPresenter> {
             String token = cn.droidlover.xdroidmvp.cache.SharedPref.getInstance(this).get("token", "");
             // show loading dialog
             DialogUtils.showLoading(this, "加载中");
-            d().loadAddress(userId, token);
+            getP().loadAddress(userId, token);
         }
 
         setupViews();
@@ -160,7 +160,7 @@ public class ConfirmOrderActivity extends XActivity<ConfirmOrderPresenter> {
         rvOrderCart.setAdapter(cartAdapter);
 
         // The adapter shows the same list that buildOrderDetails later reads.
-        cartAdapter.a(goods);
+        cartAdapter.setData(goods);
 
         tvOrderTotal.setText("总计：".concat(totalPrice));
     }
@@ -190,7 +190,7 @@ public class ConfirmOrderActivity extends XActivity<ConfirmOrderPresenter> {
                     String token = cn.droidlover.xdroidmvp.cache.SharedPref.getInstance(ConfirmOrderActivity.this).get("token", "");
 
                     List<OrderDetailsModel> orderDetails = buildOrderDetails();
-                    d().createOrder(userId, token, fullAddress, username, phone, orderDetails);
+                    getP().createOrder(userId, token, fullAddress, username, phone, orderDetails);
                 }
             }
         });
@@ -209,9 +209,9 @@ public class ConfirmOrderActivity extends XActivity<ConfirmOrderPresenter> {
     }
 
     @Override
-    protected void b() {
-        super.b();
-        b_3.fitsSystemWindows(true)
+    protected void initImmersionBar() {
+        super.initImmersionBar();
+        immersionBar.fitsSystemWindows(true)
                 .statusBarColor(R.color.colorPrimary)
                 .navigationBarColor(R.color.colorPrimary)
                 .keyboardEnable(true)

@@ -70,9 +70,9 @@ public class DeliveryInfoActivity extends XActivity {
     }
 
     @Override
-    protected void b() {
-        super.b();
-        b_3.fitsSystemWindows(true)
+    protected void initImmersionBar() {
+        super.initImmersionBar();
+        immersionBar.fitsSystemWindows(true)
                 .statusBarColor(R.color.colorPrimary)
                 .navigationBarColor(R.color.colorPrimary)
                 .keyboardEnable(true)

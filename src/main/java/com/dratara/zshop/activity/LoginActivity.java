@@ -208,7 +208,7 @@ public class LoginActivity extends XActivity<LoginPresent> implements View.OnCli
             cn.droidlover.xdroidmvp.util.DialogUtils.showLoading(LoginActivity.this, "加载中");
             // The presenter receives the password only after it passes through MD5Utils.encodeMD5,
             // never the raw text.
-            d().login(account, MD5Utils.encodeMD5(password));
+            getP().login(account, MD5Utils.encodeMD5(password));
         }
     }
 
@@ -245,9 +245,9 @@ public class LoginActivity extends XActivity<LoginPresent> implements View.OnCli
     }
 
     @Override
-    protected void b() {
-        super.b();
-        b_3.fitsSystemWindows(true)
+    protected void initImmersionBar() {
+        super.initImmersionBar();
+        immersionBar.fitsSystemWindows(true)
                 .transparentBar()
                 .keyboardEnable(true)
                 .init();
@@ -266,7 +266,7 @@ public class LoginActivity extends XActivity<LoginPresent> implements View.OnCli
                     String psw = bundle.getString("password");
 
                     cn.droidlover.xdroidmvp.util.DialogUtils.showLoading(LoginActivity.this, "加载中");
-                    d().login(phone, MD5Utils.encodeMD5(psw));
+                    getP().login(phone, MD5Utils.encodeMD5(psw));
                 }
             }
         }

@@ -52,9 +52,9 @@ public class MainActivity extends XActivity {
             "我的"};
 
     @Override
-    protected void b() {
-        super.b();
-        b_3
+    protected void initImmersionBar() {
+        super.initImmersionBar();
+        immersionBar
                 .keyboardEnable(true)
                 .navigationBarColor(R.color.colorPrimary)
                 .navigationBarWithKitkatEnable(false)

@@ -39,9 +39,9 @@ public class ModifyPasswordActivity extends XActivity<ModifyPasswordPresent> {
     EditText mPasswordOldView;
 
     @Override
-    protected void b() {
-        super.b();
-        b_3
+    protected void initImmersionBar() {
+        super.initImmersionBar();
+        immersionBar
                 .fitsSystemWindows(true)
                 .statusBarColor(R.color.colorPrimary)
                 .navigationBarColor(R.color.colorPrimary)
@@ -147,7 +147,7 @@ public class ModifyPasswordActivity extends XActivity<ModifyPasswordPresent> {
             // screen.
             int userId = cn.droidlover.xdroidmvp.cache.SharedPref.getInstance(ModifyPasswordActivity.this).get("userId", 0);
             String token = cn.droidlover.xdroidmvp.cache.SharedPref.getInstance(ModifyPasswordActivity.this).get("token", "");
-            d().changePassword(userId, token, MD5Utils.encodeMD5(oldPassword), MD5Utils.encodeMD5(password));
+            getP().changePassword(userId, token, MD5Utils.encodeMD5(oldPassword), MD5Utils.encodeMD5(password));
         }
     }
 

@@ -115,8 +115,8 @@ public class NavigationProductActivity extends XActivity<NavigationProductPresen
         DialogUtils.showLoading(this, "加载中");
         // These loads start before the adapters below exist. Their results must arrive after
         // initData returns, since showData and the type lists use those adapters.
-        d().loadTopGoods(params);
-        d().loadSecondTypeList(categoryId);
+        getP().loadTopGoods(params);
+        getP().loadSecondTypeList(categoryId);
         initToolbar();
         commodityAdapter = new CommodityAdapter(this);
         LinearLayoutManager layoutManager = new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false);
@@ -137,7 +137,7 @@ public class NavigationProductActivity extends XActivity<NavigationProductPresen
     }
 
     private void setListeners() {
-        commodityAdapter.a(new RecyclerItemCallback<TopGoodsModel, RecyclerView.ViewHolder>() {
+        commodityAdapter.setRecItemClick(new RecyclerItemCallback<TopGoodsModel, RecyclerView.ViewHolder>() {
             @Override
             public void onItemClick(int position, TopGoodsModel topGoodsModel, int tag, RecyclerView.ViewHolder holder) {
                 super.onItemClick(position, topGoodsModel, tag, holder);
@@ -146,7 +146,7 @@ public class NavigationProductActivity extends XActivity<NavigationProductPresen
                         .start();
             }
         });
-        secondTypeAdapter.a(new RecyclerItemCallback<FindTypeModel,NavigationFindTypeAdapter.ViewHolder>(){
+        secondTypeAdapter.setRecItemClick(new RecyclerItemCallback<FindTypeModel,NavigationFindTypeAdapter.ViewHolder>(){
             @Override
             public void onItemClick(int position, FindTypeModel findTypeModel, int tag, NavigationFindTypeAdapter.ViewHolder holder) {
                 super.onItemClick(position, findTypeModel, tag, holder);
@@ -154,33 +154,33 @@ public class NavigationProductActivity extends XActivity<NavigationProductPresen
                 // cleared.
                 if (!findTypeModel.isChoose()){
                     findTypeModel.setChoose(true);
-                    secondTypeAdapter.a(findTypeModel,position);
+                    secondTypeAdapter.updateElement(findTypeModel,position);
 
                     if (selectedSecondIndex != -1){
                         secondTypeList.get(selectedSecondIndex).setChoose(false);
-                        secondTypeAdapter.a(secondTypeList.get(selectedSecondIndex),selectedSecondIndex);
+                        secondTypeAdapter.updateElement(secondTypeList.get(selectedSecondIndex),selectedSecondIndex);
                     }
                     selectedSecondIndex = position;
                     // The third-level choice is dropped because the third list is reloaded for the
                     // new second type.
                     selectedThirdIndex = -1;
 
-                    d().loadThirdTypeList(findTypeModel.getTypeId());
+                    getP().loadThirdTypeList(findTypeModel.getTypeId());
                 }
             }
         });
-        thirdTypeAdapter.a(new RecyclerItemCallback<FindTypeModel,NavigationFindTypeAdapter.ViewHolder>(){
+        thirdTypeAdapter.setRecItemClick(new RecyclerItemCallback<FindTypeModel,NavigationFindTypeAdapter.ViewHolder>(){
             @Override
             public void onItemClick(int position, FindTypeModel findTypeModel, int tag, NavigationFindTypeAdapter.ViewHolder holder) {
                 super.onItemClick(position, findTypeModel, tag, holder);
                 if (!findTypeModel.isChoose()){
                     findTypeModel.setChoose(true);
-                    thirdTypeAdapter.a(findTypeModel,position);
+                    thirdTypeAdapter.updateElement(findTypeModel,position);
 
                     // Only one third-level item is marked at a time; the previous one is unmarked.
                     if (selectedThirdIndex != -1){
                         thirdTypeList.get(selectedThirdIndex).setChoose(false);
-                        thirdTypeAdapter.a(thirdTypeList.get(selectedThirdIndex),selectedThirdIndex);
+                        thirdTypeAdapter.updateElement(thirdTypeList.get(selectedThirdIndex),selectedThirdIndex);
                     }
                     selectedThirdIndex = position;
                 }
@@ -245,7 +245,7 @@ public class NavigationProductActivity extends XActivity<NavigationProductPresen
                 }
                 filterParams = params;
                 DialogUtils.showLoading(v.getContext(), "加载中");
-                d().loadTopGoods(params);
+                getP().loadTopGoods(params);
             }
         });
 
@@ -260,8 +260,8 @@ public class NavigationProductActivity extends XActivity<NavigationProductPresen
                 params.put("page", page);
                 params.put("size", pageSize);
                 filterParams = params;
-                d().loadTopGoods(params);
-                d().loadSecondTypeList(categoryId);
+                getP().loadTopGoods(params);
+                getP().loadSecondTypeList(categoryId);
             }
         });
 
@@ -275,7 +275,7 @@ public class NavigationProductActivity extends XActivity<NavigationProductPresen
                 params.put("firstTypeId", categoryId);
                 params.put("page", page);
                 params.put("size", pageSize);
-                d().loadTopGoods(params);
+                getP().loadTopGoods(params);
             }
         });
     }
@@ -294,13 +294,13 @@ public class NavigationProductActivity extends XActivity<NavigationProductPresen
     }
 
     public void showData(List<TopGoodsModel> topGoodsModels) {
-        mRvCommodity.e();
+        mRvCommodity.showContent();
         // Page 1 replaces the list; any later page appends. For example, after two load-mores the
         // page is 3 and the items are added below.
         if (page == 1) {
-            commodityAdapter.a(topGoodsModels);
+            commodityAdapter.setData(topGoodsModels);
         } else {
-            commodityAdapter.b(topGoodsModels);
+            commodityAdapter.addData(topGoodsModels);
         }
     }
 
@@ -312,12 +312,12 @@ public class NavigationProductActivity extends XActivity<NavigationProductPresen
 
     /**
      * With no items shown, the list view itself handles the case. Otherwise the current items stay
-     * and only a short message is passed to i.a. The same pattern holds for setFail and
+     * and only a short message is passed to ToastUtils.show. The same pattern holds for setFail and
      * setFailIntent.
      */
     public void setEmpty() {
         if (commodityAdapter == null || commodityAdapter.getItemCount() < 1) {
-            mRvCommodity.a();
+            mRvCommodity.showEmpty();
         } else {
             ToastUtils.show(this,"暂无更多数据");
         }
@@ -327,7 +327,7 @@ public class NavigationProductActivity extends XActivity<NavigationProductPresen
         // A failed load-more asks for the same page again next time.
         if (page > 1) page--;
         if (commodityAdapter == null || commodityAdapter.getItemCount() < 1) {
-            mRvCommodity.b();
+            mRvCommodity.showError();
         } else {
             ToastUtils.show(this,"加载失败");
         }
@@ -336,7 +336,7 @@ public class NavigationProductActivity extends XActivity<NavigationProductPresen
     public void setFailIntent() {
         if (page > 1) page--;
         if (commodityAdapter == null || commodityAdapter.getItemCount() < 1) {
-            mRvCommodity.c();
+            mRvCommodity.showNetError();
         } else {
             ToastUtils.show(this,"请检查网络");
         }
@@ -346,13 +346,13 @@ public class NavigationProductActivity extends XActivity<NavigationProductPresen
         // A reloaded list shows nothing chosen, so the selected index is cleared with it.
         selectedSecondIndex = -1;
         secondTypeList = secondList;
-        secondTypeAdapter.a(secondTypeList);
+        secondTypeAdapter.setData(secondTypeList);
     }
 
 
     public void showThirdTypeList(List<FindTypeModel> thirdList) {
         thirdTypeList = thirdList;
-        thirdTypeAdapter.a(thirdTypeList);
+        thirdTypeAdapter.setData(thirdTypeList);
     }
 
     private void hideKeyboard() {
@@ -380,9 +380,9 @@ public class NavigationProductActivity extends XActivity<NavigationProductPresen
     }
 
     @Override
-    protected void b() {
-        super.b();
-        b_3
+    protected void initImmersionBar() {
+        super.initImmersionBar();
+        immersionBar
                 .fitsSystemWindows(true)
                 .navigationBarColor(R.color.colorPrimary)
                 .keyboardEnable(true)

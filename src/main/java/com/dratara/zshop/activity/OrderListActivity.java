@@ -56,9 +56,9 @@ public class OrderListActivity extends XActivity {
     }
 
     @Override
-    protected void b() {
-        super.b();
-        b_3.titleBar(toolbar).navigationBarColor(R.color.colorPrimary).keyboardEnable(true).init();
+    protected void initImmersionBar() {
+        super.initImmersionBar();
+        immersionBar.titleBar(toolbar).navigationBarColor(R.color.colorPrimary).keyboardEnable(true).init();
     }
 
     @Override

@@ -68,9 +68,9 @@ public class PaymentStatusActivity extends XActivity {
     }
 
     @Override
-    protected void b() {
-        super.b();
-        b_3.fitsSystemWindows(true).statusBarColor(R.color.colorPrimary).navigationBarColor(R.color.colorPrimary).keyboardEnable(true).init();
+    protected void initImmersionBar() {
+        super.initImmersionBar();
+        immersionBar.fitsSystemWindows(true).statusBarColor(R.color.colorPrimary).navigationBarColor(R.color.colorPrimary).keyboardEnable(true).init();
     }
 
 
@@ -131,7 +131,7 @@ public class PaymentStatusActivity extends XActivity {
                 LinearLayoutManager.VERTICAL, false);
         rvOrderCart.setLayoutManager(layoutManager);
         rvOrderCart.setAdapter(cartAdapter);
-        cartAdapter.a(goods);
+        cartAdapter.setData(goods);
     }
 
 

@@ -53,9 +53,9 @@ public class ProductCollectActivity extends XActivity<ProductCollectPresent> {
     }
 
     @Override
-    protected void b() {
-        super.b();
-        b_3.fitsSystemWindows(true).statusBarColor(R.color.colorPrimary).navigationBarColor(R.color.colorPrimary).keyboardEnable(true).init();
+    protected void initImmersionBar() {
+        super.initImmersionBar();
+        immersionBar.fitsSystemWindows(true).statusBarColor(R.color.colorPrimary).navigationBarColor(R.color.colorPrimary).keyboardEnable(true).init();
     }
 
     @Override
@@ -84,7 +84,7 @@ public class ProductCollectActivity extends XActivity<ProductCollectPresent> {
 
             //load the collection list
             DialogUtils.showLoading(this, "加载中");
-            d().loadCollectList(userId, token, page, pageSize);
+            getP().loadCollectList(userId, token, page, pageSize);
         }
     }
 
@@ -118,7 +118,7 @@ public class ProductCollectActivity extends XActivity<ProductCollectPresent> {
 
         // Tapping an item opens ProductDetailsActivity and passes the item's id under the "id"
         // key.
-        adapter.a(new RecyclerItemCallback<TopGoodsModel, RecyclerView.ViewHolder>() {
+        adapter.setRecItemClick(new RecyclerItemCallback<TopGoodsModel, RecyclerView.ViewHolder>() {
             @Override
             public void onItemClick(int position, TopGoodsModel t, int viewType, RecyclerView.ViewHolder holder) {
                 super.onItemClick(position, t, viewType, holder);
@@ -140,7 +140,7 @@ public class ProductCollectActivity extends XActivity<ProductCollectPresent> {
                     //get the userId and the token and the page
                     int userId = cn.droidlover.xdroidmvp.cache.SharedPref.getInstance(ProductCollectActivity.this).get("userId", 0);
                     String token = cn.droidlover.xdroidmvp.cache.SharedPref.getInstance(ProductCollectActivity.this).get("token", "");
-                    d().loadCollectList(userId, token, page, pageSize);
+                    getP().loadCollectList(userId, token, page, pageSize);
                 }
             }
         });
@@ -159,7 +159,7 @@ public class ProductCollectActivity extends XActivity<ProductCollectPresent> {
                     //get the userId and the token and page
                     int userId = cn.droidlover.xdroidmvp.cache.SharedPref.getInstance(ProductCollectActivity.this).get("userId", 0);
                     String token = cn.droidlover.xdroidmvp.cache.SharedPref.getInstance(ProductCollectActivity.this).get("token", "");
-                    d().loadCollectList(userId, token, page, pageSize);
+                    getP().loadCollectList(userId, token, page, pageSize);
                 }
             }
         });
@@ -172,13 +172,13 @@ public class ProductCollectActivity extends XActivity<ProductCollectPresent> {
      * @param list
      */
     public void showData(List<TopGoodsModel> list) {
-        mRvCommodity.e();
+        mRvCommodity.showContent();
         // This relies on page still holding the value used for the request that returned this
         // list.
         if (page == 1) {
-            adapter.a(list);
+            adapter.setData(list);
         } else {
-            adapter.b(list);
+            adapter.addData(list);
         }
     }
 
@@ -198,7 +198,7 @@ public class ProductCollectActivity extends XActivity<ProductCollectPresent> {
         if (adapter != null && adapter.getItemCount() >= 1) {  //上拉加载无更多
             ToastUtils.show(this, "暂无更多数据");
         } else {
-            mRvCommodity.a();
+            mRvCommodity.showEmpty();
         }
     }
 
@@ -207,7 +207,7 @@ public class ProductCollectActivity extends XActivity<ProductCollectPresent> {
         if (adapter != null && adapter.getItemCount() >= 1) {
             ToastUtils.show(this, "加载失败");
         } else {
-            mRvCommodity.b();
+            mRvCommodity.showError();
         }
     }
 
@@ -216,7 +216,7 @@ public class ProductCollectActivity extends XActivity<ProductCollectPresent> {
         if (adapter != null && adapter.getItemCount() >= 1) {
             ToastUtils.show(this, "请检查网络");
         } else {
-            mRvCommodity.c();
+            mRvCommodity.showNetError();
         }
     }
 

@@ -122,16 +122,16 @@ public class ProductDetailsActivity extends XActivity<ProductDetailsPresent> imp
             productId = intent.getIntExtra("id", 0);
         }
         DialogUtils.showLoading(this, "加载中");
-        d().loadProductDetail(productId);
+        getP().loadProductDetail(productId);
 
         initViews();
         initListeners();
     }
 
     @Override
-    protected void b() {
-        super.b();
-        b_3
+    protected void initImmersionBar() {
+        super.initImmersionBar();
+        immersionBar
                 .fitsSystemWindows(true)
                 .statusBarColor(R.color.colorPrimary)
                 .navigationBarColor(R.color.colorPrimary)
@@ -218,7 +218,7 @@ public class ProductDetailsActivity extends XActivity<ProductDetailsPresent> imp
                     int userId = cn.droidlover.xdroidmvp.cache.SharedPref.getInstance(ProductDetailsActivity.this).get("userId", 0);
                     String token = cn.droidlover.xdroidmvp.cache.SharedPref.getInstance(ProductDetailsActivity.this).get("token", "");
                     DialogUtils.showLoading(ProductDetailsActivity.this, "加载中");
-                    d().collectProduct(userId,token,productId);
+                    getP().collectProduct(userId,token,productId);
                 }
 
             }
@@ -232,7 +232,7 @@ public class ProductDetailsActivity extends XActivity<ProductDetailsPresent> imp
             @Override
             public void onClick(View view) {
                 DialogUtils.showLoading(ProductDetailsActivity.this, "加载中");
-                d().loadContactUs();
+                getP().loadContactUs();
             }
         });
 
@@ -259,7 +259,7 @@ public class ProductDetailsActivity extends XActivity<ProductDetailsPresent> imp
 
     //显示自定义Dialog
     private void showColorAndSizeDialog() {
-        b_3.keyboardEnable(false).init();
+        immersionBar.keyboardEnable(false).init();
         ColorAndSizeFragment colorAndSizeFragment = new ColorAndSizeFragment();
         Bundle bundle = new Bundle();
         // productName and freight stay null until showGoods has run, so a tap before the detail

@@ -91,7 +91,7 @@ public class ReceivingAddressActivity extends XActivity<ReceivingAddressPresente
             int id = cn.droidlover.xdroidmvp.cache.SharedPref.getInstance(this).get("userId", 0);
             String token = cn.droidlover.xdroidmvp.cache.SharedPref.getInstance(this).get("token", "");
             DialogUtils.showLoading(this,"加载中");
-            d().loadAddressList(id, token);
+            getP().loadAddressList(id, token);
         }
     }
 
@@ -122,7 +122,7 @@ public class ReceivingAddressActivity extends XActivity<ReceivingAddressPresente
             }
         });
 
-        adapter.a(new RecyclerItemCallback<AddressModel, RecyclerView.ViewHolder>() {
+        adapter.setRecItemClick(new RecyclerItemCallback<AddressModel, RecyclerView.ViewHolder>() {
             // Long press: offer to delete the address or make it the default one
             @Override
             public void onItemLongClick(int position, AddressModel item, int viewType, RecyclerView.ViewHolder holder) {
@@ -141,7 +141,7 @@ public class ReceivingAddressActivity extends XActivity<ReceivingAddressPresente
                             int id = cn.droidlover.xdroidmvp.cache.SharedPref.getInstance(ReceivingAddressActivity.this).get("userId", 0);
                             String token = cn.droidlover.xdroidmvp.cache.SharedPref.getInstance(ReceivingAddressActivity.this).get("token", "");
                             DialogUtils.showLoading(ReceivingAddressActivity.this,"加载中");
-                            ReceivingAddressActivity.this.d().setDefaultAddress(model.getId(),id, token,p);
+                            ReceivingAddressActivity.this.getP().setDefaultAddress(model.getId(),id, token,p);
                         }
                     }
                 });
@@ -155,7 +155,7 @@ public class ReceivingAddressActivity extends XActivity<ReceivingAddressPresente
                             int id = cn.droidlover.xdroidmvp.cache.SharedPref.getInstance(ReceivingAddressActivity.this).get("userId", 0);
                             String token = cn.droidlover.xdroidmvp.cache.SharedPref.getInstance(ReceivingAddressActivity.this).get("token", "");
                             DialogUtils.showLoading(ReceivingAddressActivity.this,"加载中");
-                            ReceivingAddressActivity.this.d().deleteAddress(model.getId(), id, token);
+                            ReceivingAddressActivity.this.getP().deleteAddress(model.getId(), id, token);
                         }
                     }
                 });
@@ -209,7 +209,7 @@ public class ReceivingAddressActivity extends XActivity<ReceivingAddressPresente
                             int position = (int) event.getData();
                             if (position < addresses.size()) {
                                 addresses.remove(position);
-                                adapter.a(addresses);
+                                adapter.setData(addresses);
                             }
                             break;
                         case 1:
@@ -218,7 +218,7 @@ public class ReceivingAddressActivity extends XActivity<ReceivingAddressPresente
                             } else {
                                 int id = cn.droidlover.xdroidmvp.cache.SharedPref.getInstance(ReceivingAddressActivity.this).get("userId", 0);
                                 String token = cn.droidlover.xdroidmvp.cache.SharedPref.getInstance(ReceivingAddressActivity.this).get("token", "");
-                                ReceivingAddressActivity.this.d().loadAddressList(id, token);
+                                ReceivingAddressActivity.this.getP().loadAddressList(id, token);
                             }
                             break;
                         case 2:
@@ -231,12 +231,12 @@ public class ReceivingAddressActivity extends XActivity<ReceivingAddressPresente
                                 } else {
                                     int id = cn.droidlover.xdroidmvp.cache.SharedPref.getInstance(ReceivingAddressActivity.this).get("userId", 0);
                                     String token = cn.droidlover.xdroidmvp.cache.SharedPref.getInstance(ReceivingAddressActivity.this).get("token", "");
-                                    ReceivingAddressActivity.this.d().loadAddressList(id, token);
+                                    ReceivingAddressActivity.this.getP().loadAddressList(id, token);
                                 }
                             } else {
                                 // A non-default address is simply appended as the last row.
                                 addresses.add(model);
-                                adapter.a(addresses);
+                                adapter.setData(addresses);
                             }
                             break;
                         case 3:
@@ -249,7 +249,7 @@ public class ReceivingAddressActivity extends XActivity<ReceivingAddressPresente
                                 } else {
                                     int id = cn.droidlover.xdroidmvp.cache.SharedPref.getInstance(ReceivingAddressActivity.this).get("userId", 0);
                                     String token = cn.droidlover.xdroidmvp.cache.SharedPref.getInstance(ReceivingAddressActivity.this).get("token", "");
-                                    ReceivingAddressActivity.this.d().loadAddressList(id, token);
+                                    ReceivingAddressActivity.this.getP().loadAddressList(id, token);
                                 }
                             } else {
                                 // The address at the index in the event extra is taken out and the
@@ -257,7 +257,7 @@ public class ReceivingAddressActivity extends XActivity<ReceivingAddressPresente
                                 // place.
                                 addresses.remove(event.getExtra());
                                 addresses.add(event.getExtra(),address);
-                                adapter.a(addresses);
+                                adapter.setData(addresses);
                             }
                             break;
                         default:
@@ -273,9 +273,9 @@ public class ReceivingAddressActivity extends XActivity<ReceivingAddressPresente
      * object.
      */
     public void showData(List<AddressModel> addressList) {
-        rvAddress.e();
+        rvAddress.showContent();
         addresses = addressList;
-        adapter.a(addresses);
+        adapter.setData(addresses);
     }
 
     public void finishRefresh() {
@@ -284,42 +284,42 @@ public class ReceivingAddressActivity extends XActivity<ReceivingAddressPresente
 
     /**
      * When rows are already shown, only a short message appears and the rows stay visible. With no
-     * adapter or no rows, rvAddress.a() is called instead.
+     * adapter or no rows, rvAddress.showEmpty() is called instead.
      */
     public void setEmpty() {
         if (adapter != null && adapter.getItemCount() >= 1) {
             ToastUtils.show(this,"暂无数据");
         } else {
-            rvAddress.a();
+            rvAddress.showEmpty();
         }
     }
 
     /**
-     * Same split as setEmpty: a message if rows exist, otherwise rvAddress.b().
+     * Same split as setEmpty: a message if rows exist, otherwise rvAddress.showError().
      */
     public void setFail() {
         if (adapter != null && adapter.getItemCount() >= 1) {
             ToastUtils.show(this,"加载失败");
         } else {
-            rvAddress.b();
+            rvAddress.showError();
         }
     }
 
     /**
-     * Same split again: a message if rows exist, otherwise rvAddress.c().
+     * Same split again: a message if rows exist, otherwise rvAddress.showNetError().
      */
     public void setFailIntent() {
         if (adapter != null && adapter.getItemCount() >= 1) {
             ToastUtils.show(this,"请检查网络");
         } else {
-            rvAddress.c();
+            rvAddress.showNetError();
         }
     }
 
     @Override
-    protected void b() {
-        super.b();
-        b_3.fitsSystemWindows(true)
+    protected void initImmersionBar() {
+        super.initImmersionBar();
+        immersionBar.fitsSystemWindows(true)
                 .statusBarColor(R.color.colorPrimary)
                 .navigationBarColor(R.color.colorPrimary)
                 .keyboardEnable(true)

@@ -123,7 +123,7 @@ public class RegisteredActivity extends XActivity<RegisteredPresenter> {
                     // The countdown starts at once on a valid account, not when the send request
                     // answers.
                     startCountDown();
-                    d().sendVerificationCode(account);
+                    getP().sendVerificationCode(account);
                 }
             }
         });
@@ -136,9 +136,9 @@ public class RegisteredActivity extends XActivity<RegisteredPresenter> {
     }
 
     @Override
-    protected void b() {
-        super.b();
-        b_3.fitsSystemWindows(true)
+    protected void initImmersionBar() {
+        super.initImmersionBar();
+        immersionBar.fitsSystemWindows(true)
                 .statusBarColor(R.color.colorPrimary)
                 .navigationBarColor(R.color.colorPrimary)
                 .keyboardEnable(true)
@@ -207,9 +207,9 @@ public class RegisteredActivity extends XActivity<RegisteredPresenter> {
         } else {
             DialogUtils.showLoading(RegisteredActivity.this,"加载中");
             if(type == 1) {
-                d().register(account, code, name, MD5Utils.encodeMD5(password));
+                getP().register(account, code, name, MD5Utils.encodeMD5(password));
             } else {
-                d().resetPassword(account, code, MD5Utils.encodeMD5(password));
+                getP().resetPassword(account, code, MD5Utils.encodeMD5(password));
             }
         }
     }

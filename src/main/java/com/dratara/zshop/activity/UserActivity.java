@@ -85,7 +85,7 @@ public class UserActivity extends XActivity<UserPresenter> implements View.OnCli
         backRl.setVisibility(View.VISIBLE);
         String username = UserSession.getInstance(this).getString("username");
         String phone = UserSession.getInstance(this).getString("phone");
-        // The right-hand text is only replaced when the stored value passes the a.a_2.a check;
+        // The right-hand text is only replaced when the stored value passes the EmptyUtils.Check check;
         // otherwise the layout's default stays.
         if (!EmptyUtils.Check.isStringEmpty(username)) nickname.setTvRight(username);
         if (!EmptyUtils.Check.isStringEmpty(phone)) this.phone.setTvRight(phone);
@@ -110,9 +110,9 @@ public class UserActivity extends XActivity<UserPresenter> implements View.OnCli
     }
 
     @Override
-    protected void b() {
-        super.b();
-        b_3.
+    protected void initImmersionBar() {
+        super.initImmersionBar();
+        immersionBar.
                 fitsSystemWindows(true).
                 statusBarColor(R.color.colorPrimary).
                 navigationBarColor(R.color.colorPrimary).
@@ -155,7 +155,7 @@ public class UserActivity extends XActivity<UserPresenter> implements View.OnCli
     private void requestCameraPermission() {
         // Only CAMERA is requested, even though the gallery option is offered too. If it is
         // denied, a toast is shown and no chooser opens.
-        e().request(new String[]{Manifest.permission.CAMERA})
+        getRxPermissions().request(new String[]{Manifest.permission.CAMERA})
                 .subscribe(new Consumer<Boolean>() {
                     @Override
                     public void accept(Boolean granted) {
@@ -256,7 +256,7 @@ public class UserActivity extends XActivity<UserPresenter> implements View.OnCli
                     // Only the first part is sent. With single selection there is at most one
                     // file.
                     if (uploadParts.size() > 0) {
-                        d().updateHeaderPic(userId, authorization, uploadParts.get(0));
+                        getP().updateHeaderPic(userId, authorization, uploadParts.get(0));
                     }
                     break;
             }

@@ -103,9 +103,9 @@ public class WebViewActivity extends XActivity implements View.OnClickListener {
     }
 
     @Override
-    protected void b() {
-        super.b();
-        b_3.
+    protected void initImmersionBar() {
+        super.initImmersionBar();
+        immersionBar.
                 fitsSystemWindows(true).
                 statusBarColor(R.color.colorPrimary).
                 navigationBarColor(R.color.colorPrimary).

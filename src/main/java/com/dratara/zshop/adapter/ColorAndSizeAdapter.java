@@ -26,12 +26,12 @@ public class ColorAndSizeAdapter extends SimpleRecAdapter {
     }
 
     @Override
-    public int b() {
+    public int getLayoutId() {
         return R.layout.item_color_size;
     }
 
     @Override
-    public RecyclerView.ViewHolder a(View rootView, int viewType) {
+    public RecyclerView.ViewHolder newHolder(View rootView, int viewType) {
         return createHolder(rootView, viewType);
     }
 
@@ -58,7 +58,7 @@ public class ColorAndSizeAdapter extends SimpleRecAdapter {
     }
 
     public void bindHolder(final ViewHolder itemHolder, final int position) {
-        final ColorAndStockAndSizeModel model = (ColorAndStockAndSizeModel) d.get(position);
+        final ColorAndStockAndSizeModel model = (ColorAndStockAndSizeModel) data.get(position);
         // Only 1 and 2 set the text. Any other showType leaves whatever text a recycled row last
         // showed.
         switch (showType){
@@ -73,25 +73,25 @@ public class ColorAndSizeAdapter extends SimpleRecAdapter {
         // the recycled row's background and text colour.
         switch (model.getIsChoosedType()){
             case 0:
-                itemHolder.llColorItem.setBackground(b(R.drawable.rounded_color_size_unselect));
-                itemHolder.tvTypeText.setTextColor(d(R.color.colorBlack));
+                itemHolder.llColorItem.setBackground(getDrawable(R.drawable.rounded_color_size_unselect));
+                itemHolder.tvTypeText.setTextColor(getColor(R.color.colorBlack));
                 break;
             case 1:
-                itemHolder.llColorItem.setBackground(b(R.drawable.rounded_color_size_select));
-                itemHolder.tvTypeText.setTextColor(d(R.color.white));
+                itemHolder.llColorItem.setBackground(getDrawable(R.drawable.rounded_color_size_select));
+                itemHolder.tvTypeText.setTextColor(getColor(R.color.white));
                 break;
             case 2:
-                itemHolder.llColorItem.setBackground(b(R.drawable.rounded_color_size_not_select));
-                itemHolder.tvTypeText.setTextColor(d(R.color.colorColorUnselect));
+                itemHolder.llColorItem.setBackground(getDrawable(R.drawable.rounded_color_size_not_select));
+                itemHolder.tvTypeText.setTextColor(getColor(R.color.colorColorUnselect));
                 break;
         }
         itemHolder.itemView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // The click is dropped while d() returns null. The position sent is the one
+                // The click is dropped while getRecItemClick() returns null. The position sent is the one
                 // captured when this row was bound.
-                if (d() != null) {
-                    d().onItemClick(position, model, 0, itemHolder);
+                if (getRecItemClick() != null) {
+                    getRecItemClick().onItemClick(position, model, 0, itemHolder);
                 }
             }
         });

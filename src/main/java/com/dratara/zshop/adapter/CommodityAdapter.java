@@ -26,12 +26,12 @@ public class CommodityAdapter extends SimpleRecAdapter<TopGoodsModel, RecyclerVi
     }
 
     @Override
-    public int b() {
+    public int getLayoutId() {
         return R.layout.item_commodity;
     }
 
     @Override
-    public RecyclerView.ViewHolder a(View rootView, int viewType) {
+    public RecyclerView.ViewHolder newHolder(View rootView, int viewType) {
         return createHolder(rootView, viewType);
     }
 
@@ -63,7 +63,7 @@ public class CommodityAdapter extends SimpleRecAdapter<TopGoodsModel, RecyclerVi
 
         // Holders of any other type are left unbound.
         if(holder instanceof ViewHolder){
-            final  TopGoodsModel model = d.get(position);
+            final  TopGoodsModel model = data.get(position);
             final ViewHolder viewHolder = (ViewHolder)holder;
             viewHolder.tvCommodityTitle.setText(model.getName());
             // Labels are built by concatenation, e.g. freight 10 gives "运费 ¥10" and sales 25 gives
@@ -73,12 +73,12 @@ public class CommodityAdapter extends SimpleRecAdapter<TopGoodsModel, RecyclerVi
             viewHolder.tvCommodityBuy.setText(String.valueOf(model.getSales()).concat("人已买"));
             ILFactory.getLoader().loadNet(viewHolder.ivCommodityImg, model.getGoodsPic(), null);
             // A new listener replaces the old one on every bind, so a recycled row never reports
-            // the previous item. Nothing happens while d() returns null.
+            // the previous item. Nothing happens while getRecItemClick() returns null.
             viewHolder.itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    if (d() != null) {
-                        d().onItemClick(position, model, 0, viewHolder);
+                    if (getRecItemClick() != null) {
+                        getRecItemClick().onItemClick(position, model, 0, viewHolder);
                     }
                 }
             });

@@ -25,12 +25,12 @@ public class HomeFindTypeAdapter extends SimpleRecAdapter {
     }
 
     @Override
-    public int b() {
+    public int getLayoutId() {
         return R.layout.item_find_type;
     }
 
     @Override
-    public RecyclerView.ViewHolder a(View rootView, int viewType) {
+    public RecyclerView.ViewHolder newHolder(View rootView, int viewType) {
         return createHolder(rootView, viewType);
     }
 
@@ -57,16 +57,16 @@ public class HomeFindTypeAdapter extends SimpleRecAdapter {
     }
 
     public void bindHolder(final ViewHolder itemHolder, final int position) {
-        final FindTypeModel model = (FindTypeModel) d.get(position);
+        final FindTypeModel model = (FindTypeModel) data.get(position);
         itemHolder.tvTypeTex.setText(model.getTypeName());
         ILFactory.getLoader().loadNet(itemHolder.ivTypeImg, model.getIconImg(), null);
         // The listener is replaced on every bind and carries this bind's position and model. The
-        // click is dropped while d() returns null.
+        // click is dropped while getRecItemClick() returns null.
         itemHolder.itemView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (d() != null) {
-                    d().onItemClick(position, model, 0, itemHolder);
+                if (getRecItemClick() != null) {
+                    getRecItemClick().onItemClick(position, model, 0, itemHolder);
                 }
             }
         });

@@ -25,12 +25,12 @@ public class NavigationFindTypeAdapter extends SimpleRecAdapter {
     }
 
     @Override
-    public int b() {
+    public int getLayoutId() {
         return R.layout.item_find_type_navigation;
     }
 
     @Override
-    public RecyclerView.ViewHolder a(View rootView, int viewType) {
+    public RecyclerView.ViewHolder newHolder(View rootView, int viewType) {
         return createHolder(rootView, viewType);
     }
 
@@ -57,24 +57,24 @@ public class NavigationFindTypeAdapter extends SimpleRecAdapter {
     }
 
     public void bindHolder(final ViewHolder itemHolder, final int position) {
-         final FindTypeModel model = (FindTypeModel) d.get(position);
+         final FindTypeModel model = (FindTypeModel) data.get(position);
         // Both branches set background and text colour, so a recycled row never keeps the other
         // state's look. A selection change only shows after the row is rebound.
         if(model.isChoose()){
-            itemHolder.rvNavigationItem.setBackground(b(R.drawable.rounded_color_size_select));
-            itemHolder.tvTypeTex.setTextColor(d(R.color.white));
+            itemHolder.rvNavigationItem.setBackground(getDrawable(R.drawable.rounded_color_size_select));
+            itemHolder.tvTypeTex.setTextColor(getColor(R.color.white));
         }else {
-            itemHolder.rvNavigationItem.setBackground(b(R.drawable.rounded_color_size_unselect));
-            itemHolder.tvTypeTex.setTextColor(d(R.color.colorBlack));
+            itemHolder.rvNavigationItem.setBackground(getDrawable(R.drawable.rounded_color_size_unselect));
+            itemHolder.tvTypeTex.setTextColor(getColor(R.color.colorBlack));
         }
         itemHolder.tvTypeTex.setText(model.getTypeName());
         // The listener is replaced per bind with this bind's position and model. Nothing happens
-        // while d() returns null.
+        // while getRecItemClick() returns null.
         itemHolder.itemView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (d() != null) {
-                    d().onItemClick(position, model, 0, itemHolder);
+                if (getRecItemClick() != null) {
+                    getRecItemClick().onItemClick(position, model, 0, itemHolder);
                 }
             }
         });

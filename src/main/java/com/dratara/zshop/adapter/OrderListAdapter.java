@@ -30,7 +30,7 @@ public class OrderListAdapter extends SimpleRecAdapter<OrderModel, RecyclerView.
     private OrderOperationListener listener;
 
     @Override
-    public int b() {
+    public int getLayoutId() {
         return R.layout.item_order_list;
     }
 
@@ -38,7 +38,7 @@ public class OrderListAdapter extends SimpleRecAdapter<OrderModel, RecyclerView.
      * viewType is ignored, so every row is the same ViewHolder.
      */
     @Override
-    public RecyclerView.ViewHolder a(View view, int viewType) {
+    public RecyclerView.ViewHolder newHolder(View view, int viewType) {
         return newViewHolder(view, viewType);
     }
 
@@ -58,10 +58,10 @@ public class OrderListAdapter extends SimpleRecAdapter<OrderModel, RecyclerView.
 
     @Override
     public void onBindViewHolder(final RecyclerView.ViewHolder holder, final int position) {
-        // Holders of any other type are left untouched. a() only ever creates this ViewHolder, so
+        // Holders of any other type are left untouched. newHolder() only ever creates this ViewHolder, so
         // the check always passes here.
         if (holder instanceof ViewHolder) {
-            final OrderModel order = d.get(position);
+            final OrderModel order = data.get(position);
 
             ViewHolder viewHolder = (ViewHolder) holder;
 
@@ -89,7 +89,7 @@ public class OrderListAdapter extends SimpleRecAdapter<OrderModel, RecyclerView.
             // the buttons. btReturn is hidden in every listed state.
             switch (order.getOrderState()) {
                 case 1: {//待支付
-                    viewHolder.tvOrderState.setText(c(R.string.order_list_title_pre_payment));
+                    viewHolder.tvOrderState.setText(getString(R.string.order_list_title_pre_payment));
                     viewHolder.btSeeLogistics.setVisibility(View.GONE);
                     viewHolder.btConfirmReceipt.setVisibility(View.GONE);
                     viewHolder.btCancelOrder.setVisibility(View.VISIBLE);
@@ -99,7 +99,7 @@ public class OrderListAdapter extends SimpleRecAdapter<OrderModel, RecyclerView.
                 }
                 break;
                 case 2: {//待发货
-                    viewHolder.tvOrderState.setText(c(R.string.order_list_title_pre_delivery));
+                    viewHolder.tvOrderState.setText(getString(R.string.order_list_title_pre_delivery));
                     viewHolder.btSeeLogistics.setVisibility(View.GONE);
                     viewHolder.btConfirmReceipt.setVisibility(View.GONE);
                     viewHolder.btCancelOrder.setVisibility(View.GONE);
@@ -109,7 +109,7 @@ public class OrderListAdapter extends SimpleRecAdapter<OrderModel, RecyclerView.
                 }
                 break;
                 case 3: {//待收货
-                    viewHolder.tvOrderState.setText(c(R.string.order_list_title_pre_receipt));
+                    viewHolder.tvOrderState.setText(getString(R.string.order_list_title_pre_receipt));
                     viewHolder.btSeeLogistics.setVisibility(View.VISIBLE);
                     viewHolder.btConfirmReceipt.setVisibility(View.VISIBLE);
                     viewHolder.btCancelOrder.setVisibility(View.GONE);
@@ -120,7 +120,7 @@ public class OrderListAdapter extends SimpleRecAdapter<OrderModel, RecyclerView.
                 }
                 break;
                 case 4: {//待评价
-                    viewHolder.tvOrderState.setText(c(R.string.order_list_title_pre_evaluation));
+                    viewHolder.tvOrderState.setText(getString(R.string.order_list_title_pre_evaluation));
                     viewHolder.btSeeLogistics.setVisibility(View.GONE);
                     viewHolder.btConfirmReceipt.setVisibility(View.GONE);
                     viewHolder.btCancelOrder.setVisibility(View.GONE);
@@ -130,7 +130,7 @@ public class OrderListAdapter extends SimpleRecAdapter<OrderModel, RecyclerView.
                 }
                 break;
                 case 5: {//已退款
-                    viewHolder.tvOrderState.setText(c(R.string.order_list_title_pre_refund));
+                    viewHolder.tvOrderState.setText(getString(R.string.order_list_title_pre_refund));
                     viewHolder.btSeeLogistics.setVisibility(View.GONE);
                     viewHolder.btConfirmReceipt.setVisibility(View.GONE);
                     viewHolder.btCancelOrder.setVisibility(View.GONE);
@@ -148,7 +148,7 @@ public class OrderListAdapter extends SimpleRecAdapter<OrderModel, RecyclerView.
             viewHolder.rvOrder.setLayoutManager(linearLayoutManager);
             viewHolder.rvOrder.setAdapter(orderListItemAdapter);
 
-            orderListItemAdapter.a(order.getOrderItemsList());
+            orderListItemAdapter.setData(order.getOrderItemsList());
             // 按钮的点击监听==================================================
             viewHolder.btCancelOrder.setOnClickListener(new View.OnClickListener() {
                 @Override

@@ -25,12 +25,12 @@ public class OrderListItemAdapter extends SimpleRecAdapter {
      * Reuses the shop-cart row layout. bindData hides the parts this list does not use.
      */
     @Override
-    public int b() {
+    public int getLayoutId() {
         return R.layout.item_shop_cart;
     }
 
     @Override
-    public RecyclerView.ViewHolder a(View view, int viewType) {
+    public RecyclerView.ViewHolder newHolder(View view, int viewType) {
         return newViewHolder(view, viewType);
     }
 
@@ -40,7 +40,7 @@ public class OrderListItemAdapter extends SimpleRecAdapter {
 
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
-        // The cast holds because a() only creates this adapter's ViewHolder.
+        // The cast holds because newHolder() only creates this adapter's ViewHolder.
         bindData((ViewHolder) holder, position);
 
     }
@@ -51,7 +51,7 @@ public class OrderListItemAdapter extends SimpleRecAdapter {
 
     public void bindData(final ViewHolder holder, final int position) {
         // Every item must be an OrderDetailsModel, or this cast throws ClassCastException.
-        final OrderDetailsModel detail = (OrderDetailsModel) d.get(position);
+        final OrderDetailsModel detail = (OrderDetailsModel) data.get(position);
         // The checkbox and the amount selector are hidden. The quantity is shown as text instead,
         // for example a buy number of 3 gives "x 3".
         holder.cbCommoditySingle.setVisibility(View.GONE);
@@ -67,9 +67,9 @@ public class OrderListItemAdapter extends SimpleRecAdapter {
         holder.itemView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // With d() null, a tap does nothing.
-                if (d() != null) {
-                    d().onItemClick(position, detail, 0, holder);
+                // With getRecItemClick() null, a tap does nothing.
+                if (getRecItemClick() != null) {
+                    getRecItemClick().onItemClick(position, detail, 0, holder);
                 }
             }
         });

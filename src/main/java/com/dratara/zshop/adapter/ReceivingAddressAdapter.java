@@ -24,12 +24,12 @@ public class ReceivingAddressAdapter extends SimpleRecAdapter<AddressModel, Recy
     private AddressEditListener listener;
 
     @Override
-    public int b() {
+    public int getLayoutId() {
         return R.layout.item_address;
     }
 
     @Override
-    public RecyclerView.ViewHolder a(View view, int viewType) {
+    public RecyclerView.ViewHolder newHolder(View view, int viewType) {
         return newViewHolder(view, viewType);
     }
 
@@ -44,7 +44,7 @@ public class ReceivingAddressAdapter extends SimpleRecAdapter<AddressModel, Recy
     @Override
     public void onBindViewHolder(final RecyclerView.ViewHolder holder, final int position) {
         if (holder instanceof ViewHolder) {
-            final AddressModel address = d.get(position);
+            final AddressModel address = data.get(position);
             ViewHolder viewHolder = (ViewHolder) holder;
 
             // String.concat throws NullPointerException on null, so the username and every address
@@ -73,13 +73,13 @@ public class ReceivingAddressAdapter extends SimpleRecAdapter<AddressModel, Recy
             });
 
 
-            // A long press and a tap reach d() through b and a respectively. With d() null, both
+            // A long press and a tap reach getRecItemClick() through onItemLongClick and onItemClick respectively. With it null, both
             // do nothing.
             viewHolder.itemView.setOnLongClickListener(new View.OnLongClickListener() {
                 @Override
                 public boolean onLongClick(View v) {
-                    if (d() != null) {
-                        d().onItemLongClick(position, address, 0, holder);
+                    if (getRecItemClick() != null) {
+                        getRecItemClick().onItemLongClick(position, address, 0, holder);
                     }
                     //return true 执行长按监听  return false 执行单击监听
                     return true;
@@ -89,8 +89,8 @@ public class ReceivingAddressAdapter extends SimpleRecAdapter<AddressModel, Recy
             viewHolder.itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    if (d() != null) {
-                        d().onItemClick(position, address, 0, holder);
+                    if (getRecItemClick() != null) {
+                        getRecItemClick().onItemClick(position, address, 0, holder);
                     }
                 }
             });

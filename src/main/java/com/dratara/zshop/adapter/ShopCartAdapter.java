@@ -40,12 +40,12 @@ public class ShopCartAdapter extends SimpleRecAdapter<ShopCartGoodModel, Recycle
     }
 
     @Override
-    public int b() {
+    public int getLayoutId() {
         return R.layout.item_shop_cart;
     }
 
     @Override
-    public RecyclerView.ViewHolder a(View view, int viewType) {
+    public RecyclerView.ViewHolder newHolder(View view, int viewType) {
         // view type 1 is the footer row
         if (viewType == 1) {
             return new ViewHolderFoot(view);
@@ -66,7 +66,7 @@ public class ShopCartAdapter extends SimpleRecAdapter<ShopCartGoodModel, Recycle
     @Override
     public void onBindViewHolder(final RecyclerView.ViewHolder holder, final int position) {
         if (holder instanceof ViewHolder) {
-            final ShopCartGoodModel good = d.get(position);
+            final ShopCartGoodModel good = data.get(position);
             // In mode 1 the editor starts at buyNum and is capped at stock. In mode 2 a buyNum of
             // 3 shows as "x 3".
             if (mode == 1) {
@@ -90,16 +90,16 @@ public class ShopCartAdapter extends SimpleRecAdapter<ShopCartGoodModel, Recycle
             ((ViewHolder) holder).itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    if (d() != null) {
-                        d().onItemClick(position, good, 0, holder);
+                    if (getRecItemClick() != null) {
+                        getRecItemClick().onItemClick(position, good, 0, holder);
                     }
                 }
             });
             ((ViewHolder) holder).itemView.setOnLongClickListener(new View.OnLongClickListener() {
                 @Override
                 public boolean onLongClick(View v) {
-                    if (d() != null) {
-                        d().onItemLongClick(position, good, 0, holder);
+                    if (getRecItemClick() != null) {
+                        getRecItemClick().onItemLongClick(position, good, 0, holder);
                     }
                     // Returning true consumes the long press, so a normal click is not delivered
                     // as well.
@@ -138,8 +138,8 @@ public class ShopCartAdapter extends SimpleRecAdapter<ShopCartGoodModel, Recycle
             // The footer shows the freight of the row just before it, e.g. a footer at position 3
             // reads item 2. Nothing is set for an empty list or a footer at position 0, so a
             // recycled footer keeps its old text.
-            if (d.size() > 0 && position > 0) {
-                ShopCartGoodModel good = d.get(position-1);
+            if (data.size() > 0 && position > 0) {
+                ShopCartGoodModel good = data.get(position-1);
                 ((ViewHolderFoot)holder).tvFreight.setText("快递：¥"+ good.getFreight()+"元");
             }
         }

@@ -90,7 +90,7 @@ public class ColorAndSizeFragment extends XDialogFragment {
     }
 
     private void bindListeners() {
-        colorAdapter.a(new RecyclerItemCallback<ColorAndStockAndSizeModel, ColorAndSizeAdapter.ViewHolder>() {
+        colorAdapter.setRecItemClick(new RecyclerItemCallback<ColorAndStockAndSizeModel, ColorAndSizeAdapter.ViewHolder>() {
             @Override
             public void onItemClick(int position, ColorAndStockAndSizeModel colorAndSizeStockModel, int viewType, ColorAndSizeAdapter.ViewHolder holder) {
                 super.onItemClick(position, colorAndSizeStockModel, viewType, holder);
@@ -102,7 +102,7 @@ public class ColorAndSizeFragment extends XDialogFragment {
                 }else{
                     colorAndSizeStockModel.setIsChoosedType(0);
                 }
-                colorAdapter.a(colorAndSizeStockModel,position);
+                colorAdapter.updateElement(colorAndSizeStockModel,position);
                 if(colorAndSizeStockModel.isChoosed()){
                     // Picking a new color un-chooses every entry with the old color id and reloads
                     // stock for the new one.
@@ -112,7 +112,7 @@ public class ColorAndSizeFragment extends XDialogFragment {
                             if(colorList.get(i).getColorId()==selectedColorId){
                                 colorList.get(i).setChoosed(false);
                                 colorList.get(i).setIsChoosedType(0);
-                                colorAdapter.a(colorList.get(i),i);
+                                colorAdapter.updateElement(colorList.get(i),i);
                             }
                         }
                         //重置颜色
@@ -128,7 +128,7 @@ public class ColorAndSizeFragment extends XDialogFragment {
                 }
             }
         });
-        sizeAdapter.a(new RecyclerItemCallback<ColorAndStockAndSizeModel, ColorAndSizeAdapter.ViewHolder>() {
+        sizeAdapter.setRecItemClick(new RecyclerItemCallback<ColorAndStockAndSizeModel, ColorAndSizeAdapter.ViewHolder>() {
             @Override
             public void onItemClick(int position, ColorAndStockAndSizeModel colorAndSizeStockModel, int viewType, ColorAndSizeAdapter.ViewHolder holder) {
                 super.onItemClick(position, colorAndSizeStockModel, viewType, holder);
@@ -138,7 +138,7 @@ public class ColorAndSizeFragment extends XDialogFragment {
                 }else{
                     colorAndSizeStockModel.setIsChoosedType(0);
                 }
-                sizeAdapter.a(colorAndSizeStockModel,position);
+                sizeAdapter.updateElement(colorAndSizeStockModel,position);
                 if(colorAndSizeStockModel.isChoosed()){
                     // Same rules as the color handler, applied to sizes.
                     if(selectedSizeId != colorAndSizeStockModel.getSizeId()){
@@ -147,7 +147,7 @@ public class ColorAndSizeFragment extends XDialogFragment {
                             if(sizeList.get(i).getSizeId()==selectedSizeId){
                                 sizeList.get(i).setChoosed(false);
                                 sizeList.get(i).setIsChoosedType(0);
-                                sizeAdapter.a(sizeList.get(i),i);
+                                sizeAdapter.updateElement(sizeList.get(i),i);
                             }
                         }
                         //重置尺寸
@@ -249,8 +249,8 @@ public class ColorAndSizeFragment extends XDialogFragment {
         // model supplies them.
         this.sizeList = sizeColorModel.getGoodsSizeList();
         this.colorList = sizeColorModel.getGoodsColorList();
-        colorAdapter.a(colorList);
-        sizeAdapter.a(sizeList);
+        colorAdapter.setData(colorList);
+        sizeAdapter.setData(sizeList);
         resetSummary();
     }
 
@@ -335,7 +335,7 @@ public class ColorAndSizeFragment extends XDialogFragment {
                         }
                     }
                 }
-                sizeAdapter.a(sizeList);
+                sizeAdapter.setData(sizeList);
                 break;
             case  2:
                 for (int i = 0; i <colorList.size() ; i++) {
@@ -356,7 +356,7 @@ public class ColorAndSizeFragment extends XDialogFragment {
                         }
                     }
                 }
-                colorAdapter.a(colorList);
+                colorAdapter.setData(colorList);
                 break;
         }
     }

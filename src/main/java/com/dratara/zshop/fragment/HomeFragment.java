@@ -69,7 +69,7 @@ public class HomeFragment extends XFragment<HomePresenter> {
     @Override
     public void initData(Bundle savedInstanceState) {
         DialogUtils.showLoading(getContext(), "加载中");
-        f().loadBftAll(page, pageSize);
+        getP().loadBftAll(page, pageSize);
 
         findTypeAdapter = new HomeFindTypeAdapter(getActivity());
         GridLayoutManager gridManager = new GridLayoutManager(getActivity(), 4) {
@@ -112,12 +112,12 @@ public class HomeFragment extends XFragment<HomePresenter> {
                 // px.
                 if (scrollY <= bannerHeight) {
                     if (scrollY < bannerHeight - 60) {
-                        f_3.barColorTransformInt(getResources().getColor(R.color.colorPrimary))
+                        immersionBar.barColorTransformInt(getResources().getColor(R.color.colorPrimary))
                                 .barAlpha(0f)
                                 .init();
                     } else if (Math.abs(oldScrollY - scrollY) > 60) {
                         float alpha = (float) scrollY / bannerHeight;
-                        f_3.barColorTransformInt(getResources().getColor(R.color.colorPrimary))
+                        immersionBar.barColorTransformInt(getResources().getColor(R.color.colorPrimary))
                                 .barAlpha(alpha)
                                 .init();
                     }
@@ -128,7 +128,7 @@ public class HomeFragment extends XFragment<HomePresenter> {
                     // barShown makes the opaque bar get set once per crossing below the banner,
                     // not on every scroll event.
                     if (barShown) {
-                        f_3.barColorTransformInt(getResources().getColor(R.color.colorPrimary))
+                        immersionBar.barColorTransformInt(getResources().getColor(R.color.colorPrimary))
                                 .barAlpha(1f)
                                 .init();
                     }
@@ -137,7 +137,7 @@ public class HomeFragment extends XFragment<HomePresenter> {
             }
         });
 
-        commodityAdapter.a(new RecyclerItemCallback<TopGoodsModel, RecyclerView.ViewHolder>() {
+        commodityAdapter.setRecItemClick(new RecyclerItemCallback<TopGoodsModel, RecyclerView.ViewHolder>() {
             @Override
             public void onItemClick(int position, TopGoodsModel model, int viewType, RecyclerView.ViewHolder holder) {
                 super.onItemClick(position, model, viewType, holder);
@@ -148,7 +148,7 @@ public class HomeFragment extends XFragment<HomePresenter> {
             }
         });
 
-        findTypeAdapter.a(new RecyclerItemCallback<FindTypeModel, HomeFindTypeAdapter.ViewHolder>() {
+        findTypeAdapter.setRecItemClick(new RecyclerItemCallback<FindTypeModel, HomeFindTypeAdapter.ViewHolder>() {
             @Override
             public void onItemClick(int position, FindTypeModel model, int viewType, HomeFindTypeAdapter.ViewHolder holder) {
                 super.onItemClick(position, model, viewType, holder);
@@ -165,7 +165,7 @@ public class HomeFragment extends XFragment<HomePresenter> {
             public void onRefresh(RefreshLayout refreshlayout) {
                 //下拉刷新
                 page = 1;
-                f().loadBftAll(page, pageSize);
+                getP().loadBftAll(page, pageSize);
             }
         });
 
@@ -174,7 +174,7 @@ public class HomeFragment extends XFragment<HomePresenter> {
             public void onLoadMore(RefreshLayout refreshlayout) {
                 //上拉加载
                 page++;
-                f().loadBftAll(page, pageSize);
+                getP().loadBftAll(page, pageSize);
 
             }
         });
@@ -189,16 +189,16 @@ public class HomeFragment extends XFragment<HomePresenter> {
      * replaced on page 1 and appended on later pages.
      */
     public void showHomeData(BftAllModel bftAllModel) {
-        mRvCommodity.e();
+        mRvCommodity.showContent();
         //设置轮播图
         setBanners(bftAllModel.getBannerList());
         //一级分类
-        findTypeAdapter.a(bftAllModel.getFirstTypeList());
+        findTypeAdapter.setData(bftAllModel.getFirstTypeList());
         //商品列表
         if (page == 1) {
-            commodityAdapter.a(bftAllModel.getTopGoodsModel());
+            commodityAdapter.setData(bftAllModel.getTopGoodsModel());
         } else {
-            commodityAdapter.b(bftAllModel.getTopGoodsModel());
+            commodityAdapter.addData(bftAllModel.getTopGoodsModel());
         }
         // An empty page keeps the goods already shown and only shows a toast.
         if (bftAllModel.getTopGoodsModel().size() == 0) {
@@ -217,7 +217,7 @@ public class HomeFragment extends XFragment<HomePresenter> {
         // The first toast always shows. The list-level call runs only when the adapter is null or
         // has no items, so goods already loaded stay visible.
         if (commodityAdapter == null || commodityAdapter.getItemCount() < 1) {
-            mRvCommodity.a();
+            mRvCommodity.showEmpty();
         } else {
             ToastUtils.show(getActivity(), "暂无数据");
         }
@@ -227,7 +227,7 @@ public class HomeFragment extends XFragment<HomePresenter> {
         // A failed load-more asks for the same page again next time.
         if (page > 1) page--;
         if (commodityAdapter == null || commodityAdapter.getItemCount() < 1) {
-            mRvCommodity.b();
+            mRvCommodity.showError();
         } else {
             ToastUtils.show(getActivity(), "加载失败");
         }
@@ -236,7 +236,7 @@ public class HomeFragment extends XFragment<HomePresenter> {
     public void showNetworkError() {
         if (page > 1) page--;
         if (commodityAdapter == null || commodityAdapter.getItemCount() < 1) {
-            mRvCommodity.c();
+            mRvCommodity.showNetError();
         } else {
             ToastUtils.show(getActivity(), "请检查网络");
         }

@@ -96,8 +96,8 @@ public class OrderListFragment extends XFragment {
     }
 
     private void initRecyclerView() {
-        adapter = new OrderListAdapter(a);
-        LinearLayoutManager manager = new LinearLayoutManager(a, LinearLayoutManager.VERTICAL, false);
+        adapter = new OrderListAdapter(context);
+        LinearLayoutManager manager = new LinearLayoutManager(context, LinearLayoutManager.VERTICAL, false);
         rvOrder.setLayoutManager(manager);
 
         rvOrder.setAdapter(adapter);
@@ -134,7 +134,7 @@ public class OrderListFragment extends XFragment {
                             int userId = cn.droidlover.xdroidmvp.cache.SharedPref.getInstance(getContext()).get("userId", 0);
                             String token = cn.droidlover.xdroidmvp.cache.SharedPref.getInstance(getContext()).get("token", "");
                             DialogUtils.showLoading(getContext(), "加载中");
-                            ((OrderListPresent) f()).cancelOrder(userId, token, model.getId());
+                            ((OrderListPresent) getP()).cancelOrder(userId, token, model.getId());
                         }
                         break;
                     case R.id.bt_item_order_list_order_see_logistics:
@@ -142,7 +142,7 @@ public class OrderListFragment extends XFragment {
                             int userId = cn.droidlover.xdroidmvp.cache.SharedPref.getInstance(getContext()).get("userId", 0);
                             String token = cn.droidlover.xdroidmvp.cache.SharedPref.getInstance(getContext()).get("token", "");
                             DialogUtils.showLoading(getContext(), "加载中");
-                            ((OrderListPresent) f()).loadDeliveryInfo(userId, token, model.getId());
+                            ((OrderListPresent) getP()).loadDeliveryInfo(userId, token, model.getId());
                         }
                         break;
                     case R.id.bt_item_order_list_order_pay:
@@ -157,7 +157,7 @@ public class OrderListFragment extends XFragment {
                             map.put("orderNumber", model.getOrderNumber());
                             map.put("totalAmount", model.getTotalPrice());
                             DialogUtils.showLoading(getContext(), "加载中");
-                            ((OrderListPresent) f()).payOrder(map);
+                            ((OrderListPresent) getP()).payOrder(map);
                         }
                         break;
                     case R.id.bt_item_order_list_order_confirm_receipt:
@@ -165,7 +165,7 @@ public class OrderListFragment extends XFragment {
                             int userId = cn.droidlover.xdroidmvp.cache.SharedPref.getInstance(getContext()).get("userId", 0);
                             String token = cn.droidlover.xdroidmvp.cache.SharedPref.getInstance(getContext()).get("token", "");
                             DialogUtils.showLoading(getContext(), "加载中");
-                            ((OrderListPresent) f()).confirmReceipt(userId, token, model.getId());
+                            ((OrderListPresent) getP()).confirmReceipt(userId, token, model.getId());
                         }
                         break;
                     // No login check here. The order id is passed under the key "orderItemId".
@@ -219,7 +219,7 @@ public class OrderListFragment extends XFragment {
         if (checkLogin()) {
             int userId = cn.droidlover.xdroidmvp.cache.SharedPref.getInstance(getContext()).get("userId", 0);
             String token = cn.droidlover.xdroidmvp.cache.SharedPref.getInstance(getContext()).get("token", "");
-            ((OrderListPresent) f()).loadOrders(userId, token, orderType, page, pageSize);
+            ((OrderListPresent) getP()).loadOrders(userId, token, orderType, page, pageSize);
         }
     }
 
@@ -232,7 +232,7 @@ public class OrderListFragment extends XFragment {
         if (checkLogin()) {
             int userId = cn.droidlover.xdroidmvp.cache.SharedPref.getInstance(getContext()).get("userId", 0);
             String token = cn.droidlover.xdroidmvp.cache.SharedPref.getInstance(getContext()).get("token", "");
-            ((OrderListPresent) f()).loadOrders(userId, token, orderType, page, pageSize);
+            ((OrderListPresent) getP()).loadOrders(userId, token, orderType, page, pageSize);
         }
     }
 
@@ -240,13 +240,13 @@ public class OrderListFragment extends XFragment {
      * 展示订单列表
      */
     public void showOrders(List<OrderModel> modelList) {
-        rvOrder.e();
+        rvOrder.showContent();
         // Page 1 goes to adapter.a and later pages to adapter.b. An empty list triggers the toast
         // below on any page.
         if (page == 1) {
-            adapter.a(modelList);
+            adapter.setData(modelList);
         } else {
-            adapter.b(modelList);
+            adapter.addData(modelList);
         }
         if (modelList.size() == 0) {
             ToastUtils.show(getContext(), "暂无更多数据");
@@ -267,16 +267,16 @@ public class OrderListFragment extends XFragment {
      */
     public void showEmptyState() {
         if (page == 1) {
-            adapter.c();
+            adapter.clearData();
         } else {
             ToastUtils.show(getActivity(), "暂无数据");
         }
-        // When the adapter already holds items, only a toast is shown. Otherwise rvOrder.a() is
+        // When the adapter already holds items, only a toast is shown. Otherwise rvOrder.showEmpty() is
         // called instead.
         if (adapter != null && adapter.getItemCount() >= 1) {
             ToastUtils.show(getActivity(), "暂无数据");
         } else {
-            rvOrder.a();
+            rvOrder.showEmpty();
         }
     }
 
@@ -287,11 +287,11 @@ public class OrderListFragment extends XFragment {
         // A failed load-more asks for the same page again next time.
         if (page > 1) page--;
         // When items are already listed, they stay and only a toast is shown. Otherwise
-        // rvOrder.b() is called.
+        // rvOrder.showError() is called.
         if (adapter != null && adapter.getItemCount() >= 1) {
             ToastUtils.show(getActivity(), "加载失败");
         } else {
-            rvOrder.b();
+            rvOrder.showError();
         }
     }
 
@@ -300,11 +300,11 @@ public class OrderListFragment extends XFragment {
      */
     public void showNetworkError() {
         if (page > 1) page--;
-        // When items are already listed, only a toast is shown. Otherwise rvOrder.c() is called.
+        // When items are already listed, only a toast is shown. Otherwise rvOrder.showNetError() is called.
         if (adapter != null && adapter.getItemCount() >= 1) {
             ToastUtils.show(getActivity(), "请检查网络");
         } else {
-            rvOrder.c();
+            rvOrder.showNetError();
         }
     }
 

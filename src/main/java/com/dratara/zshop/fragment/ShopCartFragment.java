@@ -91,7 +91,7 @@ public class ShopCartFragment extends XFragment {
                 pageNum = 1;
                 int userId = cn.droidlover.xdroidmvp.cache.SharedPref.getInstance(getContext()).get("userId", 0);
                 String token = cn.droidlover.xdroidmvp.cache.SharedPref.getInstance(getContext()).get("token", "");
-                ((ShopCartPresenter) f()).loadShopCart(userId, token, pageNum, pageSize);
+                ((ShopCartPresenter) getP()).loadShopCart(userId, token, pageNum, pageSize);
 
 
             }
@@ -115,7 +115,7 @@ public class ShopCartFragment extends XFragment {
         });
 
         // RecyclerView 事件监听
-        adapter.a(new RecyclerItemCallback<ShopCartGoodModel, RecyclerView.ViewHolder>() {
+        adapter.setRecItemClick(new RecyclerItemCallback<ShopCartGoodModel, RecyclerView.ViewHolder>() {
             @Override
             public void onItemClick(int positionReal, ShopCartGoodModel data, int dataLayoutType, RecyclerView.ViewHolder holder) {
                 super.onItemClick(positionReal, data, dataLayoutType, holder);
@@ -139,7 +139,7 @@ public class ShopCartFragment extends XFragment {
                             int userId = cn.droidlover.xdroidmvp.cache.SharedPref.getInstance(getActivity()).get("userId", 0);
                             String token = cn.droidlover.xdroidmvp.cache.SharedPref.getInstance(getActivity()).get("token", "");
                             DialogUtils.showLoading(getActivity(), "加载中");
-                            ((ShopCartPresenter) f()).deleteCartGood(userId, token, data.getId());
+                            ((ShopCartPresenter) getP()).deleteCartGood(userId, token, data.getId());
                             // removeItem later uses this position to drop the row. Only one delete
                             // is tracked at a time, and -1 means none.
                             pendingDeletePosition = positionReal;
@@ -195,7 +195,7 @@ public class ShopCartFragment extends XFragment {
                         adapter.notifyItemChanged(position);
                         updateTotal();
                         // the server keeps the clamped quantity too
-                        ((ShopCartPresenter) f()).updateCartNums(cn.droidlover.xdroidmvp.cache.SharedPref.getInstance(getActivity()).get("userId", 0),
+                        ((ShopCartPresenter) getP()).updateCartNums(cn.droidlover.xdroidmvp.cache.SharedPref.getInstance(getActivity()).get("userId", 0),
                                 cn.droidlover.xdroidmvp.cache.SharedPref.getInstance(getActivity()).get("token", ""), String.valueOf(data.getId()), String.valueOf(data.getStock()));
                     }
                 } else {
@@ -205,7 +205,7 @@ public class ShopCartFragment extends XFragment {
                         int userId = cn.droidlover.xdroidmvp.cache.SharedPref.getInstance(getActivity()).get("userId", 0);
                         String token = cn.droidlover.xdroidmvp.cache.SharedPref.getInstance(getActivity()).get("token", "");
                         DialogUtils.showLoading(getActivity(), "加载中");
-                        ((ShopCartPresenter) f()).updateCartNums(userId, token, String.valueOf(data.getId()),String.valueOf(quantity));
+                        ((ShopCartPresenter) getP()).updateCartNums(userId, token, String.valueOf(data.getId()),String.valueOf(quantity));
                     }
                 }
             }
@@ -248,7 +248,7 @@ public class ShopCartFragment extends XFragment {
                 pageNum = 1;
                 int userId = cn.droidlover.xdroidmvp.cache.SharedPref.getInstance(getContext()).get("userId", 0);
                 String token = cn.droidlover.xdroidmvp.cache.SharedPref.getInstance(getContext()).get("token", "");
-                ((ShopCartPresenter) f()).loadShopCart(userId, token, pageNum, pageSize);
+                ((ShopCartPresenter) getP()).loadShopCart(userId, token, pageNum, pageSize);
             }
         });
         // 上啦加载更多的监听
@@ -260,7 +260,7 @@ public class ShopCartFragment extends XFragment {
 
                 int userId = cn.droidlover.xdroidmvp.cache.SharedPref.getInstance(getContext()).get("userId", 0);
                 String token = cn.droidlover.xdroidmvp.cache.SharedPref.getInstance(getContext()).get("token", "");
-                ((ShopCartPresenter) f()).loadShopCart(userId, token, pageNum, pageSize);
+                ((ShopCartPresenter) getP()).loadShopCart(userId, token, pageNum, pageSize);
             }
         });
     }
@@ -310,15 +310,15 @@ public class ShopCartFragment extends XFragment {
     }
 
     public void showCartList(List<ShopCartGoodModel> data) {
-        rvShopCart.e();
+        rvShopCart.showContent();
         // Page 1 replaces goodsList with the received list itself. Later pages are appended to
         // both goodsList and the adapter so positions keep matching.
         if (pageNum == 1) {
             goodsList = data;
-            adapter.a(goodsList);
+            adapter.setData(goodsList);
         } else {
             goodsList.addAll(data);
-            adapter.b(data);
+            adapter.addData(data);
         }
         // An empty page still replaces or appends as above. It only adds a notice.
         if (data.size() == 0) {
@@ -328,7 +328,7 @@ public class ShopCartFragment extends XFragment {
 
     public void removeItem() {
         if (pendingDeletePosition != -1) {
-            adapter.a(pendingDeletePosition);
+            adapter.removeElement(pendingDeletePosition);
             goodsList.remove(pendingDeletePosition);
             // checks are keyed by position: move them with the rows below the deleted one
             adapter.checkedItems.clear();
@@ -365,7 +365,7 @@ public class ShopCartFragment extends XFragment {
     public void showEmpty() {
         // An empty first page clears the adapter. An empty later page keeps what is shown.
         if (pageNum == 1) {
-            adapter.c();
+            adapter.clearData();
             goodsList.clear();
         } else {
             ToastUtils.show(getActivity(), "暂无数据");
@@ -374,7 +374,7 @@ public class ShopCartFragment extends XFragment {
         // With nothing left to show, the list's empty-state view is used in place of a further
         // notice.
         if (adapter == null || adapter.getItemCount() < 1) {
-            rvShopCart.a();
+            rvShopCart.showEmpty();
             return;
         }
         ToastUtils.show(getActivity(), "暂无数据");
@@ -389,7 +389,7 @@ public class ShopCartFragment extends XFragment {
         // The error view only replaces the list when it has no items. Otherwise the loaded rows
         // stay visible.
         if (adapter == null || adapter.getItemCount() < 1) {
-            rvShopCart.b();
+            rvShopCart.showError();
             return;
         }
     }
@@ -401,7 +401,7 @@ public class ShopCartFragment extends XFragment {
 
         // As with load errors, the network-error view is shown only when the list is empty.
         if (adapter == null || adapter.getItemCount() < 1) {
-            rvShopCart.c();
+            rvShopCart.showNetError();
             return;
         }
     }
