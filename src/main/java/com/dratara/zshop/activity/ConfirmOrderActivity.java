@@ -202,7 +202,7 @@ public class ConfirmOrderActivity extends XActivity<ConfirmOrderPresenter> {
                 ActivityStarter.from(ConfirmOrderActivity.this)
                         .to(ReceivingAddressActivity.class)
                         .putExtra("action", 1)
-                        .withRequestCode(AppConstants.REQUEST_CODE_107)
+                        .withRequestCode(AppConstants.REQUEST_CHOOSE_ADDRESS)
                         .start();
             }
         });
@@ -354,8 +354,8 @@ public class ConfirmOrderActivity extends XActivity<ConfirmOrderPresenter> {
         super.onActivityResult(requestCode, resultCode, data);
         // Only request 107 answered with result 108 carries a selected address, read from the
         // "AddressModel" extra.
-        if (requestCode == 107) {
-            if (resultCode == AppConstants.REQUEST_CODE_108) {
+        if (requestCode == AppConstants.REQUEST_CHOOSE_ADDRESS) {
+            if (resultCode == AppConstants.RESULT_ADDRESS_CHOSEN) {
                 Bundle bundle = data.getExtras();
                 if (bundle != null) {
                     AddressModel model = bundle.getParcelable("AddressModel");

@@ -129,7 +129,7 @@ public class LoginActivity extends XActivity<LoginPresent> implements View.OnCli
                 ActivityStarter.from(LoginActivity.this)
                         .to(RegisteredActivity.class)
                         .putExtra("type", 1)
-                        .withRequestCode(AppConstants.REQUEST_CODE_105)
+                        .withRequestCode(AppConstants.REQUEST_REGISTER)
                         .start();
             }
         });
@@ -159,7 +159,7 @@ public class LoginActivity extends XActivity<LoginPresent> implements View.OnCli
      * Result code 103 tells the caller that login succeeded.
      */
     public void successLogin() {
-        setResult(AppConstants.REQUEST_CODE_103);
+        setResult(AppConstants.RESULT_LOGGED_IN);
         finish();
     }
 
@@ -258,8 +258,8 @@ public class LoginActivity extends XActivity<LoginPresent> implements View.OnCli
         super.onActivityResult(requestCode, resultCode, data);
         // When registration returns 104, logs in at once with the returned "account" and
         // "password" extras. This skips the form validation in attemptLogin.
-        if (requestCode == 105) {
-            if (resultCode == AppConstants.REQUEST_CODE_104) {
+        if (requestCode == AppConstants.REQUEST_REGISTER) {
+            if (resultCode == AppConstants.RESULT_REGISTERED) {
                 Bundle bundle = data.getExtras();
                 if (bundle != null) {
                     String phone = bundle.getString("account");

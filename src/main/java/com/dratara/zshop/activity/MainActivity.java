@@ -106,16 +106,15 @@ public class MainActivity extends XActivity {
                 switch (item.getItemId()) {
                     case R.id.menu_me:
                         if (!UserSession.getInstance(MainActivity.this).isLoggedIn()) {
-                            // onActivityResult matches this request by the literal 101, so this
-                            // constant and that case must agree.
-                            ActivityStarter.from(MainActivity.this).to(LoginActivity.class).withRequestCode(AppConstants.REQUEST_CODE_101).start();
+                            // onActivityResult selects the tab again by this request code.
+                            ActivityStarter.from(MainActivity.this).to(LoginActivity.class).withRequestCode(AppConstants.REQUEST_LOGIN_FOR_ME).start();
                             return false;
                         }
                         break;
                     case R.id.menu_shop_cart:
                         if (!UserSession.getInstance(MainActivity.this).isLoggedIn()) {
-                            // Same rule as above, with the literal 102.
-                            ActivityStarter.from(MainActivity.this).to(LoginActivity.class).withRequestCode(AppConstants.REQUEST_CODE_102).start();
+                            // Same rule as above, with its own request code.
+                            ActivityStarter.from(MainActivity.this).to(LoginActivity.class).withRequestCode(AppConstants.REQUEST_LOGIN_FOR_CART).start();
                             return false;
                         }
                         break;
@@ -131,15 +130,15 @@ public class MainActivity extends XActivity {
         // After a successful login, selecting the tab again runs the listener once more. The login
         // check then passes and the pager moves.
         switch (requestCode) {
-            case 101:
-                // The login screen must return REQUEST_CODE_103 as its result code, or the tab
+            case AppConstants.REQUEST_LOGIN_FOR_ME:
+                // The login screen must return RESULT_LOGGED_IN as its result code, or the tab
                 // stays unselected.
-                if (resultCode == AppConstants.REQUEST_CODE_103) {
+                if (resultCode == AppConstants.RESULT_LOGGED_IN) {
                     bottomNavigationViewEx.setSelectedItemId(R.id.menu_me);
                 }
                 break;
-            case 102:
-                if (resultCode == AppConstants.REQUEST_CODE_103) {
+            case AppConstants.REQUEST_LOGIN_FOR_CART:
+                if (resultCode == AppConstants.RESULT_LOGGED_IN) {
                     bottomNavigationViewEx.setSelectedItemId(R.id.menu_shop_cart);
                 }
                 break;

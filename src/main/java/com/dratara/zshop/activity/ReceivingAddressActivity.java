@@ -171,9 +171,9 @@ public class ReceivingAddressActivity extends XActivity<ReceivingAddressPresente
                 if (action == 1) {
                     Intent intent = new Intent();
                     intent.putExtra("AddressModel",item);
-                    // REQUEST_CODE_108 is used as the result code, not RESULT_OK, so the caller
+                    // RESULT_ADDRESS_CHOSEN is used as the result code, not RESULT_OK, so the caller
                     // has to compare against that constant.
-                    setResult(AppConstants.REQUEST_CODE_108, intent);
+                    setResult(AppConstants.RESULT_ADDRESS_CHOSEN, intent);
                     finish();
                 }
             }
@@ -191,7 +191,7 @@ public class ReceivingAddressActivity extends XActivity<ReceivingAddressPresente
             }
         });
 
-        // Only DataEvents of type TYPE_TWO are handled. Code 0 removes a row by position, 1
+        // Only DataEvents of type TYPE_DATA are handled. Code 0 removes a row by position, 1
         // reloads the list, 2 adds an address and 3 replaces an edited one. Other codes are
         // ignored.
         cn.droidlover.xdroidmvp.event.BusManager.getBus().toFlowable(DataEvent.class).compose(this.<DataEvent>bindUntilEvent(ActivityEvent.DESTROY)).subscribe(new Consumer() {
@@ -200,7 +200,7 @@ public class ReceivingAddressActivity extends XActivity<ReceivingAddressPresente
             }
 
             private void handleEvent(DataEvent event) {
-                if (event.getEventType() == AppConstants.TYPE_TWO) {
+                if (event.getEventType() == AppConstants.TYPE_DATA) {
                     switch (event.getCode()) {
                         case 0:
                             // The data must be an Integer here, or the cast throws. The size check

@@ -246,9 +246,9 @@ public class RegisteredActivity extends XActivity<RegisteredPresenter> {
         Intent intent = new Intent();
         intent.putExtra("account",mAccount.getText().toString());
         intent.putExtra("password",mPasswordView.getText().toString());
-        // REQUEST_CODE_104 is used as the result code, so the caller must compare against that
+        // RESULT_REGISTERED is used as the result code, so the caller must compare against that
         // constant, not RESULT_OK.
-        setResult(AppConstants.REQUEST_CODE_104, intent);
+        setResult(AppConstants.RESULT_REGISTERED, intent);
         finish();
     }
 

@@ -5,21 +5,21 @@ package com.dratara.zshop.config;
  */
 public class AppConstants {
 
-    public static final int REQUEST_CODE_101 = 101;
-    public static final int REQUEST_CODE_102 = 102;
-    public static final int REQUEST_CODE_103 = 103;
-    public static final int REQUEST_CODE_104 = 104;
-    public static final int REQUEST_CODE_105 = 105;
-    public static final int REQUEST_CODE_106 = 106;
-    public static final int REQUEST_CODE_107 = 107;
-    public static final int REQUEST_CODE_108 = 108;
+    public static final int REQUEST_LOGIN_FOR_ME = 101;
+    public static final int REQUEST_LOGIN_FOR_CART = 102;
+    public static final int RESULT_LOGGED_IN = 103;
+    public static final int RESULT_REGISTERED = 104;
+    public static final int REQUEST_REGISTER = 105;
+    public static final int REQUEST_USER_INFO = 106;
+    public static final int REQUEST_CHOOSE_ADDRESS = 107;
+    public static final int RESULT_ADDRESS_CHOSEN = 108;
 
     /**
      * Event types: KeyValueEvent, DataEvent and MessageEvent in that order.
      */
-    public static final int TYPE_ONE = 1;
-    public static final int TYPE_TWO = 2;
-    public static final int TYPE_THREE = 3;
+    public static final int TYPE_KEY_VALUE = 1;
+    public static final int TYPE_DATA = 2;
+    public static final int TYPE_MESSAGE = 3;
 
     /**
      * Placeholder: no WeChat app is registered for this build.

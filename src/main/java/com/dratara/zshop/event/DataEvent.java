@@ -3,7 +3,7 @@ package com.dratara.zshop.event;
 import com.dratara.zshop.config.AppConstants;
 
 /**
- * Event carrying a code and a payload. getEventType returns TYPE_TWO to tell it apart from
+ * Event carrying a code and a payload. getEventType returns TYPE_DATA to tell it apart from
  * MessageEvent and KeyValueEvent.
  */
 public class DataEvent<T> implements cn.droidlover.xdroidmvp.event.RxBus.IEvent {
@@ -39,6 +39,6 @@ public class DataEvent<T> implements cn.droidlover.xdroidmvp.event.RxBus.IEvent 
     }
 
     public int getEventType() {
-        return AppConstants.TYPE_TWO;
+        return AppConstants.TYPE_DATA;
     }
 }

@@ -3,7 +3,7 @@ package com.dratara.zshop.event;
 import com.dratara.zshop.config.AppConstants;
 
 /**
- * Event holding a string key and value pair. Its type is TYPE_ONE, distinct from the other event
+ * Event holding a string key and value pair. Its type is TYPE_KEY_VALUE, distinct from the other event
  * classes.
  */
 public class KeyValueEvent implements cn.droidlover.xdroidmvp.event.RxBus.IEvent {
@@ -25,6 +25,6 @@ public class KeyValueEvent implements cn.droidlover.xdroidmvp.event.RxBus.IEvent
     }
 
     public int getEventType() {
-        return AppConstants.TYPE_ONE;
+        return AppConstants.TYPE_KEY_VALUE;
     }
 }

@@ -3,7 +3,7 @@ package com.dratara.zshop.event;
 import com.dratara.zshop.config.AppConstants;
 
 /**
- * Event holding one text message. Its type is TYPE_THREE.
+ * Event holding one text message. Its type is TYPE_MESSAGE.
  */
 public class MessageEvent implements cn.droidlover.xdroidmvp.event.RxBus.IEvent {
 
@@ -18,6 +18,6 @@ public class MessageEvent implements cn.droidlover.xdroidmvp.event.RxBus.IEvent 
     }
 
     public int getEventType() {
-        return AppConstants.TYPE_THREE;
+        return AppConstants.TYPE_MESSAGE;
     }
 }

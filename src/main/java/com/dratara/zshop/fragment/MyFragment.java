@@ -118,9 +118,9 @@ public class MyFragment extends XFragment<MyPresenter> implements View.OnClickLi
                     }
 
                     public void onEvent(KeyValueEvent event) {
-                        // Only TYPE_ONE events update the profile. The event's key becomes the
+                        // Only TYPE_KEY_VALUE events update the profile. The event's key becomes the
                         // user name and its value the head picture.
-                        if (event.getEventType() == AppConstants.TYPE_ONE) {
+                        if (event.getEventType() == AppConstants.TYPE_KEY_VALUE) {
                             showUserInfo(event.getKey(), event.getValue());
                         }
                     }
@@ -136,8 +136,8 @@ public class MyFragment extends XFragment<MyPresenter> implements View.OnClickLi
                     }
 
                     public void onEvent(MessageEvent event) {
-                        // For TYPE_THREE events the message is loaded as the new head picture.
-                        if (event.getEventType() == AppConstants.TYPE_THREE) {
+                        // For TYPE_MESSAGE events the message is loaded as the new head picture.
+                        if (event.getEventType() == AppConstants.TYPE_MESSAGE) {
                             // userhead is null after unbind, so an event arriving after the view
                             // is gone is ignored.
                             if (userhead != null) {
@@ -159,7 +159,7 @@ public class MyFragment extends XFragment<MyPresenter> implements View.OnClickLi
             case R.id.ll_user://个人信息
                 ActivityStarter.from(getActivity())
                         .to(UserActivity.class)
-                        .withRequestCode(AppConstants.REQUEST_CODE_106)
+                        .withRequestCode(AppConstants.REQUEST_USER_INFO)
                         .start();
                 break;
             case R.id.mhv_all_orders://全部订单
