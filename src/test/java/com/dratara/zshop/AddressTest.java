@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Parcel;
@@ -15,6 +16,7 @@ import android.view.ViewGroup;
 import android.widget.CheckBox;
 import android.widget.TextView;
 
+import cn.droidlover.xdroidmvp.cache.SharedPref;
 import cn.droidlover.xdroidmvp.event.BusManager;
 
 import com.dratara.zshop.activity.AddAddressActivity;
@@ -79,7 +81,7 @@ public class AddressTest {
         List<DataEvent> events = events();
         ReceivingAddressActivity list = open(profile(), 1);
         AddAddressActivity form = add(list);
-        android.app.Dialog loading = ShadowDialog.getLatestDialog();
+        Dialog loading = ShadowDialog.getLatestDialog();
         assertEquals("新增地址", ((TextView) form.findViewById(R.id.tv_toolbar)).getText().toString());
         form.findViewById(R.id.bt_add_address_save).performClick();
         assertEquals("请输入收货人姓名", error(form, R.id.et_add_address_name));
@@ -316,8 +318,8 @@ public class AddressTest {
 
     private static Map<String, Object> auth(Activity activity) {
         Map<String, Object> map = new HashMap<>();
-        map.put("userId", cn.droidlover.xdroidmvp.cache.SharedPref.getInstance(activity).get("userId", 0));
-        map.put("token", cn.droidlover.xdroidmvp.cache.SharedPref.getInstance(activity).get("token", ""));
+        map.put("userId", SharedPref.getInstance(activity).get("userId", 0));
+        map.put("token", SharedPref.getInstance(activity).get("token", ""));
         return map;
     }
 

@@ -8,6 +8,7 @@ import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.ActivityNotFoundException;
 
 import cn.droidlover.xdroidmvp.router.ActivityStarter;
@@ -45,8 +46,8 @@ public class AppStartTest {
     @Test
     public void aSecondLoadingDialogLeavesNoneShowingAfterTheDismiss() {
         MainActivity main = Shop.launch();
-        android.app.Dialog first = DialogUtils.showLoading(main, "加载中");
-        android.app.Dialog second = DialogUtils.showLoading(main, "加载中");
+        Dialog first = DialogUtils.showLoading(main, "加载中");
+        Dialog second = DialogUtils.showLoading(main, "加载中");
         DialogUtils.dismissLoading();
         assertFalse(first.isShowing() || second.isShowing());
     }

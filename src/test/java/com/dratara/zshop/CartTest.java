@@ -47,6 +47,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import cn.droidlover.xdroidmvp.cache.SharedPref;
 import org.robolectric.shadows.ShadowToast;
 
 /** Issue 6: the cart, checkout, confirming an order and paying, from the app's start (logged in, cart tab). */
@@ -77,7 +78,7 @@ public class CartTest {
 
     /** A request's fields with the stored userId and token, as the presenters send them. */
     private static Map<String, Object> as(Object... kv) {
-        cn.droidlover.xdroidmvp.cache.SharedPref prefs = cn.droidlover.xdroidmvp.cache.SharedPref.getInstance(RuntimeEnvironment.getApplication());
+        SharedPref prefs = SharedPref.getInstance(RuntimeEnvironment.getApplication());
         Map<String, Object> map = new HashMap<>();
         map.put("userId", prefs.get("userId", 0));
         map.put("token", prefs.get("token", ""));
@@ -358,7 +359,7 @@ public class CartTest {
     @Test
     public void loadErrorsMapToViewsAndARejectedTokenLogsOut() {
         openCart(0);
-        cn.droidlover.xdroidmvp.cache.SharedPref.getInstance(main).put("token", "stale");
+        SharedPref.getInstance(main).put("token", "stale");
         refresh();
         Shop.waitUntil(() -> !UserSession.getInstance(main).isLoggedIn());
         assertEquals(LoginActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());

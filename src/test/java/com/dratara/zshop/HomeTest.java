@@ -33,12 +33,17 @@ import com.dratara.zshop.activity.MainActivity;
 import com.dratara.zshop.activity.NavigationProductActivity;
 import com.dratara.zshop.activity.ProductDetailsActivity;
 import com.dratara.zshop.activity.WebViewActivity;
+import com.dratara.zshop.bean.BftAllModel;
 import com.dratara.zshop.fragment.BuysShowFragment;
+import com.dratara.zshop.fragment.HomeFragment;
 import com.dratara.zshop.fragment.ReleaseFragment;
+import com.dratara.zshop.viewcontrol.ViewPagerSlide;
+import com.google.gson.Gson;
 
 import io.reactivex.FlowableSubscriber;
 import io.reactivex.plugins.RxJavaPlugins;
 
+import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -190,7 +195,7 @@ public class HomeTest {
         NavigationProductActivity nav = Shop.follow(main, NavigationProductActivity.class);
         RecyclerView goods = rows(nav, R.id.rv_navigation_commodity);
         Shop.waitUntil(() -> goods.getAdapter().getItemCount() == 5);
-        java.lang.reflect.Field pageSize = NavigationProductActivity.class.getDeclaredField("pageSize");
+        Field pageSize = NavigationProductActivity.class.getDeclaredField("pageSize");
         pageSize.setAccessible(true);
         pageSize.setInt(nav, 2); // 服装 then has three pages, 男装 (goods 1 to 3) two
         DrawerLayout drawer = nav.findViewById(R.id.drawer_layout);
@@ -218,12 +223,12 @@ public class HomeTest {
     public void aBannerLeftOutOfTheCarouselDoesNotShiftTheLinksOfTheOthers() {
         MainActivity main = Shop.launch();
         Shop.waitUntil(() -> Shop.texts(main).contains("轻便跑步鞋"));
-        com.dratara.zshop.fragment.HomeFragment home = null;
+        HomeFragment home = null;
         for (Fragment f : main.getSupportFragmentManager().getFragments()) {
-            if (f instanceof com.dratara.zshop.fragment.HomeFragment) home = (com.dratara.zshop.fragment.HomeFragment) f;
+            if (f instanceof HomeFragment) home = (HomeFragment) f;
         }
-        home.setBanners(Arrays.asList(new com.google.gson.Gson().fromJson("[{title:'无图',showPic:'none',targetUrl:'https://e.com/a'},"
-                + "{title:'有图',showPic:'b.png',targetUrl:'https://e.com/b'}]", com.dratara.zshop.bean.BftAllModel.HomeBanner[].class)));
+        home.setBanners(Arrays.asList(new Gson().fromJson("[{title:'无图',showPic:'none',targetUrl:'https://e.com/a'},"
+                + "{title:'有图',showPic:'b.png',targetUrl:'https://e.com/b'}]", BftAllModel.HomeBanner[].class)));
         shadowOf(Looper.getMainLooper()).idle();
         currentPage(pager(main)).performClick();
         assertEquals("有图", title(Shop.follow(main, WebViewActivity.class)));
@@ -231,7 +236,7 @@ public class HomeTest {
 
     @Test
     public void anEnabledMainPagerLeavesATapToItsPage() {
-        com.dratara.zshop.viewcontrol.ViewPagerSlide pager = Shop.launch().findViewById(R.id.vp_main);
+        ViewPagerSlide pager = Shop.launch().findViewById(R.id.vp_main);
         pager.setSlide(true);
         assertFalse(pager.onInterceptTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10, 10, 0)));
     }

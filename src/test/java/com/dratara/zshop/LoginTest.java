@@ -11,6 +11,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
+import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.TextView;
 
@@ -104,7 +105,7 @@ public class LoginTest {
         logIn(login, PHONE, "123456");
         shadowOf(main).receiveResult(toLogin.intent, shadowOf(login).getResultCode(), null);
         assertEquals(R.id.menu_shop_cart, tabs.getSelectedItemId());
-        assertEquals(1, ((android.support.v4.view.ViewPager) main.findViewById(R.id.vp_main)).getCurrentItem());
+        assertEquals(1, ((ViewPager) main.findViewById(R.id.vp_main)).getCurrentItem());
 
         Intent last = shadowOf(main).peekNextStartedActivity();
         main.findViewById(R.id.menu_me).performClick();

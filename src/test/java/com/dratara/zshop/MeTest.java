@@ -17,6 +17,8 @@ import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
 import android.graphics.drawable.Drawable;
 import android.os.SystemClock;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
@@ -25,6 +27,7 @@ import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import cn.droidlover.xdroidmvp.cache.SharedPref;
 import cn.droidlover.xdroidmvp.event.BusManager;
 
 import com.dratara.zshop.activity.LoginActivity;
@@ -36,7 +39,9 @@ import com.dratara.zshop.activity.ProductDetailsActivity;
 import com.dratara.zshop.activity.UserActivity;
 import com.dratara.zshop.api.ApiClient;
 import com.dratara.zshop.config.UserSession;
+import com.dratara.zshop.event.KeyValueEvent;
 import com.dratara.zshop.event.MessageEvent;
+import com.dratara.zshop.fragment.MyFragment;
 import com.dratara.zshop.viewcontrol.SelectDialog;
 import com.luck.picture.lib.PictureSelector;
 import com.luck.picture.lib.PictureSelectorActivity;
@@ -59,6 +64,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
+import io.reactivex.plugins.RxJavaPlugins;
 import org.robolectric.shadows.ShadowToast;
 
 /** Issue 9: the "me" tab, the profile, a new avatar, a new password, logging out, the collection list. */
@@ -212,22 +218,22 @@ public class MeTest {
     @Test
     public void aProfileEventAfterTheMeTabsViewsAreGoneIsNotHandled() {
         MainActivity main = loggedIn("123456");
-        android.support.v4.app.FragmentManager fm = main.getSupportFragmentManager();
-        android.support.v4.app.Fragment me = null;
-        for (android.support.v4.app.Fragment f : fm.getFragments()) {
-            if (f instanceof com.dratara.zshop.fragment.MyFragment) me = f;
+        FragmentManager fm = main.getSupportFragmentManager();
+        Fragment me = null;
+        for (Fragment f : fm.getFragments()) {
+            if (f instanceof MyFragment) me = f;
         }
         List<Throwable> errors = new ArrayList<>();
-        io.reactivex.plugins.RxJavaPlugins.setErrorHandler(errors::add);
+        RxJavaPlugins.setErrorHandler(errors::add);
         try {
             fm.beginTransaction().detach(me).commitNow();
-            BusManager.getBus().post(new com.dratara.zshop.event.KeyValueEvent("张三", ""));
+            BusManager.getBus().post(new KeyValueEvent("张三", ""));
             assertEquals(new ArrayList<Throwable>(), errors);
             fm.beginTransaction().attach(me).commitNow();
-            BusManager.getBus().post(new com.dratara.zshop.event.KeyValueEvent("李四", ""));
+            BusManager.getBus().post(new KeyValueEvent("李四", ""));
             assertEquals("李四", text(main, R.id.tv_my_name));
         } finally {
-            io.reactivex.plugins.RxJavaPlugins.setErrorHandler(null);
+            RxJavaPlugins.setErrorHandler(null);
         }
     }
 
@@ -235,7 +241,7 @@ public class MeTest {
     public void collectionListPagesRefreshesOpensDetailsAndNeedsLogin() {
         MainActivity main = loggedIn("123456");
         Map<String, Object> map = new HashMap<>();
-        map.put("userId", cn.droidlover.xdroidmvp.cache.SharedPref.getInstance(main).get("userId", 0));
+        map.put("userId", SharedPref.getInstance(main).get("userId", 0));
         map.put("token", UserSession.getInstance(main).getString("token"));
         for (int goodsId = 1; goodsId <= 12; goodsId++) {
             map.put("goodsId", goodsId);

@@ -19,6 +19,9 @@ import android.widget.EditText;
 import android.widget.FrameLayout;
 import android.widget.TextView;
 
+import cn.droidlover.xdroidmvp.cache.SharedPref;
+import cn.droidlover.xdroidmvp.net.ApiSubscriber;
+import cn.droidlover.xdroidmvp.net.NetError;
 import cn.droidlover.xdroidmvp.util.Base64Utils;
 import cn.droidlover.xdroidmvp.util.GsonUtils;
 
@@ -39,12 +42,15 @@ import com.dratara.zshop.presenter.OrderListPresent;
 import com.luck.picture.lib.PictureSelectorActivity;
 import com.luck.picture.lib.entity.LocalMedia;
 
+import java.net.URL;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.Scanner;
+import java.util.concurrent.locks.LockSupport;
 
 import org.junit.After;
 import org.junit.Before;
@@ -56,6 +62,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
+import io.reactivex.FlowableSubscriber;
+import io.reactivex.plugins.RxJavaPlugins;
 import shopserver.ShopServer;
 
 @RunWith(RobolectricTestRunner.class)
@@ -123,12 +131,12 @@ public class OrderTest {
         OrderListActivity list = open(R.id.mv_untake);
         rows(list, 2, 10).scrollToPosition(9);
         boolean[] fail = {true};
-        io.reactivex.plugins.RxJavaPlugins.setOnFlowableSubscribe((flowable, s) -> {
-            if (!(s instanceof cn.droidlover.xdroidmvp.net.ApiSubscriber) || !fail[0]) return s;
+        RxJavaPlugins.setOnFlowableSubscribe((flowable, s) -> {
+            if (!(s instanceof ApiSubscriber) || !fail[0]) return s;
             fail[0] = false;
-            return new io.reactivex.FlowableSubscriber<Object>() {
+            return new FlowableSubscriber<Object>() {
                 public void onSubscribe(org.reactivestreams.Subscription x) { s.onSubscribe(x); }
-                public void onNext(Object o) { s.onError(new cn.droidlover.xdroidmvp.net.NetError("x", 1)); }
+                public void onNext(Object o) { s.onError(new NetError("x", 1)); }
                 public void onError(Throwable t) { s.onError(t); }
                 public void onComplete() { s.onComplete(); }
             };
@@ -139,7 +147,7 @@ public class OrderTest {
             pull(list, 2, -200);
             rows(list, 2, 11);
         } finally {
-            io.reactivex.plugins.RxJavaPlugins.reset();
+            RxJavaPlugins.reset();
         }
     }
 
@@ -157,7 +165,7 @@ public class OrderTest {
 
     @Test
     public void rejectedTokenLogsOutAndOpensLogin() {
-        cn.droidlover.xdroidmvp.cache.SharedPref.getInstance(main).put("token", "expired");
+        SharedPref.getInstance(main).put("token", "expired");
         OrderListActivity list = open(R.id.mhv_all_orders);
         Shop.waitUntil(() -> !UserSession.getInstance(list).isLoggedIn());
         Shop.follow(list, LoginActivity.class);
@@ -235,7 +243,7 @@ public class OrderTest {
         comment.findViewById(R.id.bt_add_comment_send).performClick();
         Shop.waitUntil(comment::isFinishing);
         assertEquals("评价成功", ShadowToast.getTextOfLatestToast());
-        String detail = new java.util.Scanner(new java.net.URL(server.baseUrl() + "api/goods/getDetail?goodsId=3")
+        String detail = new Scanner(new URL(server.baseUrl() + "api/goods/getDetail?goodsId=3")
                 .openStream(), "UTF-8").useDelimiter("\\A").next();
         assertTrue(detail, detail.contains("\"commentInfo\":\"很合身\",\"createTime\"") && detail.contains("img/upload/"));
     }
@@ -292,8 +300,8 @@ public class OrderTest {
     /** The stored session's userId and token plus these keys and values. */
     private Map<String, Object> with(Object... keyValues) {
         Map<String, Object> map = new HashMap<>();
-        map.put("userId", cn.droidlover.xdroidmvp.cache.SharedPref.getInstance(main).get("userId", 0));
-        map.put("token", cn.droidlover.xdroidmvp.cache.SharedPref.getInstance(main).get("token", ""));
+        map.put("userId", SharedPref.getInstance(main).get("userId", 0));
+        map.put("token", SharedPref.getInstance(main).get("token", ""));
         for (int i = 0; i < keyValues.length; i += 2) map.put((String) keyValues[i], keyValues[i + 1]);
         return map;
     }
@@ -369,7 +377,7 @@ public class OrderTest {
         long end = System.currentTimeMillis() + 10000;
         while (!text.equals(ShadowToast.getTextOfLatestToast())) {
             if (System.currentTimeMillis() > end) throw new AssertionError(text + " not shown");
-            if (shadowOf(Looper.getMainLooper()).isIdle()) java.util.concurrent.locks.LockSupport.parkNanos(10000000);
+            if (shadowOf(Looper.getMainLooper()).isIdle()) LockSupport.parkNanos(10000000);
             else shadowOf(Looper.getMainLooper()).runOneTask();
         }
     }

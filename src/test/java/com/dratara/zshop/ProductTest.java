@@ -11,6 +11,8 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Paint;
+import android.os.Bundle;
+import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
@@ -49,6 +51,7 @@ import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -58,6 +61,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
+import cn.droidlover.xdroidmvp.cache.SharedPref;
+import cn.droidlover.xdroidmvp.mvp.XDialogFragment;
 import org.robolectric.shadows.ShadowToast;
 
 /** Issue 5: product details, collect, contact us, share and the colour and size picker. */
@@ -174,8 +179,8 @@ public class ProductTest {
         Shop.waitUntil(() -> !p.isAdded());
         assertEquals("加入购物车成功", ShadowToast.getTextOfLatestToast());
         Map<String, Object> who = new HashMap<>();
-        who.put("userId", cn.droidlover.xdroidmvp.cache.SharedPref.getInstance(d).get("userId", 0));
-        who.put("token", cn.droidlover.xdroidmvp.cache.SharedPref.getInstance(d).get("token", ""));
+        who.put("userId", SharedPref.getInstance(d).get("userId", 0));
+        who.put("token", SharedPref.getInstance(d).get("token", ""));
         ShopCartGoodModel line = ApiClient.getApiService().findCartGoods(who).blockingFirst().getData().get(0);
         assertEquals(Arrays.asList(1, "L", "白色", 1), Arrays.asList(line.getGoodsId(), line.getGoodsSize(), line.getGoodsColor(), line.getBuyNum()));
 
@@ -218,17 +223,17 @@ public class ProductTest {
     }
 
     /** A dialog fragment of the framework with no layout. */
-    public static class NoLayoutDialog extends cn.droidlover.xdroidmvp.mvp.XDialogFragment {
+    public static class NoLayoutDialog extends XDialogFragment {
         public int getLayoutId() { return 0; }
         public Object newP() { return null; }
-        public void initData(android.os.Bundle savedInstanceState) { }
+        public void initData(Bundle savedInstanceState) { }
     }
 
     @Test
     public void aDialogFragmentWithoutLayoutShowsWithoutAView() {
         NoLayoutDialog dialog = new NoLayoutDialog();
         dialog.show(Shop.launch().getSupportFragmentManager(), "none");
-        shadowOf(android.os.Looper.getMainLooper()).idle();
+        shadowOf(Looper.getMainLooper()).idle();
         assertTrue(dialog.isAdded());
         assertNull(dialog.getView());
     }
@@ -259,13 +264,13 @@ public class ProductTest {
         ColorAndStockAndSizeModel[] stock = gson.fromJson("[{sizeId:1,colorId:1,size:'S',color:'白色',stock:4,price:9.5},"
                 + "{sizeId:2,colorId:1,size:'M',color:'白色',stock:7,price:9.5}]", ColorAndStockAndSizeModel[].class);
         p.updateChoices(Arrays.asList(stock), 1);
-        shadowOf(android.os.Looper.getMainLooper()).idle();
+        shadowOf(Looper.getMainLooper()).idle();
         assertEquals(Arrays.asList(0, 1, 2), Arrays.asList(mark(p, "S"), mark(p, "M"), mark(p, "L")));
         assertEquals(Arrays.asList("已选 M 白色", "库存 7 件", "¥ 9.5"), Arrays.asList(text(p, R.id.tv_color_item_choose),
                 text(p, R.id.tv_color_item_stock), text(p, R.id.tv_color_item_price)));
         p.updateChoices(new ArrayList<>(), 3); // other types change nothing
         p.updateChoices(new ArrayList<>(), 2); // no stock: every colour 2
-        shadowOf(android.os.Looper.getMainLooper()).idle();
+        shadowOf(Looper.getMainLooper()).idle();
         assertEquals(Arrays.asList(0, 1, 2, 2, 2), Arrays.asList(mark(p, "S"), mark(p, "M"), mark(p, "L"), mark(p, "白色"), mark(p, "黑色")));
     }
 
@@ -305,7 +310,7 @@ public class ProductTest {
 
     private static ColorAndSizeFragment picker(ProductDetailsActivity d, int button) {
         d.findViewById(button).performClick();
-        shadowOf(android.os.Looper.getMainLooper()).idle();
+        shadowOf(Looper.getMainLooper()).idle();
         ColorAndSizeFragment p = (ColorAndSizeFragment) d.getSupportFragmentManager().findFragmentByTag("ColorAndSizeFragment");
         Shop.waitUntil(() -> find(p.getView(), "白色") != null);
         return p;
@@ -321,7 +326,7 @@ public class ProductTest {
         View row = find(p.getView(), name);
         while (!(row.getParent() instanceof RecyclerView)) row = (View) row.getParent();
         row.performClick();
-        shadowOf(android.os.Looper.getMainLooper()).idle();
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** The choice mark a row shows: 0 free (black text), 1 chosen (white), 2 not in stock. */
@@ -358,7 +363,7 @@ public class ProductTest {
         Field field = WeChatSharePopup.class.getDeclaredField("wxApi");
         field.setAccessible(true);
         IWXAPI real = (IWXAPI) field.get(pop);
-        List<Object> sent = new java.util.concurrent.CopyOnWriteArrayList<>();
+        List<Object> sent = new CopyOnWriteArrayList<>();
         field.set(pop, Proxy.newProxyInstance(IWXAPI.class.getClassLoader(), new Class<?>[]{IWXAPI.class}, (o, m, args) -> {
             Object answer = m.invoke(real, args);
             if (m.getName().equals("sendReq")) {

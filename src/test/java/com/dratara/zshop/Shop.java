@@ -5,10 +5,16 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
 
 import com.dratara.zshop.activity.MainActivity;
 import com.dratara.zshop.activity.SplashActivity;
 
+import java.io.IOException;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.concurrent.Callable;
 
 import org.robolectric.Robolectric;
@@ -27,7 +33,7 @@ public final class Shop {
         if (server != null) server.stop();
         try {
             server = ShopServer.start(0);
-        } catch (java.io.IOException e) {
+        } catch (IOException e) {
             throw new RuntimeException(e);
         }
         System.setProperty("zshop.baseUrl", server.baseUrl());
@@ -70,17 +76,17 @@ public final class Shop {
     }
 
     /** Every text shown in the activity's window, in view order. */
-    public static java.util.List<String> texts(Activity activity) {
-        java.util.List<String> out = new java.util.ArrayList<>();
+    public static List<String> texts(Activity activity) {
+        List<String> out = new ArrayList<>();
         collect(activity.getWindow().getDecorView(), out);
         return out;
     }
 
-    private static void collect(android.view.View view, java.util.List<String> out) {
-        if (view.getVisibility() != android.view.View.VISIBLE) return;
-        if (view instanceof android.widget.TextView) out.add(((android.widget.TextView) view).getText().toString());
-        if (view instanceof android.view.ViewGroup) {
-            android.view.ViewGroup group = (android.view.ViewGroup) view;
+    private static void collect(View view, List<String> out) {
+        if (view.getVisibility() != View.VISIBLE) return;
+        if (view instanceof TextView) out.add(((TextView) view).getText().toString());
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
             for (int i = 0; i < group.getChildCount(); i++) collect(group.getChildAt(i), out);
         }
     }

@@ -3,6 +3,7 @@
 package com.scwang.smartrefresh.layout;
 
 import android.content.Context;
+import android.support.v4.view.ScrollingView;
 import android.util.AttributeSet;
 import android.view.MotionEvent;
 import android.view.View;
@@ -102,7 +103,7 @@ public class SmartRefreshLayout extends ViewGroup implements RefreshLayout {
         if (view.canScrollVertically(direction)) {
             return true;
         }
-        if (view instanceof ViewGroup && !(view instanceof android.support.v4.view.ScrollingView)) {
+        if (view instanceof ViewGroup && !(view instanceof ScrollingView)) {
             ViewGroup group = (ViewGroup) view;
             for (int i = 0; i < group.getChildCount(); i++) {
                 if (canScroll(group.getChildAt(i), direction)) {

@@ -8,6 +8,7 @@ import android.widget.EditText;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import cn.droidlover.xdroidmvp.cache.SharedPref;
 import cn.droidlover.xdroidmvp.kit.EmptyUtils;
 import cn.droidlover.xdroidmvp.mvp.XActivity;
 import cn.droidlover.xdroidmvp.router.ActivityStarter;
@@ -143,8 +144,8 @@ public class AddAddressActivity extends XActivity<AddAddressPresenter> {
             ActivityStarter.from(this).to(LoginActivity.class).start();
             return;
         }
-        int userId = cn.droidlover.xdroidmvp.cache.SharedPref.getInstance(this).get("userId", 0);
-        String token = cn.droidlover.xdroidmvp.cache.SharedPref.getInstance(this).get("token", "");
+        int userId = SharedPref.getInstance(this).get("userId", 0);
+        String token = SharedPref.getInstance(this).get("token", "");
         int isDefault = cbDefault.isChecked() ? 1 : 0;
         DialogUtils.showLoading(this, "加载中");
         if (type == 1 && address != null) {

@@ -9,6 +9,7 @@ import android.widget.EditText;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import cn.droidlover.xdroidmvp.cache.SharedPref;
 import cn.droidlover.xdroidmvp.kit.EmptyUtils;
 import cn.droidlover.xdroidmvp.mvp.XActivity;
 import cn.droidlover.xdroidmvp.router.ActivityStarter;
@@ -127,8 +128,8 @@ public class AddCommentActivity extends XActivity<AddCommentPresenter> {
         for (LocalMedia media : selectList) {
             files.add(new File(media.getPath()));
         }
-        int userId = cn.droidlover.xdroidmvp.cache.SharedPref.getInstance(this).get("userId", 0);
-        String token = cn.droidlover.xdroidmvp.cache.SharedPref.getInstance(this).get("token", "");
+        int userId = SharedPref.getInstance(this).get("userId", 0);
+        String token = SharedPref.getInstance(this).get("token", "");
         DialogUtils.showLoading(this, "加载中");
         getP().addComment(userId, token, orderItemId, comment, MultipartUtils.buildMultipartParts(files));
     }

@@ -1,5 +1,7 @@
 package com.dratara.zshop.activity;
 
+import cn.droidlover.xdroidmvp.cache.SharedPref;
+import cn.droidlover.xdroidmvp.kit.EmptyUtils;
 import cn.droidlover.xdroidmvp.router.ActivityStarter;
 
 import android.annotation.SuppressLint;
@@ -108,7 +110,7 @@ public class ConfirmOrderActivity extends XActivity<ConfirmOrderPresenter> {
             // added.
             for (int i = 0; i < goods.size(); i++) {
                 // add the freight of the first item that has one
-                if (!cn.droidlover.xdroidmvp.kit.EmptyUtils.Check.isStringEmpty(goods.get(i).getFreight())) {
+                if (!EmptyUtils.Check.isStringEmpty(goods.get(i).getFreight())) {
                     totalPrice = String.valueOf(total + Double.valueOf(goods.get(i).getFreight()));
                     break;
                 }
@@ -124,8 +126,8 @@ public class ConfirmOrderActivity extends XActivity<ConfirmOrderPresenter> {
             this.finish();
         } else {
             // Credentials are read under "userId" and "token", falling back to 0 and "".
-            int userId = cn.droidlover.xdroidmvp.cache.SharedPref.getInstance(this).get("userId", 0);
-            String token = cn.droidlover.xdroidmvp.cache.SharedPref.getInstance(this).get("token", "");
+            int userId = SharedPref.getInstance(this).get("userId", 0);
+            String token = SharedPref.getInstance(this).get("token", "");
             // show loading dialog
             DialogUtils.showLoading(this, "加载中");
             getP().loadAddress(userId, token);
@@ -186,8 +188,8 @@ public class ConfirmOrderActivity extends XActivity<ConfirmOrderPresenter> {
                             .to(LoginActivity.class)
                             .start();
                 } else {
-                    int userId = cn.droidlover.xdroidmvp.cache.SharedPref.getInstance(ConfirmOrderActivity.this).get("userId", 0);
-                    String token = cn.droidlover.xdroidmvp.cache.SharedPref.getInstance(ConfirmOrderActivity.this).get("token", "");
+                    int userId = SharedPref.getInstance(ConfirmOrderActivity.this).get("userId", 0);
+                    String token = SharedPref.getInstance(ConfirmOrderActivity.this).get("token", "");
 
                     List<OrderDetailsModel> orderDetails = buildOrderDetails();
                     getP().createOrder(userId, token, fullAddress, username, phone, orderDetails);

@@ -21,6 +21,7 @@ import android.widget.TextView;
 import butterknife.BindView;
 
 import cn.droidlover.xdroidmvp.log.Logger;
+import cn.droidlover.xdroidmvp.util.DialogUtils;
 import cn.droidlover.xdroidmvp.util.MD5Utils;
 import cn.droidlover.xdroidmvp.util.NavigationBarUtils;
 import cn.droidlover.xdroidmvp.mvp.XActivity;
@@ -205,7 +206,7 @@ public class LoginActivity extends XActivity<LoginPresent> implements View.OnCli
         } else {
             // Show a loading dialog and perform the user login attempt
             // with the hashed password.
-            cn.droidlover.xdroidmvp.util.DialogUtils.showLoading(LoginActivity.this, "加载中");
+            DialogUtils.showLoading(LoginActivity.this, "加载中");
             // The presenter receives the password only after it passes through MD5Utils.encodeMD5,
             // never the raw text.
             getP().login(account, MD5Utils.encodeMD5(password));
@@ -213,7 +214,7 @@ public class LoginActivity extends XActivity<LoginPresent> implements View.OnCli
     }
 
     public void finishRefresh() {
-        cn.droidlover.xdroidmvp.util.DialogUtils.dismissLoading();
+        DialogUtils.dismissLoading();
     }
 
     private boolean isValidAccount(String account) {
@@ -265,7 +266,7 @@ public class LoginActivity extends XActivity<LoginPresent> implements View.OnCli
                     String phone = bundle.getString("account");
                     String psw = bundle.getString("password");
 
-                    cn.droidlover.xdroidmvp.util.DialogUtils.showLoading(LoginActivity.this, "加载中");
+                    DialogUtils.showLoading(LoginActivity.this, "加载中");
                     getP().login(phone, MD5Utils.encodeMD5(psw));
                 }
             }
@@ -277,6 +278,6 @@ public class LoginActivity extends XActivity<LoginPresent> implements View.OnCli
         super.onDestroy();
         // Same call as finishRefresh, repeated so a request still pending at close does not leave
         // it behind.
-        cn.droidlover.xdroidmvp.util.DialogUtils.dismissLoading();
+        DialogUtils.dismissLoading();
     }
 }

@@ -1,5 +1,6 @@
 package com.dratara.zshop.activity;
 
+import cn.droidlover.xdroidmvp.cache.SharedPref;
 import cn.droidlover.xdroidmvp.router.ActivityStarter;
 
 import android.os.Bundle;
@@ -145,8 +146,8 @@ public class ModifyPasswordActivity extends XActivity<ModifyPasswordPresent> {
             DialogUtils.showLoading(this, "加载中");
             // The id and token are read from storage at the moment of sending, not cached on the
             // screen.
-            int userId = cn.droidlover.xdroidmvp.cache.SharedPref.getInstance(ModifyPasswordActivity.this).get("userId", 0);
-            String token = cn.droidlover.xdroidmvp.cache.SharedPref.getInstance(ModifyPasswordActivity.this).get("token", "");
+            int userId = SharedPref.getInstance(ModifyPasswordActivity.this).get("userId", 0);
+            String token = SharedPref.getInstance(ModifyPasswordActivity.this).get("token", "");
             getP().changePassword(userId, token, MD5Utils.encodeMD5(oldPassword), MD5Utils.encodeMD5(password));
         }
     }

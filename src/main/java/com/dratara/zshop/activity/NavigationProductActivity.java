@@ -19,6 +19,7 @@ import android.widget.TextView;
 import butterknife.BindView;
 
 import cn.droidlover.xdroidmvp.base.SimpleRecyclerView;
+import cn.droidlover.xdroidmvp.kit.EmptyUtils;
 import cn.droidlover.xdroidmvp.router.ActivityStarter;
 import cn.droidlover.xdroidmvp.util.DialogUtils;
 import cn.droidlover.xdroidmvp.util.ToastUtils;
@@ -33,6 +34,8 @@ import com.dratara.zshop.bean.TopGoodsModel;
 import com.dratara.zshop.presenter.NavigationProductPresent;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener;
+import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 
 import java.util.HashMap;
 import java.util.List;
@@ -240,7 +243,7 @@ public class NavigationProductActivity extends XActivity<NavigationProductPresen
                 if (selectedThirdIndex != -1) {
                     params.put("thirdTypeId", thirdTypeList.get(selectedThirdIndex).getTypeId());
                 }
-                if (!cn.droidlover.xdroidmvp.kit.EmptyUtils.Check.isStringEmpty(mEditText.getText().toString())) {
+                if (!EmptyUtils.Check.isStringEmpty(mEditText.getText().toString())) {
                     params.put("goodsName", mEditText.getText().toString());
                 }
                 filterParams = params;
@@ -249,7 +252,7 @@ public class NavigationProductActivity extends XActivity<NavigationProductPresen
             }
         });
 
-        smartRefreshLayout.setOnRefreshListener(new com.scwang.smartrefresh.layout.listener.OnRefreshListener() {
+        smartRefreshLayout.setOnRefreshListener(new OnRefreshListener() {
             @Override
             public void onRefresh(RefreshLayout refreshLayout) {
                 // Pull-to-refresh sends only the category and paging, with no drawer filter. It
@@ -265,7 +268,7 @@ public class NavigationProductActivity extends XActivity<NavigationProductPresen
             }
         });
 
-        smartRefreshLayout.setOnLoadMoreListener(new com.scwang.smartrefresh.layout.listener.OnLoadMoreListener() {
+        smartRefreshLayout.setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override
             public void onLoadMore(RefreshLayout refreshLayout) {
                 // The page is raised before the request is built, with the filters of the list

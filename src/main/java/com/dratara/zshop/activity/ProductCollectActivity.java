@@ -10,6 +10,7 @@ import android.widget.TextView;
 import butterknife.BindView;
 
 import cn.droidlover.xdroidmvp.base.SimpleRecyclerView;
+import cn.droidlover.xdroidmvp.cache.SharedPref;
 import cn.droidlover.xdroidmvp.router.ActivityStarter;
 import cn.droidlover.xdroidmvp.util.DialogUtils;
 import cn.droidlover.xdroidmvp.util.ToastUtils;
@@ -22,6 +23,9 @@ import com.dratara.zshop.bean.TopGoodsModel;
 import com.dratara.zshop.config.UserSession;
 import com.dratara.zshop.presenter.ProductCollectPresent;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener;
+import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 
 import java.util.List;
 
@@ -79,8 +83,8 @@ public class ProductCollectActivity extends XActivity<ProductCollectPresent> {
             finish();
         } else {
             //get the userId and the token
-            int userId = cn.droidlover.xdroidmvp.cache.SharedPref.getInstance(this).get("userId", 0);
-            String token = cn.droidlover.xdroidmvp.cache.SharedPref.getInstance(this).get("token", "");
+            int userId = SharedPref.getInstance(this).get("userId", 0);
+            String token = SharedPref.getInstance(this).get("token", "");
 
             //load the collection list
             DialogUtils.showLoading(this, "加载中");
@@ -127,9 +131,9 @@ public class ProductCollectActivity extends XActivity<ProductCollectPresent> {
             }
         });
 
-        smartRefreshLayout.setOnRefreshListener(new com.scwang.smartrefresh.layout.listener.OnRefreshListener() {
+        smartRefreshLayout.setOnRefreshListener(new OnRefreshListener() {
             @Override
-            public void onRefresh(com.scwang.smartrefresh.layout.api.RefreshLayout refreshLayout) {
+            public void onRefresh(RefreshLayout refreshLayout) {
                 // A refresh restarts at page 1, so showData replaces the list instead of
                 // appending. A user who is not logged in is sent to login, and this screen stays
                 // open.
@@ -138,17 +142,17 @@ public class ProductCollectActivity extends XActivity<ProductCollectPresent> {
                     ActivityStarter.from(ProductCollectActivity.this).to(LoginActivity.class).start();
                 } else {
                     //get the userId and the token and the page
-                    int userId = cn.droidlover.xdroidmvp.cache.SharedPref.getInstance(ProductCollectActivity.this).get("userId", 0);
-                    String token = cn.droidlover.xdroidmvp.cache.SharedPref.getInstance(ProductCollectActivity.this).get("token", "");
+                    int userId = SharedPref.getInstance(ProductCollectActivity.this).get("userId", 0);
+                    String token = SharedPref.getInstance(ProductCollectActivity.this).get("token", "");
                     getP().loadCollectList(userId, token, page, pageSize);
                 }
             }
         });
 
         //上拉加载更多刷新监听
-        smartRefreshLayout.setOnLoadMoreListener(new com.scwang.smartrefresh.layout.listener.OnLoadMoreListener() {
+        smartRefreshLayout.setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override
-            public void onLoadMore(com.scwang.smartrefresh.layout.api.RefreshLayout refreshLayout) {
+            public void onLoadMore(RefreshLayout refreshLayout) {
                 // page is advanced before the request is made. For example, it goes from 1 to 2,
                 // so showData sees a page above 1 and appends.
                 page = page + 1;
@@ -157,8 +161,8 @@ public class ProductCollectActivity extends XActivity<ProductCollectPresent> {
                     ActivityStarter.from(ProductCollectActivity.this).to(LoginActivity.class).start();
                 } else {
                     //get the userId and the token and page
-                    int userId = cn.droidlover.xdroidmvp.cache.SharedPref.getInstance(ProductCollectActivity.this).get("userId", 0);
-                    String token = cn.droidlover.xdroidmvp.cache.SharedPref.getInstance(ProductCollectActivity.this).get("token", "");
+                    int userId = SharedPref.getInstance(ProductCollectActivity.this).get("userId", 0);
+                    String token = SharedPref.getInstance(ProductCollectActivity.this).get("token", "");
                     getP().loadCollectList(userId, token, page, pageSize);
                 }
             }

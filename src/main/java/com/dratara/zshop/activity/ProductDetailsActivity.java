@@ -1,5 +1,6 @@
 package com.dratara.zshop.activity;
 
+import cn.droidlover.xdroidmvp.cache.SharedPref;
 import cn.droidlover.xdroidmvp.router.ActivityStarter;
 
 import android.content.Context;
@@ -29,6 +30,7 @@ import android.widget.TextView;
 import butterknife.BindView;
 
 import cn.droidlover.xdroidmvp.imageloader.ILFactory;
+import cn.droidlover.xdroidmvp.log.Logger;
 import cn.droidlover.xdroidmvp.util.DialogUtils;
 import cn.droidlover.xdroidmvp.util.ToastUtils;
 import cn.droidlover.xdroidmvp.mvp.XActivity;
@@ -215,8 +217,8 @@ public class ProductDetailsActivity extends XActivity<ProductDetailsPresent> imp
                 }else {
                     // When the keys were never stored, userId falls back to 0 and token to an
                     // empty string.
-                    int userId = cn.droidlover.xdroidmvp.cache.SharedPref.getInstance(ProductDetailsActivity.this).get("userId", 0);
-                    String token = cn.droidlover.xdroidmvp.cache.SharedPref.getInstance(ProductDetailsActivity.this).get("token", "");
+                    int userId = SharedPref.getInstance(ProductDetailsActivity.this).get("userId", 0);
+                    String token = SharedPref.getInstance(ProductDetailsActivity.this).get("token", "");
                     DialogUtils.showLoading(ProductDetailsActivity.this, "加载中");
                     getP().collectProduct(userId,token,productId);
                 }
@@ -351,7 +353,7 @@ public class ProductDetailsActivity extends XActivity<ProductDetailsPresent> imp
      * @param content
      */
     public void setContent(String content){
-        cn.droidlover.xdroidmvp.router.ActivityStarter
+        ActivityStarter
                 .from(this)
                 .to(WebViewActivity.class)
                 .putExtra("action", 1)
@@ -421,7 +423,7 @@ public class ProductDetailsActivity extends XActivity<ProductDetailsPresent> imp
         x5WebView.setWebViewClient(new WebViewClient() {
             @Override
             public void onReceivedSslError(WebView view, SslErrorHandler handler, SslError error) {
-                cn.droidlover.xdroidmvp.log.Logger.error("ProductDetailsActivity", error.toString());
+                Logger.error("ProductDetailsActivity", error.toString());
                 handler.cancel();
             }
             @Override

@@ -14,6 +14,8 @@ import android.widget.TextView;
 import butterknife.BindView;
 
 import cn.droidlover.xdroidmvp.base.SimpleRecyclerView;
+import cn.droidlover.xdroidmvp.cache.SharedPref;
+import cn.droidlover.xdroidmvp.event.BusManager;
 import cn.droidlover.xdroidmvp.router.ActivityStarter;
 import cn.droidlover.xdroidmvp.util.DialogUtils;
 import cn.droidlover.xdroidmvp.util.ToastUtils;
@@ -88,8 +90,8 @@ public class ReceivingAddressActivity extends XActivity<ReceivingAddressPresente
             ActivityStarter.from(this).to(LoginActivity.class).start();
             finish();
         } else {
-            int id = cn.droidlover.xdroidmvp.cache.SharedPref.getInstance(this).get("userId", 0);
-            String token = cn.droidlover.xdroidmvp.cache.SharedPref.getInstance(this).get("token", "");
+            int id = SharedPref.getInstance(this).get("userId", 0);
+            String token = SharedPref.getInstance(this).get("token", "");
             DialogUtils.showLoading(this,"加载中");
             getP().loadAddressList(id, token);
         }
@@ -138,8 +140,8 @@ public class ReceivingAddressActivity extends XActivity<ReceivingAddressPresente
                         if (!UserSession.getInstance(ReceivingAddressActivity.this).isLoggedIn()) {
                             ActivityStarter.from(ReceivingAddressActivity.this).to(LoginActivity.class).start();
                         } else {
-                            int id = cn.droidlover.xdroidmvp.cache.SharedPref.getInstance(ReceivingAddressActivity.this).get("userId", 0);
-                            String token = cn.droidlover.xdroidmvp.cache.SharedPref.getInstance(ReceivingAddressActivity.this).get("token", "");
+                            int id = SharedPref.getInstance(ReceivingAddressActivity.this).get("userId", 0);
+                            String token = SharedPref.getInstance(ReceivingAddressActivity.this).get("token", "");
                             DialogUtils.showLoading(ReceivingAddressActivity.this,"加载中");
                             ReceivingAddressActivity.this.getP().setDefaultAddress(model.getId(),id, token,p);
                         }
@@ -152,8 +154,8 @@ public class ReceivingAddressActivity extends XActivity<ReceivingAddressPresente
                         if (!UserSession.getInstance(ReceivingAddressActivity.this).isLoggedIn()) {
                             ActivityStarter.from(ReceivingAddressActivity.this).to(LoginActivity.class).start();
                         } else {
-                            int id = cn.droidlover.xdroidmvp.cache.SharedPref.getInstance(ReceivingAddressActivity.this).get("userId", 0);
-                            String token = cn.droidlover.xdroidmvp.cache.SharedPref.getInstance(ReceivingAddressActivity.this).get("token", "");
+                            int id = SharedPref.getInstance(ReceivingAddressActivity.this).get("userId", 0);
+                            String token = SharedPref.getInstance(ReceivingAddressActivity.this).get("token", "");
                             DialogUtils.showLoading(ReceivingAddressActivity.this,"加载中");
                             ReceivingAddressActivity.this.getP().deleteAddress(model.getId(), id, token);
                         }
@@ -194,7 +196,7 @@ public class ReceivingAddressActivity extends XActivity<ReceivingAddressPresente
         // Only DataEvents of type TYPE_DATA are handled. Code 0 removes a row by position, 1
         // reloads the list, 2 adds an address and 3 replaces an edited one. Other codes are
         // ignored.
-        cn.droidlover.xdroidmvp.event.BusManager.getBus().toFlowable(DataEvent.class).compose(this.<DataEvent>bindUntilEvent(ActivityEvent.DESTROY)).subscribe(new Consumer() {
+        BusManager.getBus().toFlowable(DataEvent.class).compose(this.<DataEvent>bindUntilEvent(ActivityEvent.DESTROY)).subscribe(new Consumer() {
             public void accept(Object o) {
                 handleEvent((DataEvent) o);
             }
@@ -216,8 +218,8 @@ public class ReceivingAddressActivity extends XActivity<ReceivingAddressPresente
                             if (!UserSession.getInstance(ReceivingAddressActivity.this).isLoggedIn()) {
                                 ActivityStarter.from(ReceivingAddressActivity.this).to(LoginActivity.class).start();
                             } else {
-                                int id = cn.droidlover.xdroidmvp.cache.SharedPref.getInstance(ReceivingAddressActivity.this).get("userId", 0);
-                                String token = cn.droidlover.xdroidmvp.cache.SharedPref.getInstance(ReceivingAddressActivity.this).get("token", "");
+                                int id = SharedPref.getInstance(ReceivingAddressActivity.this).get("userId", 0);
+                                String token = SharedPref.getInstance(ReceivingAddressActivity.this).get("token", "");
                                 ReceivingAddressActivity.this.getP().loadAddressList(id, token);
                             }
                             break;
@@ -229,8 +231,8 @@ public class ReceivingAddressActivity extends XActivity<ReceivingAddressPresente
                                 if (!UserSession.getInstance(ReceivingAddressActivity.this).isLoggedIn()) {
                                     ActivityStarter.from(ReceivingAddressActivity.this).to(LoginActivity.class).start();
                                 } else {
-                                    int id = cn.droidlover.xdroidmvp.cache.SharedPref.getInstance(ReceivingAddressActivity.this).get("userId", 0);
-                                    String token = cn.droidlover.xdroidmvp.cache.SharedPref.getInstance(ReceivingAddressActivity.this).get("token", "");
+                                    int id = SharedPref.getInstance(ReceivingAddressActivity.this).get("userId", 0);
+                                    String token = SharedPref.getInstance(ReceivingAddressActivity.this).get("token", "");
                                     ReceivingAddressActivity.this.getP().loadAddressList(id, token);
                                 }
                             } else {
@@ -247,8 +249,8 @@ public class ReceivingAddressActivity extends XActivity<ReceivingAddressPresente
                                 if (!UserSession.getInstance(ReceivingAddressActivity.this).isLoggedIn()) {
                                     ActivityStarter.from(ReceivingAddressActivity.this).to(LoginActivity.class).start();
                                 } else {
-                                    int id = cn.droidlover.xdroidmvp.cache.SharedPref.getInstance(ReceivingAddressActivity.this).get("userId", 0);
-                                    String token = cn.droidlover.xdroidmvp.cache.SharedPref.getInstance(ReceivingAddressActivity.this).get("token", "");
+                                    int id = SharedPref.getInstance(ReceivingAddressActivity.this).get("userId", 0);
+                                    String token = SharedPref.getInstance(ReceivingAddressActivity.this).get("token", "");
                                     ReceivingAddressActivity.this.getP().loadAddressList(id, token);
                                 }
                             } else {

@@ -1,5 +1,7 @@
 package com.dratara.zshop.activity;
 
+import cn.droidlover.xdroidmvp.cache.SharedPref;
+import cn.droidlover.xdroidmvp.event.BusManager;
 import cn.droidlover.xdroidmvp.router.ActivityStarter;
 
 import android.Manifest;
@@ -146,7 +148,7 @@ public class UserActivity extends XActivity<UserPresenter> implements View.OnCli
                 // The session is cleared before the event is posted, so anything that reads the
                 // session on receipt already finds it logged out.
                 UserSession.getInstance(this).logout();
-                cn.droidlover.xdroidmvp.event.BusManager.getBus().post(new KeyValueEvent("未登陆", ""));
+                BusManager.getBus().post(new KeyValueEvent("未登陆", ""));
                 finish();
                 break;
         }
@@ -250,8 +252,8 @@ public class UserActivity extends XActivity<UserPresenter> implements View.OnCli
                     uploadParts = MultipartUtils.buildMultipartParts(selectedFiles);
                     // The defaults are 0 and "" when nothing is stored, and the upload is still
                     // sent with those values.
-                    int userId = cn.droidlover.xdroidmvp.cache.SharedPref.getInstance(this).get("userId", 0);
-                    String authorization = cn.droidlover.xdroidmvp.cache.SharedPref.getInstance(this).get("token", "");
+                    int userId = SharedPref.getInstance(this).get("userId", 0);
+                    String authorization = SharedPref.getInstance(this).get("token", "");
                     DialogUtils.showLoading(this, "加载中");
                     // Only the first part is sent. With single selection there is at most one
                     // file.

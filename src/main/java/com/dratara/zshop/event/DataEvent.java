@@ -1,12 +1,13 @@
 package com.dratara.zshop.event;
 
+import cn.droidlover.xdroidmvp.event.RxBus;
 import com.dratara.zshop.config.AppConstants;
 
 /**
  * Event carrying a code and a payload. getEventType returns TYPE_DATA to tell it apart from
  * MessageEvent and KeyValueEvent.
  */
-public class DataEvent<T> implements cn.droidlover.xdroidmvp.event.RxBus.IEvent {
+public class DataEvent<T> implements RxBus.IEvent {
 
     private int code;
     private T data;

@@ -1,12 +1,13 @@
 package com.dratara.zshop.event;
 
+import cn.droidlover.xdroidmvp.event.RxBus;
 import com.dratara.zshop.config.AppConstants;
 
 /**
  * Event holding a string key and value pair. Its type is TYPE_KEY_VALUE, distinct from the other event
  * classes.
  */
-public class KeyValueEvent implements cn.droidlover.xdroidmvp.event.RxBus.IEvent {
+public class KeyValueEvent implements RxBus.IEvent {
 
     private String key;
     private String value;

@@ -1,11 +1,12 @@
 package com.dratara.zshop.event;
 
+import cn.droidlover.xdroidmvp.event.RxBus;
 import com.dratara.zshop.config.AppConstants;
 
 /**
  * Event holding one text message. Its type is TYPE_MESSAGE.
  */
-public class MessageEvent implements cn.droidlover.xdroidmvp.event.RxBus.IEvent {
+public class MessageEvent implements RxBus.IEvent {
 
     private String message;
 

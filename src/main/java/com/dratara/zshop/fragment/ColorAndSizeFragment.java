@@ -12,10 +12,13 @@ import android.widget.Toast;
 
 import butterknife.BindView;
 
+import cn.droidlover.xdroidmvp.cache.SharedPref;
 import cn.droidlover.xdroidmvp.imageloader.ILFactory;
 import cn.droidlover.xdroidmvp.log.Logger;
 import cn.droidlover.xdroidmvp.router.ActivityStarter;
 import cn.droidlover.xdroidmvp.mvp.XDialogFragment;
+import cn.droidlover.xdroidmvp.util.DecimalUtils;
+import cn.droidlover.xdroidmvp.util.ToastUtils;
 import cn.droidlover.xrecyclerview.RecyclerItemCallback;
 
 import com.dratara.zshop.R;
@@ -174,7 +177,7 @@ public class ColorAndSizeFragment extends XDialogFragment {
                             selectedModel.getShowPic(),productName,selectedModel.getPrice(),mAmountview.getCurrentValue(),selectedModel.getColor(),
                             selectedModel.getSize(),selectedModel.getStock(),freight);
                     list.add(shopCartGoodModel);
-                    double total=cn.droidlover.xdroidmvp.util.DecimalUtils.multiply2(mAmountview.getCurrentValue(),selectedModel.getPrice());
+                    double total=DecimalUtils.multiply2(mAmountview.getCurrentValue(),selectedModel.getPrice());
                     // ConfirmOrderActivity receives the one-item list as "CardList" and the amount
                     // times the price as "tvTotal".
                     ActivityStarter.from(getActivity()).to(ConfirmOrderActivity.class).putExtra("CardList",(ArrayList)list).putExtra("tvTotal",total).start();
@@ -191,8 +194,8 @@ public class ColorAndSizeFragment extends XDialogFragment {
                     if(UserSession.getInstance(getActivity()).isLoggedIn()){
                         if(validateSelection()){
                             // Stored uid and token default to 0 and "" when absent.
-                            int uid=cn.droidlover.xdroidmvp.cache.SharedPref.getInstance(getContext()).get("userId",0);
-                            String token=cn.droidlover.xdroidmvp.cache.SharedPref.getInstance(getContext()).get("token","");
+                            int uid=SharedPref.getInstance(getContext()).get("userId",0);
+                            String token=SharedPref.getInstance(getContext()).get("token","");
                             ((ProductDetailsPresenter) getPresenter()).addToCart(uid,token,productId,selectedSizeId,selectedColorId,mAmountview.getCurrentValue());
                         }
                     }else{
@@ -280,11 +283,11 @@ public class ColorAndSizeFragment extends XDialogFragment {
     private boolean validateSelection() {
         // Color is checked before size, so only one message shows.
         if (selectedColorId == 0) {
-            cn.droidlover.xdroidmvp.util.ToastUtils.show(getContext(), "请选择颜色！",Toast.LENGTH_LONG);
+            ToastUtils.show(getContext(), "请选择颜色！",Toast.LENGTH_LONG);
             return false;
         }
         if (selectedSizeId == 0) {
-            cn.droidlover.xdroidmvp.util.ToastUtils.show(getContext(),  "请选择尺码！",Toast.LENGTH_LONG);
+            ToastUtils.show(getContext(),  "请选择尺码！",Toast.LENGTH_LONG);
             return false;
         }
         // Every entry carrying the selected id must still be marked 1. An entry left at 2 by
@@ -292,7 +295,7 @@ public class ColorAndSizeFragment extends XDialogFragment {
         for (int i = 0; i < sizeList.size(); i++) {
             if (sizeList.get(i).getSizeId() == selectedSizeId) {
                 if(sizeList.get(i).getIsChoosedType()!=1){
-                    cn.droidlover.xdroidmvp.util.ToastUtils.show(getContext(),  "请选择尺码！",Toast.LENGTH_LONG);
+                    ToastUtils.show(getContext(),  "请选择尺码！",Toast.LENGTH_LONG);
                     return false;
                 }
             }
@@ -300,7 +303,7 @@ public class ColorAndSizeFragment extends XDialogFragment {
         for (int i = 0; i < colorList.size(); i++) {
             if (colorList.get(i).getColorId() == selectedColorId) {
                 if(colorList.get(i).getIsChoosedType()!=1){
-                    cn.droidlover.xdroidmvp.util.ToastUtils.show(getContext(),  "请选择颜色！",Toast.LENGTH_LONG);
+                    ToastUtils.show(getContext(),  "请选择颜色！",Toast.LENGTH_LONG);
                     return false;
                 }
             }

@@ -14,8 +14,10 @@ import android.widget.TextView;
 import butterknife.BindView;
 
 import cn.droidlover.xdroidmvp.cache.SharedPref;
+import cn.droidlover.xdroidmvp.event.BusManager;
 import cn.droidlover.xdroidmvp.imageloader.ILFactory;
 import cn.droidlover.xdroidmvp.imageloader.GlideLoader;
+import cn.droidlover.xdroidmvp.kit.EmptyUtils;
 import cn.droidlover.xdroidmvp.log.Logger;
 import cn.droidlover.xdroidmvp.mvp.XFragment;
 
@@ -91,8 +93,8 @@ public class MyFragment extends XFragment<MyPresenter> implements View.OnClickLi
         Logger.debug("MyFragment", "MyFragment initData", new Object[0]);
         initViews();
         // Both stored values default to an empty string when nothing has been saved.
-        showUserInfo(cn.droidlover.xdroidmvp.cache.SharedPref.getInstance(getContext()).get("username", ""),
-                cn.droidlover.xdroidmvp.cache.SharedPref.getInstance(getContext()).get("headerPic", ""));
+        showUserInfo(SharedPref.getInstance(getContext()).get("username", ""),
+                SharedPref.getInstance(getContext()).get("headerPic", ""));
         bindClickListeners();
     }
 
@@ -108,7 +110,7 @@ public class MyFragment extends XFragment<MyPresenter> implements View.OnClickLi
         productCollect.setOnClickListener(this);
         tieziCollect.setOnClickListener(this);
 
-        cn.droidlover.xdroidmvp.event.BusManager.getBus()
+        BusManager.getBus()
                 .toFlowable(KeyValueEvent.class)
                 .compose(this.<KeyValueEvent>bindUntilEvent(FragmentEvent.DESTROY_VIEW))
                 .subscribe(new Consumer() {
@@ -126,7 +128,7 @@ public class MyFragment extends XFragment<MyPresenter> implements View.OnClickLi
                     }
                 });
 
-        cn.droidlover.xdroidmvp.event.BusManager.getBus()
+        BusManager.getBus()
                 .toFlowable(MessageEvent.class)
                 .compose(this.<MessageEvent>bindUntilEvent(FragmentEvent.DESTROY_VIEW))
                 .subscribe(new Consumer() {
@@ -217,7 +219,7 @@ public class MyFragment extends XFragment<MyPresenter> implements View.OnClickLi
         }
         // The first branch shows the iconcopy drawable, which is also the placeholder and error
         // image.
-        if (cn.droidlover.xdroidmvp.kit.EmptyUtils.Check.isStringEmpty(headPic)) {
+        if (EmptyUtils.Check.isStringEmpty(headPic)) {
             ILFactory.getLoader().loadResource(this.userhead, R.drawable.iconcopy,
                     new GlideLoader.Options(R.drawable.iconcopy, R.drawable.iconcopy));
         } else {

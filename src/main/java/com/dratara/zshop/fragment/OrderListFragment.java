@@ -15,6 +15,7 @@ import android.widget.Toast;
 import butterknife.BindView;
 
 import cn.droidlover.xdroidmvp.base.SimpleRecyclerView;
+import cn.droidlover.xdroidmvp.cache.SharedPref;
 import cn.droidlover.xdroidmvp.util.DialogUtils;
 import cn.droidlover.xdroidmvp.util.ToastUtils;
 import cn.droidlover.xdroidmvp.mvp.XFragment;
@@ -31,6 +32,7 @@ import com.dratara.zshop.pay.PayResult;
 import com.dratara.zshop.presenter.OrderListPresent;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener;
 import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 
 import java.util.HashMap;
@@ -115,7 +117,7 @@ public class OrderListFragment extends XFragment {
 
         // Load more advances page before the request, so showOrders sends the result to adapter.b.
         // For example, page 2 asks for rows 11 to 20 with pageSize 10.
-        smartRefreshLayout.setOnLoadMoreListener(new com.scwang.smartrefresh.layout.listener.OnLoadMoreListener() {
+        smartRefreshLayout.setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override
             public void onLoadMore(RefreshLayout refreshLayout) {
                 page++;
@@ -131,24 +133,24 @@ public class OrderListFragment extends XFragment {
                 switch (viewId) {
                     case R.id.bt_item_order_list_title_cancel_order:
                         if (checkLogin()) {
-                            int userId = cn.droidlover.xdroidmvp.cache.SharedPref.getInstance(getContext()).get("userId", 0);
-                            String token = cn.droidlover.xdroidmvp.cache.SharedPref.getInstance(getContext()).get("token", "");
+                            int userId = SharedPref.getInstance(getContext()).get("userId", 0);
+                            String token = SharedPref.getInstance(getContext()).get("token", "");
                             DialogUtils.showLoading(getContext(), "加载中");
                             ((OrderListPresent) getP()).cancelOrder(userId, token, model.getId());
                         }
                         break;
                     case R.id.bt_item_order_list_order_see_logistics:
                         if (checkLogin()) {
-                            int userId = cn.droidlover.xdroidmvp.cache.SharedPref.getInstance(getContext()).get("userId", 0);
-                            String token = cn.droidlover.xdroidmvp.cache.SharedPref.getInstance(getContext()).get("token", "");
+                            int userId = SharedPref.getInstance(getContext()).get("userId", 0);
+                            String token = SharedPref.getInstance(getContext()).get("token", "");
                             DialogUtils.showLoading(getContext(), "加载中");
                             ((OrderListPresent) getP()).loadDeliveryInfo(userId, token, model.getId());
                         }
                         break;
                     case R.id.bt_item_order_list_order_pay:
                         if (checkLogin()) {
-                            int userId = cn.droidlover.xdroidmvp.cache.SharedPref.getInstance(getContext()).get("userId", 0);
-                            String token = cn.droidlover.xdroidmvp.cache.SharedPref.getInstance(getContext()).get("token", "");
+                            int userId = SharedPref.getInstance(getContext()).get("userId", 0);
+                            String token = SharedPref.getInstance(getContext()).get("token", "");
                             // payOrder receives the order details as a map keyed by these names.
                             Map<String, Object> map = new HashMap<>();
                             map.put("userId", userId);
@@ -162,8 +164,8 @@ public class OrderListFragment extends XFragment {
                         break;
                     case R.id.bt_item_order_list_order_confirm_receipt:
                         if (checkLogin()) {
-                            int userId = cn.droidlover.xdroidmvp.cache.SharedPref.getInstance(getContext()).get("userId", 0);
-                            String token = cn.droidlover.xdroidmvp.cache.SharedPref.getInstance(getContext()).get("token", "");
+                            int userId = SharedPref.getInstance(getContext()).get("userId", 0);
+                            String token = SharedPref.getInstance(getContext()).get("token", "");
                             DialogUtils.showLoading(getContext(), "加载中");
                             ((OrderListPresent) getP()).confirmReceipt(userId, token, model.getId());
                         }
@@ -217,8 +219,8 @@ public class OrderListFragment extends XFragment {
      */
     public void loadOrders() {
         if (checkLogin()) {
-            int userId = cn.droidlover.xdroidmvp.cache.SharedPref.getInstance(getContext()).get("userId", 0);
-            String token = cn.droidlover.xdroidmvp.cache.SharedPref.getInstance(getContext()).get("token", "");
+            int userId = SharedPref.getInstance(getContext()).get("userId", 0);
+            String token = SharedPref.getInstance(getContext()).get("token", "");
             ((OrderListPresent) getP()).loadOrders(userId, token, orderType, page, pageSize);
         }
     }
@@ -230,8 +232,8 @@ public class OrderListFragment extends XFragment {
     public void reloadOrders() {
         page = 1;
         if (checkLogin()) {
-            int userId = cn.droidlover.xdroidmvp.cache.SharedPref.getInstance(getContext()).get("userId", 0);
-            String token = cn.droidlover.xdroidmvp.cache.SharedPref.getInstance(getContext()).get("token", "");
+            int userId = SharedPref.getInstance(getContext()).get("userId", 0);
+            String token = SharedPref.getInstance(getContext()).get("token", "");
             ((OrderListPresent) getP()).loadOrders(userId, token, orderType, page, pageSize);
         }
     }

@@ -15,7 +15,9 @@ import android.widget.TextView;
 import butterknife.BindView;
 
 import cn.droidlover.xdroidmvp.base.SimpleRecyclerView;
+import cn.droidlover.xdroidmvp.cache.SharedPref;
 import cn.droidlover.xdroidmvp.router.ActivityStarter;
+import cn.droidlover.xdroidmvp.util.DecimalUtils;
 import cn.droidlover.xdroidmvp.util.DialogUtils;
 import cn.droidlover.xdroidmvp.util.ToastUtils;
 import cn.droidlover.xdroidmvp.mvp.XFragment;
@@ -32,6 +34,8 @@ import com.dratara.zshop.config.UserSession;
 import com.dratara.zshop.presenter.ShopCartPresenter;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener;
+import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -89,8 +93,8 @@ public class ShopCartFragment extends XFragment {
                 }
                 tvTotal.setText("总计：".concat("0.0"));
                 pageNum = 1;
-                int userId = cn.droidlover.xdroidmvp.cache.SharedPref.getInstance(getContext()).get("userId", 0);
-                String token = cn.droidlover.xdroidmvp.cache.SharedPref.getInstance(getContext()).get("token", "");
+                int userId = SharedPref.getInstance(getContext()).get("userId", 0);
+                String token = SharedPref.getInstance(getContext()).get("token", "");
                 ((ShopCartPresenter) getP()).loadShopCart(userId, token, pageNum, pageSize);
 
 
@@ -136,8 +140,8 @@ public class ShopCartFragment extends XFragment {
                         if (!UserSession.getInstance(getActivity()).isLoggedIn()) {
                             ActivityStarter.from(getActivity()).to(LoginActivity.class).start();
                         } else {
-                            int userId = cn.droidlover.xdroidmvp.cache.SharedPref.getInstance(getActivity()).get("userId", 0);
-                            String token = cn.droidlover.xdroidmvp.cache.SharedPref.getInstance(getActivity()).get("token", "");
+                            int userId = SharedPref.getInstance(getActivity()).get("userId", 0);
+                            String token = SharedPref.getInstance(getActivity()).get("token", "");
                             DialogUtils.showLoading(getActivity(), "加载中");
                             ((ShopCartPresenter) getP()).deleteCartGood(userId, token, data.getId());
                             // removeItem later uses this position to drop the row. Only one delete
@@ -195,15 +199,15 @@ public class ShopCartFragment extends XFragment {
                         adapter.notifyItemChanged(position);
                         updateTotal();
                         // the server keeps the clamped quantity too
-                        ((ShopCartPresenter) getP()).updateCartNums(cn.droidlover.xdroidmvp.cache.SharedPref.getInstance(getActivity()).get("userId", 0),
-                                cn.droidlover.xdroidmvp.cache.SharedPref.getInstance(getActivity()).get("token", ""), String.valueOf(data.getId()), String.valueOf(data.getStock()));
+                        ((ShopCartPresenter) getP()).updateCartNums(SharedPref.getInstance(getActivity()).get("userId", 0),
+                                SharedPref.getInstance(getActivity()).get("token", ""), String.valueOf(data.getId()), String.valueOf(data.getStock()));
                     }
                 } else {
                     if (!UserSession.getInstance(getActivity()).isLoggedIn()) {
                         ActivityStarter.from(getActivity()).to(LoginActivity.class).start();
                     } else {
-                        int userId = cn.droidlover.xdroidmvp.cache.SharedPref.getInstance(getActivity()).get("userId", 0);
-                        String token = cn.droidlover.xdroidmvp.cache.SharedPref.getInstance(getActivity()).get("token", "");
+                        int userId = SharedPref.getInstance(getActivity()).get("userId", 0);
+                        String token = SharedPref.getInstance(getActivity()).get("token", "");
                         DialogUtils.showLoading(getActivity(), "加载中");
                         ((ShopCartPresenter) getP()).updateCartNums(userId, token, String.valueOf(data.getId()),String.valueOf(quantity));
                     }
@@ -234,7 +238,7 @@ public class ShopCartFragment extends XFragment {
             }
         });
         // 下拉刷新的监听
-        smartRefreshLayout.setOnRefreshListener(new com.scwang.smartrefresh.layout.listener.OnRefreshListener() {
+        smartRefreshLayout.setOnRefreshListener(new OnRefreshListener() {
             @Override
             public void onRefresh(RefreshLayout refreshlayout) {
                 cbCheckAll.setChecked(false);
@@ -246,20 +250,20 @@ public class ShopCartFragment extends XFragment {
                 // A refresh restarts at page 1, so showCartList replaces the list instead of
                 // appending.
                 pageNum = 1;
-                int userId = cn.droidlover.xdroidmvp.cache.SharedPref.getInstance(getContext()).get("userId", 0);
-                String token = cn.droidlover.xdroidmvp.cache.SharedPref.getInstance(getContext()).get("token", "");
+                int userId = SharedPref.getInstance(getContext()).get("userId", 0);
+                String token = SharedPref.getInstance(getContext()).get("token", "");
                 ((ShopCartPresenter) getP()).loadShopCart(userId, token, pageNum, pageSize);
             }
         });
         // 上啦加载更多的监听
-        smartRefreshLayout.setOnLoadMoreListener(new com.scwang.smartrefresh.layout.listener.OnLoadMoreListener() {
+        smartRefreshLayout.setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override
             public void onLoadMore(RefreshLayout refreshlayout) {
                 // Load more asks for the next page, and showCartList appends it.
                 pageNum++;
 
-                int userId = cn.droidlover.xdroidmvp.cache.SharedPref.getInstance(getContext()).get("userId", 0);
-                String token = cn.droidlover.xdroidmvp.cache.SharedPref.getInstance(getContext()).get("token", "");
+                int userId = SharedPref.getInstance(getContext()).get("userId", 0);
+                String token = SharedPref.getInstance(getContext()).get("token", "");
                 ((ShopCartPresenter) getP()).loadShopCart(userId, token, pageNum, pageSize);
             }
         });
@@ -271,7 +275,7 @@ public class ShopCartFragment extends XFragment {
         double total = 0.0;
         for (int index = 0; index < goodsList.size(); index++) {
             if (goodsList.get(index).isCheck()) {
-                total = cn.droidlover.xdroidmvp.util.DecimalUtils.add2(total,cn.droidlover.xdroidmvp.util.DecimalUtils.multiply2(goodsList.get(index).getBuyNum(),goodsList.get(index).getPriceNow()));
+                total = DecimalUtils.add2(total,DecimalUtils.multiply2(goodsList.get(index).getBuyNum(),goodsList.get(index).getPriceNow()));
             }
         }
         tvTotal.setText("总计：".concat(String.valueOf(total)));

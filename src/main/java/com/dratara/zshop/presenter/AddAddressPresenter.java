@@ -1,7 +1,12 @@
 package com.dratara.zshop.presenter;
 
+import cn.droidlover.xdroidmvp.event.BusManager;
+import cn.droidlover.xdroidmvp.log.Logger;
+import cn.droidlover.xdroidmvp.mvp.XPresent;
 import cn.droidlover.xdroidmvp.net.NetError;
 import cn.droidlover.xdroidmvp.net.ApiSubscriber;
+import cn.droidlover.xdroidmvp.net.XApi;
+import cn.droidlover.xdroidmvp.util.ToastUtils;
 
 import com.dratara.zshop.activity.AddAddressActivity;
 import com.dratara.zshop.api.ApiClient;
@@ -16,7 +21,7 @@ import java.util.Map;
  * A server reply counts as success only when its code is "0". Only then is an event posted and the
  * screen finished; other codes are dropped silently.
  */
-public class AddAddressPresenter extends cn.droidlover.xdroidmvp.mvp.XPresent<AddAddressActivity> {
+public class AddAddressPresenter extends XPresent<AddAddressActivity> {
     public void addAddress(int userId,String token,String province,String city,String area,String address,String phone,String username,
                            String remarks,int isDefault){
         Map<String,Object> map = new HashMap<>();
@@ -31,8 +36,8 @@ public class AddAddressPresenter extends cn.droidlover.xdroidmvp.mvp.XPresent<Ad
         map.put("remarks",remarks);
         map.put("isDefault",isDefault);
         ApiClient.getApiService().saveAddress(map)
-                .compose(cn.droidlover.xdroidmvp.net.XApi.getScheduler())
-                .compose(cn.droidlover.xdroidmvp.net.XApi.getApiTransformer())
+                .compose(XApi.getScheduler())
+                .compose(XApi.getApiTransformer())
                 .compose(getV().bindToLifecycle())
                 .subscribe(new ApiSubscriber() {
                     @Override
@@ -48,8 +53,8 @@ public class AddAddressPresenter extends cn.droidlover.xdroidmvp.mvp.XPresent<Ad
                             AddressModel addressModel = model.getData();
                             // Event 2 carries the address sent back by the server, not the values
                             // entered on this screen.
-                            cn.droidlover.xdroidmvp.event.BusManager.getBus().post(new DataEvent(2,addressModel));
-                            cn.droidlover.xdroidmvp.util.ToastUtils.show(AddAddressPresenter.this.getV(),model.getMsg());
+                            BusManager.getBus().post(new DataEvent(2,addressModel));
+                            ToastUtils.show(AddAddressPresenter.this.getV(),model.getMsg());
                             AddAddressPresenter.this.getV().finish();
                         }
                     }
@@ -58,7 +63,7 @@ public class AddAddressPresenter extends cn.droidlover.xdroidmvp.mvp.XPresent<Ad
                     protected void onFail(NetError error) {
                         // On a network error the screen stays open and the message is only logged.
                         AddAddressPresenter.this.getV().finishRefresh();
-                        cn.droidlover.xdroidmvp.log.Logger.error("AddAddressPresent",error.getMessage(),new Object[0]);
+                        Logger.error("AddAddressPresent",error.getMessage(),new Object[0]);
                     }
                 });
     }
@@ -81,8 +86,8 @@ public class AddAddressPresenter extends cn.droidlover.xdroidmvp.mvp.XPresent<Ad
         map.put("remarks",remark);
         map.put("isDefault",isDefault);
         ApiClient.getApiService().updateAddress(map)
-                .compose(cn.droidlover.xdroidmvp.net.XApi.getScheduler())
-                .compose(cn.droidlover.xdroidmvp.net.XApi.getApiTransformer())
+                .compose(XApi.getScheduler())
+                .compose(XApi.getApiTransformer())
                 .compose(getV().bindToLifecycle())
                 .subscribe(new ApiSubscriber() {
                     @Override
@@ -96,8 +101,8 @@ public class AddAddressPresenter extends cn.droidlover.xdroidmvp.mvp.XPresent<Ad
                             AddressModel addressModel = model.getData();
                             // Event 3 returns the position unchanged, next to the address the
                             // server sent back.
-                            cn.droidlover.xdroidmvp.event.BusManager.getBus().post(new DataEvent(3,addressModel,position));
-                            cn.droidlover.xdroidmvp.util.ToastUtils.show(AddAddressPresenter.this.getV(),model.getMsg());
+                            BusManager.getBus().post(new DataEvent(3,addressModel,position));
+                            ToastUtils.show(AddAddressPresenter.this.getV(),model.getMsg());
                             AddAddressPresenter.this.getV().finish();
                         }
                     }
@@ -105,7 +110,7 @@ public class AddAddressPresenter extends cn.droidlover.xdroidmvp.mvp.XPresent<Ad
                     @Override
                     protected void onFail(NetError error) {
                         AddAddressPresenter.this.getV().finishRefresh();
-                        cn.droidlover.xdroidmvp.log.Logger.error("AddAddressPresent",error.getMessage(),new Object[0]);
+                        Logger.error("AddAddressPresent",error.getMessage(),new Object[0]);
                     }
                 });
     }

@@ -1,7 +1,11 @@
 package com.dratara.zshop.presenter;
 
+import cn.droidlover.xdroidmvp.log.Logger;
+import cn.droidlover.xdroidmvp.mvp.XPresent;
 import cn.droidlover.xdroidmvp.net.NetError;
 import cn.droidlover.xdroidmvp.net.ApiSubscriber;
+import cn.droidlover.xdroidmvp.net.XApi;
+import cn.droidlover.xdroidmvp.util.ToastUtils;
 
 import com.dratara.zshop.activity.AddCommentActivity;
 import com.dratara.zshop.api.ApiClient;
@@ -15,7 +19,7 @@ import okhttp3.MediaType;
 import okhttp3.MultipartBody;
 import okhttp3.RequestBody;
 
-public class AddCommentPresenter extends cn.droidlover.xdroidmvp.mvp.XPresent<AddCommentActivity> {
+public class AddCommentPresenter extends XPresent<AddCommentActivity> {
 
     /**
      * Non-file fields are sent as text/plain parts, so numbers are turned into strings before they
@@ -32,8 +36,8 @@ public class AddCommentPresenter extends cn.droidlover.xdroidmvp.mvp.XPresent<Ad
         map.put("orderItemId",toTextBody(String.valueOf(orderItemId)));
         map.put("commentInfo",toTextBody(commentInfo));
         ApiClient.getApiService().addComment(map,images)
-                .compose(cn.droidlover.xdroidmvp.net.XApi.getScheduler())
-                .compose(cn.droidlover.xdroidmvp.net.XApi.getApiTransformer())
+                .compose(XApi.getScheduler())
+                .compose(XApi.getApiTransformer())
                 .compose(getV().bindToLifecycle())
                 .subscribe(new ApiSubscriber() {
                     @Override
@@ -45,7 +49,7 @@ public class AddCommentPresenter extends cn.droidlover.xdroidmvp.mvp.XPresent<Ad
                         AddCommentPresenter.this.getV().finishRefresh();
                         // Unlike the address screens, this shows the server message for every
                         // code. The screen finishes only on "0".
-                        cn.droidlover.xdroidmvp.util.ToastUtils.show(AddCommentPresenter.this.getV(),model.getMsg());
+                        ToastUtils.show(AddCommentPresenter.this.getV(),model.getMsg());
                         if (model.getCode().equals("0")){
                             AddCommentPresenter.this.getV().finish();
                         }
@@ -54,7 +58,7 @@ public class AddCommentPresenter extends cn.droidlover.xdroidmvp.mvp.XPresent<Ad
                     @Override
                     protected void onFail(NetError error) {
                         AddCommentPresenter.this.getV().finishRefresh();
-                        cn.droidlover.xdroidmvp.log.Logger.error("AddCommentPresent",error.getMessage(),new Object[0]);
+                        Logger.error("AddCommentPresent",error.getMessage(),new Object[0]);
                     }
                 });
     }

@@ -1,7 +1,13 @@
 package com.dratara.zshop.presenter;
 
+import cn.droidlover.xdroidmvp.log.Logger;
+import cn.droidlover.xdroidmvp.mvp.XPresent;
 import cn.droidlover.xdroidmvp.net.NetError;
 import cn.droidlover.xdroidmvp.net.ApiSubscriber;
+import cn.droidlover.xdroidmvp.net.XApi;
+import cn.droidlover.xdroidmvp.util.Base64Utils;
+import cn.droidlover.xdroidmvp.util.GsonUtils;
+import cn.droidlover.xdroidmvp.util.ToastUtils;
 
 import com.dratara.zshop.activity.ConfirmOrderActivity;
 import com.dratara.zshop.api.ApiClient;
@@ -19,14 +25,14 @@ import java.util.Map;
  * Loads the default address. It then creates the order and, if that succeeds, asks for payment
  * using the new order's id, number and total.
  */
-public class ConfirmOrderPresenter extends cn.droidlover.xdroidmvp.mvp.XPresent<ConfirmOrderActivity> {
+public class ConfirmOrderPresenter extends XPresent<ConfirmOrderActivity> {
     public void loadAddress(int userId,String token){
         Map<String,Object> map = new HashMap<>();
         map.put("userId",userId);
         map.put("token",token);
         ApiClient.getApiService().getDefaultAddress(map)
-                .compose(cn.droidlover.xdroidmvp.net.XApi.getScheduler())
-                .compose(cn.droidlover.xdroidmvp.net.XApi.getApiTransformer())
+                .compose(XApi.getScheduler())
+                .compose(XApi.getApiTransformer())
                 .compose(getV().bindToLifecycle())
                 .subscribe(new ApiSubscriber() {
                     @Override
@@ -62,7 +68,7 @@ public class ConfirmOrderPresenter extends cn.droidlover.xdroidmvp.mvp.XPresent<
                             default:
                                 break;
                         }
-                        cn.droidlover.xdroidmvp.log.Logger.error("ConfirmOrderPresent",error.getMessage(),new Object[0]);
+                        Logger.error("ConfirmOrderPresent",error.getMessage(),new Object[0]);
                     }
                 });
     }
@@ -70,7 +76,7 @@ public class ConfirmOrderPresenter extends cn.droidlover.xdroidmvp.mvp.XPresent<
     public void createOrder(int userId, String token, String address, String username, String orderPhone,
                             List<OrderDetailsModel> orderDetailsModelList) {
         // The whole item list goes to the server as one string in the orderItems field.
-        String orderItems = cn.droidlover.xdroidmvp.util.Base64Utils.encodeBase64(cn.droidlover.xdroidmvp.util.GsonUtils.toJson2(orderDetailsModelList));
+        String orderItems = Base64Utils.encodeBase64(GsonUtils.toJson2(orderDetailsModelList));
         Map<String,Object> map = new HashMap<>();
         map.put("userId",userId);
         map.put("token",token);
@@ -81,10 +87,10 @@ public class ConfirmOrderPresenter extends cn.droidlover.xdroidmvp.mvp.XPresent<
         // the token is left out of the log
         Map<String,Object> logMap = new HashMap<>(map);
         logMap.remove("token");
-        cn.droidlover.xdroidmvp.log.Logger.error("ConfirmOrderPresent",logMap.toString(),new Object[0]);
+        Logger.error("ConfirmOrderPresent",logMap.toString(),new Object[0]);
         ApiClient.getApiService().addOrder(map)
-                .compose(cn.droidlover.xdroidmvp.net.XApi.getScheduler())
-                .compose(cn.droidlover.xdroidmvp.net.XApi.getApiTransformer())
+                .compose(XApi.getScheduler())
+                .compose(XApi.getApiTransformer())
                 .compose(getV().bindToLifecycle())
                 .subscribe(new ApiSubscriber() {
                     @Override
@@ -109,12 +115,12 @@ public class ConfirmOrderPresenter extends cn.droidlover.xdroidmvp.mvp.XPresent<
                         }
                         // This message is shown for every code, after any payment request has been
                         // started.
-                        cn.droidlover.xdroidmvp.util.ToastUtils.show(ConfirmOrderPresenter.this.getV(),model.getMsg());
+                        ToastUtils.show(ConfirmOrderPresenter.this.getV(),model.getMsg());
                     }
 
                     @Override
                     protected void onFail(NetError error) {
-                        cn.droidlover.xdroidmvp.log.Logger.error("ConfirmOrderPresent",error.getMessage(),new Object[0]);
+                        Logger.error("ConfirmOrderPresent",error.getMessage(),new Object[0]);
                     }
                 });
     }
@@ -124,8 +130,8 @@ public class ConfirmOrderPresenter extends cn.droidlover.xdroidmvp.mvp.XPresent<
      */
     public void pay2(Map<String, Object> map) {
         ApiClient.getApiService().payOrder(map)
-                .compose(cn.droidlover.xdroidmvp.net.XApi.getScheduler())
-                .compose(cn.droidlover.xdroidmvp.net.XApi.getApiTransformer())
+                .compose(XApi.getScheduler())
+                .compose(XApi.getApiTransformer())
                 .compose(getV().bindToLifecycle())
                 .subscribe(new ApiSubscriber() {
                     @Override
@@ -139,12 +145,12 @@ public class ConfirmOrderPresenter extends cn.droidlover.xdroidmvp.mvp.XPresent<
                             // unchanged.
                             ConfirmOrderPresenter.this.getV().pay(model.getData().getOrderString());
                         }
-                        cn.droidlover.xdroidmvp.util.ToastUtils.show(ConfirmOrderPresenter.this.getV(),model.getMsg());
+                        ToastUtils.show(ConfirmOrderPresenter.this.getV(),model.getMsg());
                     }
 
                     @Override
                     protected void onFail(NetError error) {
-                        cn.droidlover.xdroidmvp.log.Logger.error("ConfirmOrderPresent",error.getMessage(),new Object[0]);
+                        Logger.error("ConfirmOrderPresent",error.getMessage(),new Object[0]);
                     }
                 });
     }

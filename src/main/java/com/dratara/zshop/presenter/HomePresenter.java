@@ -1,7 +1,10 @@
 package com.dratara.zshop.presenter;
 
+import cn.droidlover.xdroidmvp.log.Logger;
+import cn.droidlover.xdroidmvp.mvp.XPresent;
 import cn.droidlover.xdroidmvp.net.NetError;
 import cn.droidlover.xdroidmvp.net.ApiSubscriber;
+import cn.droidlover.xdroidmvp.net.XApi;
 
 import com.dratara.zshop.api.ApiClient;
 import com.dratara.zshop.bean.BaseModel;
@@ -14,14 +17,14 @@ import java.util.Map;
 /**
  * Loads the home page data. page and size are sent to the server unchecked.
  */
-public class HomePresenter extends cn.droidlover.xdroidmvp.mvp.XPresent<HomeFragment> {
+public class HomePresenter extends XPresent<HomeFragment> {
     public void loadBftAll(int page,int size){
         Map<String,Object> map = new HashMap<>();
         map.put("page",page);
         map.put("size",size);
         ApiClient.getApiService().getBftAll(map)
-                .compose(cn.droidlover.xdroidmvp.net.XApi.getScheduler())
-                .compose(cn.droidlover.xdroidmvp.net.XApi.getApiTransformer())
+                .compose(XApi.getScheduler())
+                .compose(XApi.getApiTransformer())
                 .compose(getV().bindToLifecycle())
                 .subscribe(new ApiSubscriber() {
                     @Override
@@ -62,7 +65,7 @@ public class HomePresenter extends cn.droidlover.xdroidmvp.mvp.XPresent<HomeFrag
                         }
                         // The type is appended straight after the message with no separator, so
                         // "timeout" with type 1 is logged as "timeout1".
-                        cn.droidlover.xdroidmvp.log.Logger.error("HomePresent", error.getMessage()+error.getType(), new Object[0]);
+                        Logger.error("HomePresent", error.getMessage()+error.getType(), new Object[0]);
                     }
                 });
     }

@@ -1,8 +1,13 @@
 package com.dratara.zshop.presenter;
 
+import cn.droidlover.xdroidmvp.cache.SharedPref;
+import cn.droidlover.xdroidmvp.event.BusManager;
+import cn.droidlover.xdroidmvp.log.Logger;
 import cn.droidlover.xdroidmvp.mvp.XPresent;
 import cn.droidlover.xdroidmvp.net.NetError;
 import cn.droidlover.xdroidmvp.net.ApiSubscriber;
+import cn.droidlover.xdroidmvp.net.XApi;
+import cn.droidlover.xdroidmvp.util.ToastUtils;
 
 import com.dratara.zshop.activity.LoginActivity;
 import com.dratara.zshop.api.ApiClient;
@@ -24,7 +29,7 @@ public class LoginPresent extends XPresent<LoginActivity> {
         map.put("phone",phone);
         map.put("password",password);
         ApiClient.getApiService().login(map)
-                .compose(cn.droidlover.xdroidmvp.net.XApi.getScheduler()).compose(cn.droidlover.xdroidmvp.net.XApi.getApiTransformer()).compose(getV().bindToLifecycle())
+                .compose(XApi.getScheduler()).compose(XApi.getApiTransformer()).compose(getV().bindToLifecycle())
                 .subscribe(new ApiSubscriber() {
                     @Override
                     public void onNext(Object o) {
@@ -35,24 +40,24 @@ public class LoginPresent extends XPresent<LoginActivity> {
                         // Ends the loading state and shows the server message on every reply. A
                         // rejected login therefore still stops refreshing and reports why.
                         LoginPresent.this.getV().finishRefresh();
-                        cn.droidlover.xdroidmvp.util.ToastUtils.show(LoginPresent.this.getV(), model.getMsg());
+                        ToastUtils.show(LoginPresent.this.getV(), model.getMsg());
                         if (model.getCode().equals("0")) {
                             //登陆成功，将数据保存
-                            cn.droidlover.xdroidmvp.cache.SharedPref.getInstance(LoginPresent.this.getV()).put("userId", model.getData().getUserId());
-                            cn.droidlover.xdroidmvp.cache.SharedPref.getInstance(LoginPresent.this.getV()).put("username", model.getData().getUsername());
-                            cn.droidlover.xdroidmvp.cache.SharedPref.getInstance(LoginPresent.this.getV()).put("headerPic", model.getData().getHeaderPic());
-                            cn.droidlover.xdroidmvp.cache.SharedPref.getInstance(LoginPresent.this.getV()).put("phone", model.getData().getPhone());
-                            cn.droidlover.xdroidmvp.cache.SharedPref.getInstance(LoginPresent.this.getV()).put("email", model.getData().getEmail());
-                            cn.droidlover.xdroidmvp.cache.SharedPref.getInstance(LoginPresent.this.getV()).put("token", model.getData().getToken());
-                            cn.droidlover.xdroidmvp.cache.SharedPref.getInstance(LoginPresent.this.getV()).put("birthday", model.getData().getBirthday());
-                            cn.droidlover.xdroidmvp.cache.SharedPref.getInstance(LoginPresent.this.getV()).put("sex", model.getData().getSex());
+                            SharedPref.getInstance(LoginPresent.this.getV()).put("userId", model.getData().getUserId());
+                            SharedPref.getInstance(LoginPresent.this.getV()).put("username", model.getData().getUsername());
+                            SharedPref.getInstance(LoginPresent.this.getV()).put("headerPic", model.getData().getHeaderPic());
+                            SharedPref.getInstance(LoginPresent.this.getV()).put("phone", model.getData().getPhone());
+                            SharedPref.getInstance(LoginPresent.this.getV()).put("email", model.getData().getEmail());
+                            SharedPref.getInstance(LoginPresent.this.getV()).put("token", model.getData().getToken());
+                            SharedPref.getInstance(LoginPresent.this.getV()).put("birthday", model.getData().getBirthday());
+                            SharedPref.getInstance(LoginPresent.this.getV()).put("sex", model.getData().getSex());
                             // isLogin is written last, after every profile key from this reply has
                             // been stored.
-                            cn.droidlover.xdroidmvp.cache.SharedPref.getInstance(LoginPresent.this.getV()).put("isLogin", Boolean.valueOf(true));
+                            SharedPref.getInstance(LoginPresent.this.getV()).put("isLogin", Boolean.valueOf(true));
                             // The event takes username and header picture from the reply itself,
                             // not from the stored keys. successLogin runs only after all keys are
                             // written and the event is posted.
-                            cn.droidlover.xdroidmvp.event.BusManager.getBus().post(new KeyValueEvent(model.getData().getUsername(),model.getData().getHeaderPic()));
+                            BusManager.getBus().post(new KeyValueEvent(model.getData().getUsername(),model.getData().getHeaderPic()));
                             LoginPresent.this.getV().successLogin();
                         }
                     }
@@ -62,8 +67,8 @@ public class LoginPresent extends XPresent<LoginActivity> {
                         // A NetError ends the loading state, shows its message and logs it under
                         // the "LoginPresent" tag.
                         LoginPresent.this.getV().finishRefresh();
-                        cn.droidlover.xdroidmvp.util.ToastUtils.show(LoginPresent.this.getV(), e.getMessage());
-                        cn.droidlover.xdroidmvp.log.Logger.error("LoginPresent",e.getMessage());
+                        ToastUtils.show(LoginPresent.this.getV(), e.getMessage());
+                        Logger.error("LoginPresent",e.getMessage());
                     }
                 });
     }

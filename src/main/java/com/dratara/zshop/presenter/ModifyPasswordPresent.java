@@ -1,8 +1,11 @@
 package com.dratara.zshop.presenter;
 
+import cn.droidlover.xdroidmvp.log.Logger;
 import cn.droidlover.xdroidmvp.mvp.XPresent;
 import cn.droidlover.xdroidmvp.net.NetError;
 import cn.droidlover.xdroidmvp.net.ApiSubscriber;
+import cn.droidlover.xdroidmvp.net.XApi;
+import cn.droidlover.xdroidmvp.util.ToastUtils;
 
 import com.dratara.zshop.activity.ModifyPasswordActivity;
 import com.dratara.zshop.api.ApiClient;
@@ -23,7 +26,7 @@ public class ModifyPasswordPresent extends XPresent<ModifyPasswordActivity>{
         map.put("password",password);
         map.put("newPassword",newPassword);
         ApiClient.getApiService().modifyPwd(map)
-                .compose(cn.droidlover.xdroidmvp.net.XApi.getScheduler()).compose(cn.droidlover.xdroidmvp.net.XApi.getApiTransformer()).compose(getV().bindToLifecycle())
+                .compose(XApi.getScheduler()).compose(XApi.getApiTransformer()).compose(getV().bindToLifecycle())
                 .subscribe(new ApiSubscriber() {
                     @Override
                     public void onNext(Object o) {
@@ -35,14 +38,14 @@ public class ModifyPasswordPresent extends XPresent<ModifyPasswordActivity>{
                         // The screen is closed only on success ("0"); the message is shown on every
                         // reply, so a refusal keeps the input for another try.
                         if (model.getCode().equals("0")) ModifyPasswordPresent.this.getV().finish();
-                        cn.droidlover.xdroidmvp.util.ToastUtils.show(ModifyPasswordPresent.this.getV(), model.getMsg());
+                        ToastUtils.show(ModifyPasswordPresent.this.getV(), model.getMsg());
                     }
                     @Override
                     protected void onFail(NetError e) {
                         // A NetError only ends the loading state and logs. The screen stays open
                         // and no message is shown.
                         ModifyPasswordPresent.this.getV().finishRefresh();
-                        cn.droidlover.xdroidmvp.log.Logger.error("ModifyPasswordPresent",e.getMessage());
+                        Logger.error("ModifyPasswordPresent",e.getMessage());
                     }
                 });
     }

@@ -1,8 +1,10 @@
 package com.dratara.zshop.presenter;
 
+import cn.droidlover.xdroidmvp.log.Logger;
 import cn.droidlover.xdroidmvp.mvp.XPresent;
 import cn.droidlover.xdroidmvp.net.NetError;
 import cn.droidlover.xdroidmvp.net.ApiSubscriber;
+import cn.droidlover.xdroidmvp.net.XApi;
 
 import com.dratara.zshop.activity.NavigationProductActivity;
 import com.dratara.zshop.api.ApiClient;
@@ -20,7 +22,7 @@ public class NavigationProductPresent extends XPresent<NavigationProductActivity
      */
     public void loadTopGoods(Map<String, Object> map) {
         ApiClient.getApiService().findGoods(map)
-                .compose(cn.droidlover.xdroidmvp.net.XApi.getScheduler()).compose(cn.droidlover.xdroidmvp.net.XApi.getApiTransformer()).compose(getV().bindToLifecycle())
+                .compose(XApi.getScheduler()).compose(XApi.getApiTransformer()).compose(getV().bindToLifecycle())
                 .subscribe(new ApiSubscriber() {
                     @Override
                     public void onNext(Object o) {
@@ -56,7 +58,7 @@ public class NavigationProductPresent extends XPresent<NavigationProductActivity
                                 NavigationProductPresent.this.getV().setEmpty();
                                 break;
                         }
-                        cn.droidlover.xdroidmvp.log.Logger.error("NavigationProductPresen",e.getMessage());
+                        Logger.error("NavigationProductPresen",e.getMessage());
                     }
                 });
     }
@@ -70,7 +72,7 @@ public class NavigationProductPresent extends XPresent<NavigationProductActivity
         Map<String, Object> map = new HashMap<>();
         map.put("firstTypeId", firstTypeId);
         ApiClient.getApiService().findSecondType(map)
-                .compose(cn.droidlover.xdroidmvp.net.XApi.getScheduler()).compose(cn.droidlover.xdroidmvp.net.XApi.getApiTransformer()).compose(getV().bindToLifecycle())
+                .compose(XApi.getScheduler()).compose(XApi.getApiTransformer()).compose(getV().bindToLifecycle())
                 .subscribe(new ApiSubscriber() {
                     @Override
                     public void onNext(Object o) {
@@ -84,7 +86,7 @@ public class NavigationProductPresent extends XPresent<NavigationProductActivity
                     }
                     @Override
                     protected void onFail(NetError e) {
-                        cn.droidlover.xdroidmvp.log.Logger.error("NavigationProductPresen",e.getMessage());
+                        Logger.error("NavigationProductPresen",e.getMessage());
                     }
                 });
     }
@@ -97,7 +99,7 @@ public class NavigationProductPresent extends XPresent<NavigationProductActivity
         Map<String, Object> map = new HashMap<>();
         map.put("secondTypeId", secondTypeId);
         ApiClient.getApiService().findThirdType(map)
-                .compose(cn.droidlover.xdroidmvp.net.XApi.getScheduler()).compose(cn.droidlover.xdroidmvp.net.XApi.getApiTransformer()).compose(getV().bindToLifecycle())
+                .compose(XApi.getScheduler()).compose(XApi.getApiTransformer()).compose(getV().bindToLifecycle())
                 .subscribe(new ApiSubscriber() {
                     @Override
                     public void onNext(Object o) {
@@ -111,7 +113,7 @@ public class NavigationProductPresent extends XPresent<NavigationProductActivity
                     }
                     @Override
                     protected void onFail(NetError e) {
-                        cn.droidlover.xdroidmvp.log.Logger.error("NavigationProductPresen",e.getMessage());
+                        Logger.error("NavigationProductPresen",e.getMessage());
                     }
                 });
     }

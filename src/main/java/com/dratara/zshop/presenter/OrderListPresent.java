@@ -1,8 +1,11 @@
 package com.dratara.zshop.presenter;
 
+import cn.droidlover.xdroidmvp.log.Logger;
 import cn.droidlover.xdroidmvp.mvp.XPresent;
 import cn.droidlover.xdroidmvp.net.NetError;
 import cn.droidlover.xdroidmvp.net.ApiSubscriber;
+import cn.droidlover.xdroidmvp.net.XApi;
+import cn.droidlover.xdroidmvp.util.ToastUtils;
 
 import com.dratara.zshop.api.ApiClient;
 import com.dratara.zshop.bean.BaseListModel;
@@ -28,7 +31,7 @@ public class OrderListPresent extends XPresent<OrderListFragment>{
         map.put("page",page);
         map.put("size",size);
         ApiClient.getApiService().findOrders(map)
-                .compose(cn.droidlover.xdroidmvp.net.XApi.getScheduler()).compose(cn.droidlover.xdroidmvp.net.XApi.getApiTransformer()).compose(getV().bindToLifecycle())
+                .compose(XApi.getScheduler()).compose(XApi.getApiTransformer()).compose(getV().bindToLifecycle())
                 .subscribe(new ApiSubscriber() {
                     @Override
                     public void onNext(Object o) {
@@ -45,7 +48,7 @@ public class OrderListPresent extends XPresent<OrderListFragment>{
                     }
                     @Override
                     protected void onFail(NetError e) {
-                        cn.droidlover.xdroidmvp.log.Logger.error("OrderListPresent",e.getMessage());
+                        Logger.error("OrderListPresent",e.getMessage());
                         OrderListPresent.this.getV().finishRefreshing();
                         // 按错误类型显示对应的页面状态
                         switch (e.getType()) {
@@ -80,7 +83,7 @@ public class OrderListPresent extends XPresent<OrderListFragment>{
         map.put("token",token);
         map.put("orderId",orderId);
         ApiClient.getApiService().cancelOrder(map)
-                .compose(cn.droidlover.xdroidmvp.net.XApi.getScheduler()).compose(cn.droidlover.xdroidmvp.net.XApi.getApiTransformer()).compose(getV().bindToLifecycle())
+                .compose(XApi.getScheduler()).compose(XApi.getApiTransformer()).compose(getV().bindToLifecycle())
                 .subscribe(new ApiSubscriber() {
                     @Override
                     public void onNext(Object o) {
@@ -93,7 +96,7 @@ public class OrderListPresent extends XPresent<OrderListFragment>{
                         // message.
                         OrderListPresent.this.getV().finishRefreshing();
                         if(model.getCode().equals("0")){
-                            cn.droidlover.xdroidmvp.util.ToastUtils.show(OrderListPresent.this.getV().getContext(), model.getMsg());
+                            ToastUtils.show(OrderListPresent.this.getV().getContext(), model.getMsg());
                             OrderListPresent.this.getV().reloadOrders();
                         }
                     }
@@ -102,7 +105,7 @@ public class OrderListPresent extends XPresent<OrderListFragment>{
                         // A NetError only ends refreshing and logs. No message is shown, and the
                         // list is not reloaded.
                         OrderListPresent.this.getV().finishRefreshing();
-                        cn.droidlover.xdroidmvp.log.Logger.error("OrderListPresent",e.getMessage());
+                        Logger.error("OrderListPresent",e.getMessage());
                     }
                 });
     }
@@ -116,21 +119,21 @@ public class OrderListPresent extends XPresent<OrderListFragment>{
         map.put("token",token);
         map.put("orderId",orderId);
         ApiClient.getApiService().confirmReceipt(map)
-                .compose(cn.droidlover.xdroidmvp.net.XApi.getScheduler()).compose(cn.droidlover.xdroidmvp.net.XApi.getApiTransformer()).compose(getV().bindToLifecycle())
+                .compose(XApi.getScheduler()).compose(XApi.getApiTransformer()).compose(getV().bindToLifecycle())
                 .subscribe(new ApiSubscriber() {
                     @Override
                     public void onNext(Object o) {
                         BaseModel model = (BaseModel) o;
                         OrderListPresent.this.getV().finishRefreshing();
                         if(model.getCode().equals("0")){
-                            cn.droidlover.xdroidmvp.util.ToastUtils.show(OrderListPresent.this.getV().getContext(), model.getMsg());
+                            ToastUtils.show(OrderListPresent.this.getV().getContext(), model.getMsg());
                             OrderListPresent.this.getV().reloadOrders();
                         }
                     }
                     @Override
                     protected void onFail(NetError e) {
                         OrderListPresent.this.getV().finishRefreshing();
-                        cn.droidlover.xdroidmvp.log.Logger.error("OrderListPresent",e.getMessage());
+                        Logger.error("OrderListPresent",e.getMessage());
                     }
                 });
     }
@@ -140,7 +143,7 @@ public class OrderListPresent extends XPresent<OrderListFragment>{
      */
     public void payOrder(Map<String,Object> map){
         ApiClient.getApiService().payOrder(map)
-                .compose(cn.droidlover.xdroidmvp.net.XApi.getScheduler()).compose(cn.droidlover.xdroidmvp.net.XApi.getApiTransformer()).compose(getV().bindToLifecycle())
+                .compose(XApi.getScheduler()).compose(XApi.getApiTransformer()).compose(getV().bindToLifecycle())
                 .subscribe(new ApiSubscriber() {
                     @Override
                     public void onNext(Object o) {
@@ -154,12 +157,12 @@ public class OrderListPresent extends XPresent<OrderListFragment>{
                         if(model.getCode().equals("0")){
                             OrderListPresent.this.getV().pay(model.getData().getOrderString());
                         }
-                        cn.droidlover.xdroidmvp.util.ToastUtils.show(OrderListPresent.this.getV().getContext(), model.getMsg());
+                        ToastUtils.show(OrderListPresent.this.getV().getContext(), model.getMsg());
                     }
                     @Override
                     protected void onFail(NetError e) {
                         OrderListPresent.this.getV().finishRefreshing();
-                        cn.droidlover.xdroidmvp.log.Logger.error("OrderListPresent",e.getMessage());
+                        Logger.error("OrderListPresent",e.getMessage());
                     }
                 });
     }
@@ -174,7 +177,7 @@ public class OrderListPresent extends XPresent<OrderListFragment>{
         map.put("token",token);
         map.put("orderId",orderId);
         ApiClient.getApiService().deleteOrder(map)
-                .compose(cn.droidlover.xdroidmvp.net.XApi.getScheduler()).compose(cn.droidlover.xdroidmvp.net.XApi.getApiTransformer()).compose(getV().bindToLifecycle())
+                .compose(XApi.getScheduler()).compose(XApi.getApiTransformer()).compose(getV().bindToLifecycle())
                 .subscribe(new ApiSubscriber() {
                     @Override
                     public void onNext(Object o) {
@@ -184,14 +187,14 @@ public class OrderListPresent extends XPresent<OrderListFragment>{
                     public void onSuccess(BaseModel model) {
                         OrderListPresent.this.getV().finishRefreshing();
                         if(model.getCode().equals("0")){
-                            cn.droidlover.xdroidmvp.util.ToastUtils.show(OrderListPresent.this.getV().getContext(), model.getMsg());
+                            ToastUtils.show(OrderListPresent.this.getV().getContext(), model.getMsg());
                             OrderListPresent.this.getV().reloadOrders();
                         }
                     }
                     @Override
                     protected void onFail(NetError e) {
                         OrderListPresent.this.getV().finishRefreshing();
-                        cn.droidlover.xdroidmvp.log.Logger.error("OrderListPresent",e.getMessage());
+                        Logger.error("OrderListPresent",e.getMessage());
                     }
                 });
     }
@@ -205,7 +208,7 @@ public class OrderListPresent extends XPresent<OrderListFragment>{
         map.put("token",token);
         map.put("orderId",orderId);
         ApiClient.getApiService().getDeliveryInfo(map)
-                .compose(cn.droidlover.xdroidmvp.net.XApi.getScheduler()).compose(cn.droidlover.xdroidmvp.net.XApi.getApiTransformer()).compose(getV().bindToLifecycle())
+                .compose(XApi.getScheduler()).compose(XApi.getApiTransformer()).compose(getV().bindToLifecycle())
                 .subscribe(new ApiSubscriber() {
                     @Override
                     public void onNext(Object o) {
@@ -219,12 +222,12 @@ public class OrderListPresent extends XPresent<OrderListFragment>{
                         if(model.getCode().equals("0")){
                             OrderListPresent.this.getV().openDelivery(model.getData().getDelivery(),model.getData().getDeliveryNumber());
                         }
-                        cn.droidlover.xdroidmvp.util.ToastUtils.show(OrderListPresent.this.getV().getContext(), model.getMsg());
+                        ToastUtils.show(OrderListPresent.this.getV().getContext(), model.getMsg());
                     }
                     @Override
                     protected void onFail(NetError e) {
                         OrderListPresent.this.getV().finishRefreshing();
-                        cn.droidlover.xdroidmvp.log.Logger.error("OrderListPresent",e.getMessage());
+                        Logger.error("OrderListPresent",e.getMessage());
                     }
                 });
     }

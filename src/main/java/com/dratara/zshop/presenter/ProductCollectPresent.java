@@ -1,8 +1,10 @@
 package com.dratara.zshop.presenter;
 
+import cn.droidlover.xdroidmvp.log.Logger;
 import cn.droidlover.xdroidmvp.mvp.XPresent;
 import cn.droidlover.xdroidmvp.net.NetError;
 import cn.droidlover.xdroidmvp.net.ApiSubscriber;
+import cn.droidlover.xdroidmvp.net.XApi;
 
 import com.dratara.zshop.activity.ProductCollectActivity;
 import com.dratara.zshop.api.ApiClient;
@@ -25,7 +27,7 @@ public class ProductCollectPresent extends XPresent<ProductCollectActivity>{
         map.put("page",page);
         map.put("size",size);
         ApiClient.getApiService().findCollectGoods(map)
-                .compose(cn.droidlover.xdroidmvp.net.XApi.getScheduler()).compose(cn.droidlover.xdroidmvp.net.XApi.getApiTransformer()).compose(getV().bindToLifecycle())
+                .compose(XApi.getScheduler()).compose(XApi.getApiTransformer()).compose(getV().bindToLifecycle())
                 .subscribe(new ApiSubscriber() {
                     @Override
                     public void onNext(Object o) {
@@ -61,7 +63,7 @@ public class ProductCollectPresent extends XPresent<ProductCollectActivity>{
                                 ProductCollectPresent.this.getV().setEmpty();
                                 break;
                         }
-                        cn.droidlover.xdroidmvp.log.Logger.error("ProductCollectPresent",e.getMessage());
+                        Logger.error("ProductCollectPresent",e.getMessage());
                     }
                 });
     }

@@ -1,8 +1,12 @@
 package com.dratara.zshop.presenter;
 
+import cn.droidlover.xdroidmvp.cache.SharedPref;
+import cn.droidlover.xdroidmvp.log.Logger;
 import cn.droidlover.xdroidmvp.mvp.XPresent;
 import cn.droidlover.xdroidmvp.net.NetError;
 import cn.droidlover.xdroidmvp.net.ApiSubscriber;
+import cn.droidlover.xdroidmvp.net.XApi;
+import cn.droidlover.xdroidmvp.util.ToastUtils;
 
 import com.dratara.zshop.activity.ProductDetailsActivity;
 import com.dratara.zshop.api.ApiClient;
@@ -22,11 +26,11 @@ public class ProductDetailsPresent extends XPresent<ProductDetailsActivity> {
         // userId is added only for a logged-in session. Otherwise the key is left out of the
         // request rather than sent as 0. The stored value falls back to 0 if it was never written.
         if (UserSession.getInstance(getV()).isLoggedIn()) {
-            map.put("userId", cn.droidlover.xdroidmvp.cache.SharedPref.getInstance(getV()).get("userId",0));
+            map.put("userId", SharedPref.getInstance(getV()).get("userId",0));
         }
         map.put("goodsId", goodsId);
         ApiClient.getApiService().getDetail(map)
-                .compose(cn.droidlover.xdroidmvp.net.XApi.getScheduler()).compose(cn.droidlover.xdroidmvp.net.XApi.getApiTransformer()).compose(getV().bindToLifecycle())
+                .compose(XApi.getScheduler()).compose(XApi.getApiTransformer()).compose(getV().bindToLifecycle())
                 .subscribe(new ApiSubscriber() {
                     @Override
                     public void onNext(Object o) {
@@ -63,7 +67,7 @@ public class ProductDetailsPresent extends XPresent<ProductDetailsActivity> {
                                 ProductDetailsPresent.this.getV().setEmpty();
                                 break;
                         }
-                        cn.droidlover.xdroidmvp.log.Logger.error("ProductDetailsPresent", e.getMessage());
+                        Logger.error("ProductDetailsPresent", e.getMessage());
                     }
                 });
     }
@@ -78,7 +82,7 @@ public class ProductDetailsPresent extends XPresent<ProductDetailsActivity> {
         map.put("token", token);
         map.put("goodsId", goodsId);
         ApiClient.getApiService().collectAndCancel(map)
-                .compose(cn.droidlover.xdroidmvp.net.XApi.getScheduler()).compose(cn.droidlover.xdroidmvp.net.XApi.getApiTransformer()).compose(getV().bindToLifecycle())
+                .compose(XApi.getScheduler()).compose(XApi.getApiTransformer()).compose(getV().bindToLifecycle())
                 .subscribe(new ApiSubscriber() {
                     @Override
                     public void onNext(Object o) {
@@ -89,7 +93,7 @@ public class ProductDetailsPresent extends XPresent<ProductDetailsActivity> {
                         ProductDetailsPresent.this.getV().finishRefresh();
                         // The message is shown before the code check, so failed collect requests
                         // are reported as well.
-                        cn.droidlover.xdroidmvp.util.ToastUtils.show(ProductDetailsPresent.this.getV(), model.getMsg());
+                        ToastUtils.show(ProductDetailsPresent.this.getV(), model.getMsg());
                         if (model.getCode().equals("0")) {
                             ProductDetailsPresent.this.getV().showIsCollect(model.getData().getIsCollect());
                         }
@@ -98,7 +102,7 @@ public class ProductDetailsPresent extends XPresent<ProductDetailsActivity> {
                     @Override
                     protected void onFail(NetError e) {
                         ProductDetailsPresent.this.getV().finishRefresh();
-                        cn.droidlover.xdroidmvp.log.Logger.error("ProductDetailsPresent", e.getMessage());
+                        Logger.error("ProductDetailsPresent", e.getMessage());
                     }
                 });
     }
@@ -109,7 +113,7 @@ public class ProductDetailsPresent extends XPresent<ProductDetailsActivity> {
     public void loadContactUs() {
         HashMap<String, Object> map = new HashMap<>();
         ApiClient.getApiService().getContactUs(map)
-                .compose(cn.droidlover.xdroidmvp.net.XApi.getScheduler()).compose(cn.droidlover.xdroidmvp.net.XApi.getApiTransformer()).compose(getV().bindToLifecycle())
+                .compose(XApi.getScheduler()).compose(XApi.getApiTransformer()).compose(getV().bindToLifecycle())
                 .subscribe(new ApiSubscriber() {
                     @Override
                     public void onNext(Object o) {
@@ -120,7 +124,7 @@ public class ProductDetailsPresent extends XPresent<ProductDetailsActivity> {
                         // Every reply ends refreshing and shows the message. Only code "0" sets
                         // the content text.
                         ProductDetailsPresent.this.getV().finishRefresh();
-                        cn.droidlover.xdroidmvp.util.ToastUtils.show(ProductDetailsPresent.this.getV(), model.getMsg());
+                        ToastUtils.show(ProductDetailsPresent.this.getV(), model.getMsg());
                         if (model.getCode().equals("0")) {
                             ProductDetailsPresent.this.getV().setContent(model.getData().getContent());
                         }
@@ -129,7 +133,7 @@ public class ProductDetailsPresent extends XPresent<ProductDetailsActivity> {
                     @Override
                     protected void onFail(NetError e) {
                         ProductDetailsPresent.this.getV().finishRefresh();
-                        cn.droidlover.xdroidmvp.log.Logger.error("ProductDetailsPresent", e.getMessage());
+                        Logger.error("ProductDetailsPresent", e.getMessage());
                     }
                 });
     }

@@ -1,7 +1,11 @@
 package com.dratara.zshop.presenter;
 
+import cn.droidlover.xdroidmvp.log.Logger;
+import cn.droidlover.xdroidmvp.mvp.XPresent;
 import cn.droidlover.xdroidmvp.net.NetError;
 import cn.droidlover.xdroidmvp.net.ApiSubscriber;
+import cn.droidlover.xdroidmvp.net.XApi;
+import cn.droidlover.xdroidmvp.util.ToastUtils;
 
 import com.dratara.zshop.api.ApiClient;
 import com.dratara.zshop.bean.BaseListModel;
@@ -17,13 +21,13 @@ import java.util.Map;
  * In every call here, a non-"0" code is ignored and a network error is only logged, so the view
  * keeps what it already shows.
  */
-public class ProductDetailsPresenter extends cn.droidlover.xdroidmvp.mvp.XPresent<ColorAndSizeFragment> {
+public class ProductDetailsPresenter extends XPresent<ColorAndSizeFragment> {
     public void loadSizeColor(int goodsId){
         Map<String,Object> map = new HashMap<>();
         map.put("goodsId",goodsId);
         ApiClient.getApiService().findSizeColor(map)
-                .compose(cn.droidlover.xdroidmvp.net.XApi.getScheduler())
-                .compose(cn.droidlover.xdroidmvp.net.XApi.getApiTransformer())
+                .compose(XApi.getScheduler())
+                .compose(XApi.getApiTransformer())
                 .compose(getV().bindToLifecycle())
                 .subscribe(new ApiSubscriber() {
                     @Override
@@ -39,7 +43,7 @@ public class ProductDetailsPresenter extends cn.droidlover.xdroidmvp.mvp.XPresen
 
                     @Override
                     protected void onFail(NetError error) {
-                        cn.droidlover.xdroidmvp.log.Logger.error("ProductDetailsPresent",error.getMessage(),new Object[0]);
+                        Logger.error("ProductDetailsPresent",error.getMessage(),new Object[0]);
                     }
                 });
     }
@@ -49,8 +53,8 @@ public class ProductDetailsPresenter extends cn.droidlover.xdroidmvp.mvp.XPresen
         map.put("goodsId",goodsId);
         map.put("sizeId",sizeId);
         ApiClient.getApiService().findColorAndStockBySize(map)
-                .compose(cn.droidlover.xdroidmvp.net.XApi.getScheduler())
-                .compose(cn.droidlover.xdroidmvp.net.XApi.getApiTransformer())
+                .compose(XApi.getScheduler())
+                .compose(XApi.getApiTransformer())
                 .compose(getV().bindToLifecycle())
                 .subscribe(new ApiSubscriber() {
                     @Override
@@ -68,7 +72,7 @@ public class ProductDetailsPresenter extends cn.droidlover.xdroidmvp.mvp.XPresen
 
                     @Override
                     protected void onFail(NetError error) {
-                        cn.droidlover.xdroidmvp.log.Logger.error("ProductDetailsPresent",error.getMessage(),new Object[0]);
+                        Logger.error("ProductDetailsPresent",error.getMessage(),new Object[0]);
                     }
                 });
     }
@@ -78,8 +82,8 @@ public class ProductDetailsPresenter extends cn.droidlover.xdroidmvp.mvp.XPresen
         map.put("goodsId",goodsId);
         map.put("colorId",colorId);
         ApiClient.getApiService().findSizeAndStockByColor(map)
-                .compose(cn.droidlover.xdroidmvp.net.XApi.getScheduler())
-                .compose(cn.droidlover.xdroidmvp.net.XApi.getApiTransformer())
+                .compose(XApi.getScheduler())
+                .compose(XApi.getApiTransformer())
                 .compose(getV().bindToLifecycle())
                 .subscribe(new ApiSubscriber() {
                     @Override
@@ -95,7 +99,7 @@ public class ProductDetailsPresenter extends cn.droidlover.xdroidmvp.mvp.XPresen
 
                     @Override
                     protected void onFail(NetError error) {
-                        cn.droidlover.xdroidmvp.log.Logger.error("ProductDetailsPresent",error.getMessage(),new Object[0]);
+                        Logger.error("ProductDetailsPresent",error.getMessage(),new Object[0]);
                     }
                 });
     }
@@ -112,8 +116,8 @@ public class ProductDetailsPresenter extends cn.droidlover.xdroidmvp.mvp.XPresen
         map.put("colorId",colorId);
         map.put("buyNum",buyNum);
         ApiClient.getApiService().addCar(map)
-                .compose(cn.droidlover.xdroidmvp.net.XApi.getScheduler())
-                .compose(cn.droidlover.xdroidmvp.net.XApi.getApiTransformer())
+                .compose(XApi.getScheduler())
+                .compose(XApi.getApiTransformer())
                 .compose(getV().bindToLifecycle())
                 .subscribe(new ApiSubscriber() {
                     @Override
@@ -125,7 +129,7 @@ public class ProductDetailsPresenter extends cn.droidlover.xdroidmvp.mvp.XPresen
                         if (model.getCode().equals("0")){
                             // The view here is a fragment, so the message uses getContext()
                             // instead of the view itself.
-                            cn.droidlover.xdroidmvp.util.ToastUtils.show(ProductDetailsPresenter.this.getV().getContext(),model.getMsg());
+                            ToastUtils.show(ProductDetailsPresenter.this.getV().getContext(),model.getMsg());
                             // The picker is dismissed only on success, so it stays open when
                             // adding to the cart fails.
                             ProductDetailsPresenter.this.getV().dismiss();
@@ -134,7 +138,7 @@ public class ProductDetailsPresenter extends cn.droidlover.xdroidmvp.mvp.XPresen
 
                     @Override
                     protected void onFail(NetError error) {
-                        cn.droidlover.xdroidmvp.log.Logger.error("ProductDetailsPresent",error.getMessage(),new Object[0]);
+                        Logger.error("ProductDetailsPresent",error.getMessage(),new Object[0]);
                     }
                 });
     }

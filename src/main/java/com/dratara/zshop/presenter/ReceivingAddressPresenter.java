@@ -1,9 +1,12 @@
 package com.dratara.zshop.presenter;
 
+import cn.droidlover.xdroidmvp.event.BusManager;
+import cn.droidlover.xdroidmvp.log.Logger;
 import cn.droidlover.xdroidmvp.mvp.XPresent;
 import cn.droidlover.xdroidmvp.net.NetError;
 import cn.droidlover.xdroidmvp.net.ApiSubscriber;
 import cn.droidlover.xdroidmvp.net.XApi;
+import cn.droidlover.xdroidmvp.util.ToastUtils;
 
 import com.dratara.zshop.activity.ReceivingAddressActivity;
 import com.dratara.zshop.api.ApiClient;
@@ -68,7 +71,7 @@ public class ReceivingAddressPresenter extends XPresent<ReceivingAddressActivity
                                 getV().setFailIntent();
                                 break;
                         }
-                        cn.droidlover.xdroidmvp.log.Logger.error("ReceivingAddressPresent", error.getMessage());
+                        Logger.error("ReceivingAddressPresent", error.getMessage());
                     }
                 });
     }
@@ -93,14 +96,14 @@ public class ReceivingAddressPresenter extends XPresent<ReceivingAddressActivity
                         getV().finishRefresh();
                         // Posted for every response without checking the code, so listeners are
                         // told even when the server answered with another code.
-                        cn.droidlover.xdroidmvp.event.BusManager.getBus().post(new DataEvent(1, ""));
-                        cn.droidlover.xdroidmvp.util.ToastUtils.show(getV(), baseModel.getMsg());
+                        BusManager.getBus().post(new DataEvent(1, ""));
+                        ToastUtils.show(getV(), baseModel.getMsg());
                     }
 
                     @Override
                     protected void onFail(NetError error) {
                         getV().finishRefresh();
-                        cn.droidlover.xdroidmvp.log.Logger.error("ReceivingAddressPresent", error.getMessage());
+                        Logger.error("ReceivingAddressPresent", error.getMessage());
                     }
                 });
     }
@@ -126,8 +129,8 @@ public class ReceivingAddressPresenter extends XPresent<ReceivingAddressActivity
                     public void handleResult(BaseModel baseModel) {
                         getV().finishRefresh();
                         // As in deleteAddress, this event goes out without a code check.
-                        cn.droidlover.xdroidmvp.event.BusManager.getBus().post(new DataEvent(0, isDefault));
-                        cn.droidlover.xdroidmvp.util.ToastUtils.show(getV(), baseModel.getMsg());
+                        BusManager.getBus().post(new DataEvent(0, isDefault));
+                        ToastUtils.show(getV(), baseModel.getMsg());
                     }
 
                     @Override
@@ -135,7 +138,7 @@ public class ReceivingAddressPresenter extends XPresent<ReceivingAddressActivity
                         getV().finishRefresh();
                         // Errors are only logged here; no fail or empty state is set, unlike
                         // loadAddressList.
-                        cn.droidlover.xdroidmvp.log.Logger.error("ReceivingAddressPresent", error.getMessage());
+                        Logger.error("ReceivingAddressPresent", error.getMessage());
                     }
                 });
     }

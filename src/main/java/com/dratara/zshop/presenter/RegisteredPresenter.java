@@ -1,9 +1,11 @@
 package com.dratara.zshop.presenter;
 
+import cn.droidlover.xdroidmvp.log.Logger;
 import cn.droidlover.xdroidmvp.mvp.XPresent;
 import cn.droidlover.xdroidmvp.net.NetError;
 import cn.droidlover.xdroidmvp.net.ApiSubscriber;
 import cn.droidlover.xdroidmvp.net.XApi;
+import cn.droidlover.xdroidmvp.util.ToastUtils;
 
 import com.dratara.zshop.activity.RegisteredActivity;
 import com.dratara.zshop.api.ApiClient;
@@ -38,7 +40,7 @@ public class RegisteredPresenter extends XPresent<RegisteredActivity> {
                         getV().finishRefresh();
                         // The message is shown on every reply, so a refusal tells why;
                         // successRegistered only follows code "0".
-                        cn.droidlover.xdroidmvp.util.ToastUtils.show(getV(), baseModel.getMsg());
+                        ToastUtils.show(getV(), baseModel.getMsg());
                         if (baseModel.getCode().equals("0")) {
                             getV().successRegistered();
                         }
@@ -49,7 +51,7 @@ public class RegisteredPresenter extends XPresent<RegisteredActivity> {
                         getV().finishRefresh();
                         // Errors are only logged. The view gets no fail state, so nothing beyond
                         // finishRefresh tells the user the request failed.
-                        cn.droidlover.xdroidmvp.log.Logger.error("RegisteredPresent", error.getMessage());
+                        Logger.error("RegisteredPresent", error.getMessage());
                     }
                 });
     }
@@ -74,14 +76,14 @@ public class RegisteredPresenter extends XPresent<RegisteredActivity> {
                         // On success only the server message is shown. No view method reports that
                         // the code was sent.
                         if (baseModel.getCode().equals("0")) {
-                            cn.droidlover.xdroidmvp.util.ToastUtils.show(getV(), baseModel.getMsg());
+                            ToastUtils.show(getV(), baseModel.getMsg());
                         }
                     }
 
                     @Override
                     protected void onFail(NetError error) {
                         getV().finishRefresh();
-                        cn.droidlover.xdroidmvp.log.Logger.error("RegisteredPresent", error.getMessage());
+                        Logger.error("RegisteredPresent", error.getMessage());
                     }
                 });
     }
@@ -107,7 +109,7 @@ public class RegisteredPresenter extends XPresent<RegisteredActivity> {
                         getV().finishRefresh();
                         // successForgetPassword only runs for code "0", after the message call.
                         if (baseModel.getCode().equals("0")) {
-                            cn.droidlover.xdroidmvp.util.ToastUtils.show(getV(), baseModel.getMsg());
+                            ToastUtils.show(getV(), baseModel.getMsg());
                             getV().successForgetPassword();
                         }
                     }
@@ -115,7 +117,7 @@ public class RegisteredPresenter extends XPresent<RegisteredActivity> {
                     @Override
                     protected void onFail(NetError error) {
                         getV().finishRefresh();
-                        cn.droidlover.xdroidmvp.log.Logger.error("RegisteredPresent", error.getMessage());
+                        Logger.error("RegisteredPresent", error.getMessage());
                     }
                 });
     }

@@ -1,9 +1,11 @@
 package com.dratara.zshop.presenter;
 
+import cn.droidlover.xdroidmvp.log.Logger;
 import cn.droidlover.xdroidmvp.mvp.XPresent;
 import cn.droidlover.xdroidmvp.net.NetError;
 import cn.droidlover.xdroidmvp.net.ApiSubscriber;
 import cn.droidlover.xdroidmvp.net.XApi;
+import cn.droidlover.xdroidmvp.util.ToastUtils;
 
 import com.dratara.zshop.api.ApiClient;
 import com.dratara.zshop.bean.BaseListModel;
@@ -64,7 +66,7 @@ public class ShopCartPresenter extends XPresent<ShopCartFragment> {
                                 getV().showEmpty();
                                 break;
                         }
-                        cn.droidlover.xdroidmvp.log.Logger.error("ShopCartPresent", error.getMessage());
+                        Logger.error("ShopCartPresent", error.getMessage());
                     }
                 });
     }
@@ -92,7 +94,7 @@ public class ShopCartPresenter extends XPresent<ShopCartFragment> {
                         if (baseModel.getCode().equals("0")) {
                             // Passes getContext() here, where the activity presenters pass getV()
                             // itself.
-                            cn.droidlover.xdroidmvp.util.ToastUtils.show(getV().getContext(), baseModel.getMsg());
+                            ToastUtils.show(getV().getContext(), baseModel.getMsg());
                             getV().removeItem();
                         }
                     }
@@ -100,7 +102,7 @@ public class ShopCartPresenter extends XPresent<ShopCartFragment> {
                     @Override
                     protected void onFail(NetError error) {
                         getV().finishRefresh();
-                        cn.droidlover.xdroidmvp.log.Logger.error("ShopCartPresent", error.getMessage());
+                        Logger.error("ShopCartPresent", error.getMessage());
                     }
                 });
     }
@@ -127,7 +129,7 @@ public class ShopCartPresenter extends XPresent<ShopCartFragment> {
                         getV().finishRefresh();
                         // Runs before the code check, so the server message appears on failure as
                         // well as on success.
-                        cn.droidlover.xdroidmvp.util.ToastUtils.show(getV().getContext(), baseModel.getMsg());
+                        ToastUtils.show(getV().getContext(), baseModel.getMsg());
                         if (baseModel.getCode().equals("0")) {
                             // Assumes getData() is non-null whenever the code is "0". The id list
                             // and number list go to updateNums as two separate lists.
@@ -138,7 +140,7 @@ public class ShopCartPresenter extends XPresent<ShopCartFragment> {
                     @Override
                     protected void onFail(NetError error) {
                         getV().finishRefresh();
-                        cn.droidlover.xdroidmvp.log.Logger.error("ShopCartPresent", error.getMessage());
+                        Logger.error("ShopCartPresent", error.getMessage());
                     }
                 });
     }

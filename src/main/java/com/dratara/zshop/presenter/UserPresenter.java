@@ -1,5 +1,7 @@
 package com.dratara.zshop.presenter;
 
+import cn.droidlover.xdroidmvp.event.BusManager;
+import cn.droidlover.xdroidmvp.log.Logger;
 import cn.droidlover.xdroidmvp.mvp.XPresent;
 import cn.droidlover.xdroidmvp.net.NetError;
 import cn.droidlover.xdroidmvp.net.ApiSubscriber;
@@ -48,7 +50,7 @@ public class UserPresenter extends XPresent<UserActivity> {
                         if (baseModel.getCode().equals("0")) {
                             // Only for code "0", and then getData() must be non-null. The event
                             // carries the new header picture from the response.
-                            cn.droidlover.xdroidmvp.event.BusManager.getBus().post(new MessageEvent(baseModel.getData().getHeaderPic()));
+                            BusManager.getBus().post(new MessageEvent(baseModel.getData().getHeaderPic()));
                         }
                     }
 
@@ -56,7 +58,7 @@ public class UserPresenter extends XPresent<UserActivity> {
                     protected void onFail(NetError error) {
                         // Errors are only logged; no event is posted.
                         getV().finishRefresh();
-                        cn.droidlover.xdroidmvp.log.Logger.error("UserPresent", error.getMessage());
+                        Logger.error("UserPresent", error.getMessage());
                     }
                 });
     }

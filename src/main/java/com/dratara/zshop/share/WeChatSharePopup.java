@@ -5,6 +5,7 @@ import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.drawable.BitmapDrawable;
+import android.os.Handler;
 import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -23,6 +24,7 @@ import com.tencent.mm.opensdk.openapi.IWXAPI;
 import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 
 import java.io.ByteArrayOutputStream;
+import cn.droidlover.xdroidmvp.log.Logger;
 import java.util.concurrent.ExecutionException;
 
 
@@ -101,7 +103,7 @@ public class WeChatSharePopup extends PopupWindow {
 
             public void onDismiss() {
 
-                android.os.Handler handler = new android.os.Handler();
+                Handler handler = new Handler();
                 // Full window alpha is restored 290 ms after dismissal, not immediately.
                 handler.postDelayed(new Runnable() {
                     @Override
@@ -152,7 +154,7 @@ public class WeChatSharePopup extends PopupWindow {
                 Bitmap bitmap;
                 // Scaled to 70x70 whatever the source aspect ratio.
                 bitmap = Bitmap.createScaledBitmap(thumbBitmap, 70, 70, true);
-                cn.droidlover.xdroidmvp.log.Logger.debug("shareWeb", String.valueOf(thumbBitmap.isRecycled()), new Object[0]);
+                Logger.debug("shareWeb", String.valueOf(thumbBitmap.isRecycled()), new Object[0]);
 
                 byte[] bytes=bitmapToBytes(bitmap,true);
                 // Integer division lets up to 33,791 bytes pass (33,791/1024 = 32). At 33,792
