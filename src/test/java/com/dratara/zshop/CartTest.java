@@ -50,7 +50,7 @@ import org.robolectric.shadows.ShadowDialog;
 import cn.droidlover.xdroidmvp.cache.SharedPref;
 import org.robolectric.shadows.ShadowToast;
 
-/** Issue 6: the cart, checkout, confirming an order and paying, from the app's start (logged in, cart tab). */
+/** The cart, checkout, confirming an order and paying, from the app's start (logged in, cart tab). */
 @RunWith(RobolectricTestRunner.class)
 public class CartTest {
     private MainActivity main;

@@ -59,7 +59,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-/** Issue 4: the home tab, a banner, browsing a category, the web page screen, the unhosted pages. */
+/** The home tab, a banner, browsing a category, the web page screen, the unhosted pages. */
 @RunWith(RobolectricTestRunner.class)
 public class HomeTest {
 

@@ -67,7 +67,7 @@ import org.robolectric.shadows.ShadowDialog;
 import io.reactivex.plugins.RxJavaPlugins;
 import org.robolectric.shadows.ShadowToast;
 
-/** Issue 9: the "me" tab, the profile, a new avatar, a new password, logging out, the collection list. */
+/** The "me" tab, the profile, a new avatar, a new password, logging out, the collection list. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class MeTest {

@@ -65,7 +65,7 @@ import cn.droidlover.xdroidmvp.cache.SharedPref;
 import cn.droidlover.xdroidmvp.mvp.XDialogFragment;
 import org.robolectric.shadows.ShadowToast;
 
-/** Issue 5: product details, collect, contact us, share and the colour and size picker. */
+/** Product details, collect, contact us, share and the colour and size picker. */
 @RunWith(RobolectricTestRunner.class)
 public class ProductTest {
 

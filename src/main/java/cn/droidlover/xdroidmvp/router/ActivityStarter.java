@@ -38,9 +38,9 @@ public class ActivityStarter {
      * @return ActivityStarter实例
      */
     public static ActivityStarter from(Activity activity) {
-        ActivityStarter ns = new ActivityStarter();
-        ns.activity = activity;
-        return ns;
+        ActivityStarter starter = new ActivityStarter();
+        starter.activity = activity;
+        return starter;
     }
 
     /**

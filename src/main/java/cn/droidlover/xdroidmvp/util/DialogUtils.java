@@ -22,8 +22,8 @@ public class DialogUtils {
     public static Dialog showLoading(Context context, String message) {
         LayoutInflater inflater = LayoutInflater.from(context);
         View v = inflater.inflate(R.layout.dialog_loading, null);// 得到加载view
-        LinearLayout layout = (LinearLayout) v.findViewById(R.id.dialog_loading_view);// 加载布局
-        TextView tipTextView = (TextView) v.findViewById(R.id.tipTextView);// 提示文字
+        LinearLayout layout = v.findViewById(R.id.dialog_loading_view);// 加载布局
+        TextView tipTextView = v.findViewById(R.id.tipTextView);// 提示文字
 
         tipTextView.setText(message);// 设置加载信息
 

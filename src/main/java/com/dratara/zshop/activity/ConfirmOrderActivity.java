@@ -104,14 +104,14 @@ public class ConfirmOrderActivity extends XActivity<ConfirmOrderPresenter> {
         Bundle extras = getIntent().getExtras();
         if (extras != null) {
             goods = extras.getParcelableArrayList("CardList");
-            Double total = extras.getDouble("tvTotal");
+            double total = extras.getDouble("tvTotal");
             totalPrice = String.valueOf(total);
             // The loop breaks at the first item with freight, so freight from later items is never
             // added.
             for (int i = 0; i < goods.size(); i++) {
                 // add the freight of the first item that has one
                 if (!EmptyUtils.Check.isStringEmpty(goods.get(i).getFreight())) {
-                    totalPrice = String.valueOf(total + Double.valueOf(goods.get(i).getFreight()));
+                    totalPrice = String.valueOf(total + Double.parseDouble(goods.get(i).getFreight()));
                     break;
                 }
             }

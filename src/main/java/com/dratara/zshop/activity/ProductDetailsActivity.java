@@ -5,6 +5,7 @@ import cn.droidlover.xdroidmvp.router.ActivityStarter;
 
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.drawable.Drawable;
 import android.net.http.SslError;
@@ -168,7 +169,7 @@ public class ProductDetailsActivity extends XActivity<ProductDetailsPresent> imp
                     // Under 20 px the toolbar is fully transparent and the title is cleared,
                     // matching the state set in initViews.
                     if (scrollY < 20) {
-                        mToolbar.setBackgroundColor(ColorUtils.blendARGB(0, ContextCompat.getColor(getApplicationContext(), R.color.colorPrimary), 0.0f));
+                        mToolbar.setBackgroundColor(ColorUtils.blendARGB(Color.TRANSPARENT, ContextCompat.getColor(getApplicationContext(), R.color.colorPrimary), 0.0f));
                         mToolBarText.setText("");
                     } else {
                         // Moves of 10 px or less since the last callback keep the previous color,
@@ -178,14 +179,14 @@ public class ProductDetailsActivity extends XActivity<ProductDetailsPresent> imp
                             // 600 px banner and scrollY 300, amt is 0.5 and the toolbar sits
                             // halfway between transparent and colorPrimary.
                             float amt = (float) scrollY / bannerHeight;
-                            mToolbar.setBackgroundColor(ColorUtils.blendARGB(0, ContextCompat.getColor(getApplicationContext(), R.color.colorPrimary), amt));
+                            mToolbar.setBackgroundColor(ColorUtils.blendARGB(Color.TRANSPARENT, ContextCompat.getColor(getApplicationContext(), R.color.colorPrimary), amt));
                             mToolBarText.setText("商品详情");
                         }
                     }
                     wasScrolledPast = true;
                 } else {
                     if (wasScrolledPast) {
-                        mToolbar.setBackgroundColor(ColorUtils.blendARGB(0, ContextCompat.getColor(getApplicationContext(), R.color.colorPrimary), 1.0f));
+                        mToolbar.setBackgroundColor(ColorUtils.blendARGB(Color.TRANSPARENT, ContextCompat.getColor(getApplicationContext(), R.color.colorPrimary), 1.0f));
                         mToolBarText.setText("商品详情");
                     }
                     wasScrolledPast = false;
@@ -280,7 +281,7 @@ public class ProductDetailsActivity extends XActivity<ProductDetailsPresent> imp
         rlRight.setVisibility(View.VISIBLE);
         rlRight.setOnClickListener(this);
         ivRight.setImageDrawable(getResources().getDrawable(R.drawable.ic_share_black_24dp));
-        mToolbar.setBackgroundColor(ColorUtils.blendARGB(0, ContextCompat.getColor(getApplicationContext(), R.color.colorPrimary), 0.0f)); //全透
+        mToolbar.setBackgroundColor(ColorUtils.blendARGB(Color.TRANSPARENT, ContextCompat.getColor(getApplicationContext(), R.color.colorPrimary), 0.0f)); //全透
         llAll.setVisibility(View.VISIBLE);
         tvFail.setVisibility(View.GONE);
     }

@@ -133,7 +133,7 @@ public class ReceivingAddressActivity extends XActivity<ReceivingAddressPresente
                 builder.setMessage("您可以选择");
                 // Copied into final locals so the dialog's anonymous listeners can capture them.
                 final AddressModel model = item;
-                final int p = position;
+                final int itemPosition = position;
                 builder.setPositiveButton("删除地址", new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
@@ -143,7 +143,7 @@ public class ReceivingAddressActivity extends XActivity<ReceivingAddressPresente
                             int id = SharedPref.getInstance(ReceivingAddressActivity.this).get("userId", 0);
                             String token = SharedPref.getInstance(ReceivingAddressActivity.this).get("token", "");
                             DialogUtils.showLoading(ReceivingAddressActivity.this,"加载中");
-                            ReceivingAddressActivity.this.getP().setDefaultAddress(model.getId(),id, token,p);
+                            getP().setDefaultAddress(model.getId(),id, token,itemPosition);
                         }
                     }
                 });
@@ -157,7 +157,7 @@ public class ReceivingAddressActivity extends XActivity<ReceivingAddressPresente
                             int id = SharedPref.getInstance(ReceivingAddressActivity.this).get("userId", 0);
                             String token = SharedPref.getInstance(ReceivingAddressActivity.this).get("token", "");
                             DialogUtils.showLoading(ReceivingAddressActivity.this,"加载中");
-                            ReceivingAddressActivity.this.getP().deleteAddress(model.getId(), id, token);
+                            getP().deleteAddress(model.getId(), id, token);
                         }
                     }
                 });
@@ -196,9 +196,9 @@ public class ReceivingAddressActivity extends XActivity<ReceivingAddressPresente
         // Only DataEvents of type TYPE_DATA are handled. Code 0 removes a row by position, 1
         // reloads the list, 2 adds an address and 3 replaces an edited one. Other codes are
         // ignored.
-        BusManager.getBus().toFlowable(DataEvent.class).compose(this.<DataEvent>bindUntilEvent(ActivityEvent.DESTROY)).subscribe(new Consumer() {
-            public void accept(Object o) {
-                handleEvent((DataEvent) o);
+        BusManager.getBus().toFlowable(DataEvent.class).compose(this.<DataEvent>bindUntilEvent(ActivityEvent.DESTROY)).subscribe(new Consumer<DataEvent>() {
+            public void accept(DataEvent event) {
+                handleEvent(event);
             }
 
             private void handleEvent(DataEvent event) {
@@ -220,7 +220,7 @@ public class ReceivingAddressActivity extends XActivity<ReceivingAddressPresente
                             } else {
                                 int id = SharedPref.getInstance(ReceivingAddressActivity.this).get("userId", 0);
                                 String token = SharedPref.getInstance(ReceivingAddressActivity.this).get("token", "");
-                                ReceivingAddressActivity.this.getP().loadAddressList(id, token);
+                                getP().loadAddressList(id, token);
                             }
                             break;
                         case 2:
@@ -233,7 +233,7 @@ public class ReceivingAddressActivity extends XActivity<ReceivingAddressPresente
                                 } else {
                                     int id = SharedPref.getInstance(ReceivingAddressActivity.this).get("userId", 0);
                                     String token = SharedPref.getInstance(ReceivingAddressActivity.this).get("token", "");
-                                    ReceivingAddressActivity.this.getP().loadAddressList(id, token);
+                                    getP().loadAddressList(id, token);
                                 }
                             } else {
                                 // A non-default address is simply appended as the last row.
@@ -251,7 +251,7 @@ public class ReceivingAddressActivity extends XActivity<ReceivingAddressPresente
                                 } else {
                                     int id = SharedPref.getInstance(ReceivingAddressActivity.this).get("userId", 0);
                                     String token = SharedPref.getInstance(ReceivingAddressActivity.this).get("token", "");
-                                    ReceivingAddressActivity.this.getP().loadAddressList(id, token);
+                                    getP().loadAddressList(id, token);
                                 }
                             } else {
                                 // The address at the index in the event extra is taken out and the

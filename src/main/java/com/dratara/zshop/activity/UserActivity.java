@@ -209,7 +209,7 @@ public class UserActivity extends XActivity<UserPresenter> implements View.OnCli
                                 .previewEggs(true)
                                 .enableCrop(true)
                                 .isZoomAnim(true)
-                                .forResult(188);
+                                .forResult(PictureConfig.CHOOSE_REQUEST);
                         break;
                     case 1:
                         PictureSelector.create(UserActivity.this)
@@ -224,7 +224,7 @@ public class UserActivity extends XActivity<UserPresenter> implements View.OnCli
                                 .previewEggs(true)
                                 .enableCrop(true)
                                 .isZoomAnim(true)
-                                .forResult(188);
+                                .forResult(PictureConfig.CHOOSE_REQUEST);
                         break;
                 }
             }
@@ -239,7 +239,7 @@ public class UserActivity extends XActivity<UserPresenter> implements View.OnCli
         if (resultCode == RESULT_OK) {
             switch (requestCode) {
                 // 188 must match the forResult code used by both picker branches.
-                case 188:
+                case PictureConfig.CHOOSE_REQUEST:
                     selectedFiles.clear();
                     List<LocalMedia> selectList = PictureSelector.obtainMultipleResult(data);
                     selectList.get(0).getPictureType();

@@ -10,6 +10,7 @@ import android.webkit.WebView;
 import android.webkit.WebViewClient;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import butterknife.BindView;
 
@@ -77,7 +78,7 @@ public class WebViewActivity extends XActivity implements View.OnClickListener {
                 if(!TextUtils.isEmpty(url)) {
                     webViewX5.loadUrl(url);
                 }else{
-                    ToastUtils.show(getApplicationContext(), "网页地址走丢了", 1);
+                    ToastUtils.show(getApplicationContext(), "网页地址走丢了", Toast.LENGTH_LONG);
                 }
                 break;
             case 1:
@@ -86,7 +87,7 @@ public class WebViewActivity extends XActivity implements View.OnClickListener {
                     // against. Only absolute URLs will load.
                     webViewX5.loadDataWithBaseURL(null, html,"text/html", "utf-8",null);
                 }else{
-                    ToastUtils.show(getApplicationContext(), "网页内容走丢了", 1);
+                    ToastUtils.show(getApplicationContext(), "网页内容走丢了", Toast.LENGTH_LONG);
                 }
                 break;
         }

@@ -18,7 +18,7 @@ import com.dratara.zshop.bean.ColorAndStockAndSizeModel;
  * Row adapter for a size or colour choice list. Each row is a ColorAndStockAndSizeModel, and
  * showType, fixed at construction, picks which field is shown.
  */
-public class ColorAndSizeAdapter extends SimpleRecAdapter {
+public class ColorAndSizeAdapter extends SimpleRecAdapter<ColorAndStockAndSizeModel, ColorAndSizeAdapter.ViewHolder> {
     private int showType ;                //  1代表尺码   2代表颜色
     public ColorAndSizeAdapter(Context ctx, int showType) {
         super(ctx);
@@ -31,7 +31,7 @@ public class ColorAndSizeAdapter extends SimpleRecAdapter {
     }
 
     @Override
-    public RecyclerView.ViewHolder newHolder(View rootView, int viewType) {
+    public ViewHolder newHolder(View rootView, int viewType) {
         return createHolder(rootView, viewType);
     }
 
@@ -53,12 +53,12 @@ public class ColorAndSizeAdapter extends SimpleRecAdapter {
     }
 
     @Override
-    public void onBindViewHolder(RecyclerView.ViewHolder holder, final int position) {
-        bindHolder((ViewHolder) holder, position);
+    public void onBindViewHolder(ViewHolder holder, final int position) {
+        bindHolder(holder, position);
     }
 
     public void bindHolder(final ViewHolder itemHolder, final int position) {
-        final ColorAndStockAndSizeModel model = (ColorAndStockAndSizeModel) data.get(position);
+        final ColorAndStockAndSizeModel model = data.get(position);
         // Only 1 and 2 set the text. Any other showType leaves whatever text a recycled row last
         // showed.
         switch (showType){

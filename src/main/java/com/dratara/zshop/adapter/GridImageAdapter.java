@@ -40,14 +40,12 @@ public class GridImageAdapter extends RecyclerView.Adapter {
 
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
-        ViewHolder itemHolder = (ViewHolder)holder;
-        bindItem(itemHolder, position);
+        bindItem((ViewHolder) holder, position);
     }
 
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        RecyclerView.ViewHolder holder = createItemHolder(parent, viewType);
-        return holder;
+        return createItemHolder(parent, viewType);
     }
 
     private static final int TYPE_CAMERA = 1;
@@ -128,8 +126,7 @@ public class GridImageAdapter extends RecyclerView.Adapter {
     private boolean isAddButtonPosition(int position) {
         // The add tile always sits right after the last image, so for an empty list it is position
         // 0.
-        boolean add = position == (images.size() == 0 ? 0 : images.size());
-        return add;
+        return position == (images.size() == 0 ? 0 : images.size());
     }
 
 

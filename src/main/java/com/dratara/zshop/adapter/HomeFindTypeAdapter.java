@@ -18,7 +18,7 @@ import com.dratara.zshop.bean.FindTypeModel;
 /**
  * Adapter for the home category entries. Each row shows a FindTypeModel's name and icon.
  */
-public class HomeFindTypeAdapter extends SimpleRecAdapter {
+public class HomeFindTypeAdapter extends SimpleRecAdapter<FindTypeModel, HomeFindTypeAdapter.ViewHolder> {
 
     public HomeFindTypeAdapter(Context ctx) {
         super(ctx);
@@ -30,7 +30,7 @@ public class HomeFindTypeAdapter extends SimpleRecAdapter {
     }
 
     @Override
-    public RecyclerView.ViewHolder newHolder(View rootView, int viewType) {
+    public ViewHolder newHolder(View rootView, int viewType) {
         return createHolder(rootView, viewType);
     }
 
@@ -52,12 +52,12 @@ public class HomeFindTypeAdapter extends SimpleRecAdapter {
     }
 
     @Override
-    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
-        bindHolder((ViewHolder) holder, position);
+    public void onBindViewHolder(ViewHolder holder, int position) {
+        bindHolder(holder, position);
     }
 
     public void bindHolder(final ViewHolder itemHolder, final int position) {
-        final FindTypeModel model = (FindTypeModel) data.get(position);
+        final FindTypeModel model = data.get(position);
         itemHolder.tvTypeTex.setText(model.getTypeName());
         ILFactory.getLoader().loadNet(itemHolder.ivTypeImg, model.getIconImg(), null);
         // The listener is replaced on every bind and carries this bind's position and model. The

@@ -18,7 +18,7 @@ import com.dratara.zshop.bean.FindTypeModel;
  * Category strip adapter. The model's isChoose flag decides whether a row uses the selected or
  * unselected style.
  */
-public class NavigationFindTypeAdapter extends SimpleRecAdapter {
+public class NavigationFindTypeAdapter extends SimpleRecAdapter<FindTypeModel, NavigationFindTypeAdapter.ViewHolder> {
 
     public NavigationFindTypeAdapter(Context ctx) {
         super(ctx);
@@ -30,7 +30,7 @@ public class NavigationFindTypeAdapter extends SimpleRecAdapter {
     }
 
     @Override
-    public RecyclerView.ViewHolder newHolder(View rootView, int viewType) {
+    public ViewHolder newHolder(View rootView, int viewType) {
         return createHolder(rootView, viewType);
     }
 
@@ -52,12 +52,12 @@ public class NavigationFindTypeAdapter extends SimpleRecAdapter {
     }
 
     @Override
-    public void onBindViewHolder(RecyclerView.ViewHolder holder, final int position) {
-        bindHolder((ViewHolder) holder, position);
+    public void onBindViewHolder(ViewHolder holder, final int position) {
+        bindHolder(holder, position);
     }
 
     public void bindHolder(final ViewHolder itemHolder, final int position) {
-         final FindTypeModel model = (FindTypeModel) data.get(position);
+         final FindTypeModel model = data.get(position);
         // Both branches set background and text colour, so a recycled row never keeps the other
         // state's look. A selection change only shows after the row is rebound.
         if(model.isChoose()){

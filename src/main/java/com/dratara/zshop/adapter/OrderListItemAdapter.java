@@ -20,7 +20,7 @@ import com.dratara.zshop.viewcontrol.AmountView;
 /**
  * 订单列表的子列表adapter
  */
-public class OrderListItemAdapter extends SimpleRecAdapter {
+public class OrderListItemAdapter extends SimpleRecAdapter<OrderDetailsModel, OrderListItemAdapter.ViewHolder> {
     /**
      * Reuses the shop-cart row layout. bindData hides the parts this list does not use.
      */
@@ -30,7 +30,7 @@ public class OrderListItemAdapter extends SimpleRecAdapter {
     }
 
     @Override
-    public RecyclerView.ViewHolder newHolder(View view, int viewType) {
+    public ViewHolder newHolder(View view, int viewType) {
         return newViewHolder(view, viewType);
     }
 
@@ -39,9 +39,8 @@ public class OrderListItemAdapter extends SimpleRecAdapter {
     }
 
     @Override
-    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
-        // The cast holds because newHolder() only creates this adapter's ViewHolder.
-        bindData((ViewHolder) holder, position);
+    public void onBindViewHolder(ViewHolder holder, int position) {
+        bindData(holder, position);
 
     }
 
@@ -50,8 +49,7 @@ public class OrderListItemAdapter extends SimpleRecAdapter {
     }
 
     public void bindData(final ViewHolder holder, final int position) {
-        // Every item must be an OrderDetailsModel, or this cast throws ClassCastException.
-        final OrderDetailsModel detail = (OrderDetailsModel) data.get(position);
+        final OrderDetailsModel detail = data.get(position);
         // The checkbox and the amount selector are hidden. The quantity is shown as text instead,
         // for example a buy number of 3 gives "x 3".
         holder.cbCommoditySingle.setVisibility(View.GONE);

@@ -34,9 +34,9 @@ public class ShopCartAdapter extends SimpleRecAdapter<ShopCartGoodModel, Recycle
      * row.
      */
     private int mode = 0;
-    public ShopCartAdapter(Context context, int mode2) {
+    public ShopCartAdapter(Context context, int mode) {
         super(context);
-        this.mode = mode2;
+        this.mode = mode;
     }
 
     @Override
@@ -107,7 +107,7 @@ public class ShopCartAdapter extends SimpleRecAdapter<ShopCartGoodModel, Recycle
                 }
             });
 
-            ((ViewHolder) holder).cbCommoditySingle.setTag(Integer.valueOf(position));
+            ((ViewHolder) holder).cbCommoditySingle.setTag(position);
             ((ViewHolder) holder).cbCommoditySingle.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
                 @Override
                 public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {

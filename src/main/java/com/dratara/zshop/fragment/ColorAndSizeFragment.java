@@ -39,7 +39,7 @@ import java.util.List;
  * Dialog for choosing color, size and amount, then buying directly or adding to the cart.
  * Selection ids use 0 for "nothing chosen", so real ids must be nonzero.
  */
-public class ColorAndSizeFragment extends XDialogFragment {
+public class ColorAndSizeFragment extends XDialogFragment<ProductDetailsPresenter> {
 
     @BindView(R.id.rv_color_size)
     RecyclerView rvSize;
@@ -73,7 +73,7 @@ public class ColorAndSizeFragment extends XDialogFragment {
     private ColorAndStockAndSizeModel selectedModel;
 
     @Override
-    public Object newP() {
+    public ProductDetailsPresenter newP() {
         return createPresenter();
     }
 
@@ -120,7 +120,7 @@ public class ColorAndSizeFragment extends XDialogFragment {
                         }
                         //重置颜色
                         selectedColorId = colorAndSizeStockModel.getColorId();
-                        ((ProductDetailsPresenter) ColorAndSizeFragment.this.getPresenter()).loadStockByColor(productId,selectedColorId);
+                        getPresenter().loadStockByColor(productId,selectedColorId);
                     }else{
                         selectedColorId = 0;
                     }
@@ -155,7 +155,7 @@ public class ColorAndSizeFragment extends XDialogFragment {
                         }
                         //重置尺寸
                         selectedSizeId = colorAndSizeStockModel.getSizeId();
-                        ((ProductDetailsPresenter) ColorAndSizeFragment.this.getPresenter()).loadStockBySize(productId,selectedSizeId);
+                        getPresenter().loadStockBySize(productId,selectedSizeId);
                     }else{
                         selectedSizeId = 0;
                     }
@@ -196,7 +196,7 @@ public class ColorAndSizeFragment extends XDialogFragment {
                             // Stored uid and token default to 0 and "" when absent.
                             int uid=SharedPref.getInstance(getContext()).get("userId",0);
                             String token=SharedPref.getInstance(getContext()).get("token","");
-                            ((ProductDetailsPresenter) getPresenter()).addToCart(uid,token,productId,selectedSizeId,selectedColorId,mAmountview.getCurrentValue());
+                            getPresenter().addToCart(uid,token,productId,selectedSizeId,selectedColorId,mAmountview.getCurrentValue());
                         }
                     }else{
                         ActivityStarter.from(getActivity()).to(LoginActivity.class).start();
@@ -233,7 +233,7 @@ public class ColorAndSizeFragment extends XDialogFragment {
         selectedColorId = 0;
         selectedSizeId = 0;
         selectedModel = null;
-        ((ProductDetailsPresenter) getPresenter()).loadSizeColor(productId);
+        getPresenter().loadSizeColor(productId);
 
     }
 

@@ -43,7 +43,7 @@ import java.util.Map;
  * Shows one type of order, taken from the "opid" argument, in pages of pageSize. The first page
  * loads the first time the fragment is both initialised and visible.
  */
-public class OrderListFragment extends XFragment {
+public class OrderListFragment extends XFragment<OrderListPresent> {
     @BindView(R.id.rv_order_list)
     SimpleRecyclerView rvOrder;
     @BindView(R.id.refreshLayout)
@@ -69,7 +69,7 @@ public class OrderListFragment extends XFragment {
     private int pageSize = 10;
 
     @Override
-    public Object newP() {
+    public OrderListPresent newP() {
         return createPresenter();
     }
 
@@ -106,7 +106,7 @@ public class OrderListFragment extends XFragment {
     }
 
     private void initListeners() {
-        // Pull to refresh goes back to page 1, so showOrders sends the result to adapter.a.
+        // Pull to refresh goes back to page 1, so showOrders sends the result to adapter.setData.
         smartRefreshLayout.setOnRefreshListener(new OnRefreshListener() {
             @Override
             public void onRefresh(RefreshLayout refreshLayout) {
@@ -115,7 +115,7 @@ public class OrderListFragment extends XFragment {
             }
         });
 
-        // Load more advances page before the request, so showOrders sends the result to adapter.b.
+        // Load more advances page before the request, so showOrders sends the result to adapter.addData.
         // For example, page 2 asks for rows 11 to 20 with pageSize 10.
         smartRefreshLayout.setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override
@@ -136,7 +136,7 @@ public class OrderListFragment extends XFragment {
                             int userId = SharedPref.getInstance(getContext()).get("userId", 0);
                             String token = SharedPref.getInstance(getContext()).get("token", "");
                             DialogUtils.showLoading(getContext(), "加载中");
-                            ((OrderListPresent) getP()).cancelOrder(userId, token, model.getId());
+                            getP().cancelOrder(userId, token, model.getId());
                         }
                         break;
                     case R.id.bt_item_order_list_order_see_logistics:
@@ -144,7 +144,7 @@ public class OrderListFragment extends XFragment {
                             int userId = SharedPref.getInstance(getContext()).get("userId", 0);
                             String token = SharedPref.getInstance(getContext()).get("token", "");
                             DialogUtils.showLoading(getContext(), "加载中");
-                            ((OrderListPresent) getP()).loadDeliveryInfo(userId, token, model.getId());
+                            getP().loadDeliveryInfo(userId, token, model.getId());
                         }
                         break;
                     case R.id.bt_item_order_list_order_pay:
@@ -159,7 +159,7 @@ public class OrderListFragment extends XFragment {
                             map.put("orderNumber", model.getOrderNumber());
                             map.put("totalAmount", model.getTotalPrice());
                             DialogUtils.showLoading(getContext(), "加载中");
-                            ((OrderListPresent) getP()).payOrder(map);
+                            getP().payOrder(map);
                         }
                         break;
                     case R.id.bt_item_order_list_order_confirm_receipt:
@@ -167,7 +167,7 @@ public class OrderListFragment extends XFragment {
                             int userId = SharedPref.getInstance(getContext()).get("userId", 0);
                             String token = SharedPref.getInstance(getContext()).get("token", "");
                             DialogUtils.showLoading(getContext(), "加载中");
-                            ((OrderListPresent) getP()).confirmReceipt(userId, token, model.getId());
+                            getP().confirmReceipt(userId, token, model.getId());
                         }
                         break;
                     // No login check here. The order id is passed under the key "orderItemId".
@@ -221,7 +221,7 @@ public class OrderListFragment extends XFragment {
         if (checkLogin()) {
             int userId = SharedPref.getInstance(getContext()).get("userId", 0);
             String token = SharedPref.getInstance(getContext()).get("token", "");
-            ((OrderListPresent) getP()).loadOrders(userId, token, orderType, page, pageSize);
+            getP().loadOrders(userId, token, orderType, page, pageSize);
         }
     }
 
@@ -234,7 +234,7 @@ public class OrderListFragment extends XFragment {
         if (checkLogin()) {
             int userId = SharedPref.getInstance(getContext()).get("userId", 0);
             String token = SharedPref.getInstance(getContext()).get("token", "");
-            ((OrderListPresent) getP()).loadOrders(userId, token, orderType, page, pageSize);
+            getP().loadOrders(userId, token, orderType, page, pageSize);
         }
     }
 
@@ -243,7 +243,7 @@ public class OrderListFragment extends XFragment {
      */
     public void showOrders(List<OrderModel> modelList) {
         rvOrder.showContent();
-        // Page 1 goes to adapter.a and later pages to adapter.b. An empty list triggers the toast
+        // Page 1 goes to adapter.setData and later pages to adapter.addData. An empty list triggers the toast
         // below on any page.
         if (page == 1) {
             adapter.setData(modelList);

@@ -40,7 +40,7 @@ import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 import java.util.ArrayList;
 import java.util.List;
 
-public class ShopCartFragment extends XFragment {
+public class ShopCartFragment extends XFragment<ShopCartPresenter> {
 
     @Override
     public int getLayoutId() {
@@ -48,7 +48,7 @@ public class ShopCartFragment extends XFragment {
     }
 
     @Override
-    public Object newP() {
+    public ShopCartPresenter newP() {
         return createPresenter();
     }
 
@@ -95,7 +95,7 @@ public class ShopCartFragment extends XFragment {
                 pageNum = 1;
                 int userId = SharedPref.getInstance(getContext()).get("userId", 0);
                 String token = SharedPref.getInstance(getContext()).get("token", "");
-                ((ShopCartPresenter) getP()).loadShopCart(userId, token, pageNum, pageSize);
+                getP().loadShopCart(userId, token, pageNum, pageSize);
 
 
             }
@@ -143,7 +143,7 @@ public class ShopCartFragment extends XFragment {
                             int userId = SharedPref.getInstance(getActivity()).get("userId", 0);
                             String token = SharedPref.getInstance(getActivity()).get("token", "");
                             DialogUtils.showLoading(getActivity(), "加载中");
-                            ((ShopCartPresenter) getP()).deleteCartGood(userId, token, data.getId());
+                            getP().deleteCartGood(userId, token, data.getId());
                             // removeItem later uses this position to drop the row. Only one delete
                             // is tracked at a time, and -1 means none.
                             pendingDeletePosition = positionReal;
@@ -171,7 +171,7 @@ public class ShopCartFragment extends XFragment {
                     cbCheckAll.setChecked(false);
                 }else{
                     for (int index = 0; index < goodsList.size(); index++) {
-                        if (goodsList.get(index).isCheck()!=true){
+                        if (!goodsList.get(index).isCheck()){
                             // One unchecked item is enough to leave check-all as it is. It only
                             // turns on when every item is checked.
                             return;
@@ -199,7 +199,7 @@ public class ShopCartFragment extends XFragment {
                         adapter.notifyItemChanged(position);
                         updateTotal();
                         // the server keeps the clamped quantity too
-                        ((ShopCartPresenter) getP()).updateCartNums(SharedPref.getInstance(getActivity()).get("userId", 0),
+                        getP().updateCartNums(SharedPref.getInstance(getActivity()).get("userId", 0),
                                 SharedPref.getInstance(getActivity()).get("token", ""), String.valueOf(data.getId()), String.valueOf(data.getStock()));
                     }
                 } else {
@@ -209,7 +209,7 @@ public class ShopCartFragment extends XFragment {
                         int userId = SharedPref.getInstance(getActivity()).get("userId", 0);
                         String token = SharedPref.getInstance(getActivity()).get("token", "");
                         DialogUtils.showLoading(getActivity(), "加载中");
-                        ((ShopCartPresenter) getP()).updateCartNums(userId, token, String.valueOf(data.getId()),String.valueOf(quantity));
+                        getP().updateCartNums(userId, token, String.valueOf(data.getId()),String.valueOf(quantity));
                     }
                 }
             }
@@ -252,7 +252,7 @@ public class ShopCartFragment extends XFragment {
                 pageNum = 1;
                 int userId = SharedPref.getInstance(getContext()).get("userId", 0);
                 String token = SharedPref.getInstance(getContext()).get("token", "");
-                ((ShopCartPresenter) getP()).loadShopCart(userId, token, pageNum, pageSize);
+                getP().loadShopCart(userId, token, pageNum, pageSize);
             }
         });
         // 上啦加载更多的监听
@@ -264,7 +264,7 @@ public class ShopCartFragment extends XFragment {
 
                 int userId = SharedPref.getInstance(getContext()).get("userId", 0);
                 String token = SharedPref.getInstance(getContext()).get("token", "");
-                ((ShopCartPresenter) getP()).loadShopCart(userId, token, pageNum, pageSize);
+                getP().loadShopCart(userId, token, pageNum, pageSize);
             }
         });
     }
@@ -347,10 +347,10 @@ public class ShopCartFragment extends XFragment {
         // data holds cart ids and nums holds the matching quantities at the same index, so nums
         // must be at least as long as data. Every row with a matching id is updated and redrawn.
         for (int index = 0; index < data.size(); index++) {
-            int id = data.get(index).intValue();
+            int id = data.get(index);
             for (int pos = 0; pos < goodsList.size(); pos++) {
                 if (goodsList.get(pos).getId()==id) {
-                    goodsList.get(pos).setBuyNum(nums.get(index).intValue());
+                    goodsList.get(pos).setBuyNum(nums.get(index));
                     adapter.notifyItemChanged(pos);
                 }
             }

@@ -46,19 +46,19 @@ public class AddCommentPresenter extends XPresent<AddCommentActivity> {
                     }
 
                     public void handleCommentResult(BaseModel model){
-                        AddCommentPresenter.this.getV().finishRefresh();
+                        getV().finishRefresh();
                         // Unlike the address screens, this shows the server message for every
                         // code. The screen finishes only on "0".
-                        ToastUtils.show(AddCommentPresenter.this.getV(),model.getMsg());
+                        ToastUtils.show(getV(),model.getMsg());
                         if (model.getCode().equals("0")){
-                            AddCommentPresenter.this.getV().finish();
+                            getV().finish();
                         }
                     }
 
                     @Override
                     protected void onFail(NetError error) {
-                        AddCommentPresenter.this.getV().finishRefresh();
-                        Logger.error("AddCommentPresent",error.getMessage(),new Object[0]);
+                        getV().finishRefresh();
+                        Logger.error("AddCommentPresent",error.getMessage());
                     }
                 });
     }

@@ -35,15 +35,15 @@ public class HomePresenter extends XPresent<HomeFragment> {
                     public void handleBftAllResult(BaseModel<BftAllModel> model){
                         // finishRefreshing is called on both success and error, so refreshing
                         // always ends, whatever the result.
-                        HomePresenter.this.getV().finishRefreshing();
+                        getV().finishRefreshing();
                         if (model.getCode().equals("0")){
-                            HomePresenter.this.getV().showHomeData(model.getData());
+                            getV().showHomeData(model.getData());
                         }
                     }
 
                     @Override
                     protected void onFail(NetError error) {
-                        HomePresenter.this.getV().finishRefreshing();
+                        getV().finishRefreshing();
                         // Same mapping as the order screen: types 0, 2, 4 and 5 lead to
                         // showLoadError, 1 to showNetworkError and 3 to showEmptyState. Other
                         // types are only logged.
@@ -52,20 +52,20 @@ public class HomePresenter extends XPresent<HomeFragment> {
                             case 2:
                             case 4:
                             case 5:
-                                HomePresenter.this.getV().showLoadError();
+                                getV().showLoadError();
                                 break;
                             case 1:
-                                HomePresenter.this.getV().showNetworkError();
+                                getV().showNetworkError();
                                 break;
                             case 3:
-                                HomePresenter.this.getV().showEmptyState();
+                                getV().showEmptyState();
                                 break;
                             default:
                                 break;
                         }
                         // The type is appended straight after the message with no separator, so
                         // "timeout" with type 1 is logged as "timeout1".
-                        Logger.error("HomePresent", error.getMessage()+error.getType(), new Object[0]);
+                        Logger.error("HomePresent", error.getMessage()+error.getType());
                     }
                 });
     }

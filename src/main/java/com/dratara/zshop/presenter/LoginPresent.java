@@ -39,26 +39,26 @@ public class LoginPresent extends XPresent<LoginActivity> {
                     public void onSuccess(BaseModel<LoginModel> model) {
                         // Ends the loading state and shows the server message on every reply. A
                         // rejected login therefore still stops refreshing and reports why.
-                        LoginPresent.this.getV().finishRefresh();
-                        ToastUtils.show(LoginPresent.this.getV(), model.getMsg());
+                        getV().finishRefresh();
+                        ToastUtils.show(getV(), model.getMsg());
                         if (model.getCode().equals("0")) {
                             //登陆成功，将数据保存
-                            SharedPref.getInstance(LoginPresent.this.getV()).put("userId", model.getData().getUserId());
-                            SharedPref.getInstance(LoginPresent.this.getV()).put("username", model.getData().getUsername());
-                            SharedPref.getInstance(LoginPresent.this.getV()).put("headerPic", model.getData().getHeaderPic());
-                            SharedPref.getInstance(LoginPresent.this.getV()).put("phone", model.getData().getPhone());
-                            SharedPref.getInstance(LoginPresent.this.getV()).put("email", model.getData().getEmail());
-                            SharedPref.getInstance(LoginPresent.this.getV()).put("token", model.getData().getToken());
-                            SharedPref.getInstance(LoginPresent.this.getV()).put("birthday", model.getData().getBirthday());
-                            SharedPref.getInstance(LoginPresent.this.getV()).put("sex", model.getData().getSex());
+                            SharedPref.getInstance(getV()).put("userId", model.getData().getUserId());
+                            SharedPref.getInstance(getV()).put("username", model.getData().getUsername());
+                            SharedPref.getInstance(getV()).put("headerPic", model.getData().getHeaderPic());
+                            SharedPref.getInstance(getV()).put("phone", model.getData().getPhone());
+                            SharedPref.getInstance(getV()).put("email", model.getData().getEmail());
+                            SharedPref.getInstance(getV()).put("token", model.getData().getToken());
+                            SharedPref.getInstance(getV()).put("birthday", model.getData().getBirthday());
+                            SharedPref.getInstance(getV()).put("sex", model.getData().getSex());
                             // isLogin is written last, after every profile key from this reply has
                             // been stored.
-                            SharedPref.getInstance(LoginPresent.this.getV()).put("isLogin", Boolean.valueOf(true));
+                            SharedPref.getInstance(getV()).put("isLogin", true);
                             // The event takes username and header picture from the reply itself,
                             // not from the stored keys. successLogin runs only after all keys are
                             // written and the event is posted.
                             BusManager.getBus().post(new KeyValueEvent(model.getData().getUsername(),model.getData().getHeaderPic()));
-                            LoginPresent.this.getV().successLogin();
+                            getV().successLogin();
                         }
                     }
 
@@ -66,8 +66,8 @@ public class LoginPresent extends XPresent<LoginActivity> {
                     protected void onFail(NetError e) {
                         // A NetError ends the loading state, shows its message and logs it under
                         // the "LoginPresent" tag.
-                        LoginPresent.this.getV().finishRefresh();
-                        ToastUtils.show(LoginPresent.this.getV(), e.getMessage());
+                        getV().finishRefresh();
+                        ToastUtils.show(getV(), e.getMessage());
                         Logger.error("LoginPresent",e.getMessage());
                     }
                 });

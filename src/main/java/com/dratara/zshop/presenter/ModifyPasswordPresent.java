@@ -34,17 +34,17 @@ public class ModifyPasswordPresent extends XPresent<ModifyPasswordActivity>{
                     }
 
                     public void onSuccess(BaseModel model) {
-                        ModifyPasswordPresent.this.getV().finishRefresh();
+                        getV().finishRefresh();
                         // The screen is closed only on success ("0"); the message is shown on every
                         // reply, so a refusal keeps the input for another try.
-                        if (model.getCode().equals("0")) ModifyPasswordPresent.this.getV().finish();
-                        ToastUtils.show(ModifyPasswordPresent.this.getV(), model.getMsg());
+                        if (model.getCode().equals("0")) getV().finish();
+                        ToastUtils.show(getV(), model.getMsg());
                     }
                     @Override
                     protected void onFail(NetError e) {
                         // A NetError only ends the loading state and logs. The screen stays open
                         // and no message is shown.
-                        ModifyPasswordPresent.this.getV().finishRefresh();
+                        getV().finishRefresh();
                         Logger.error("ModifyPasswordPresent",e.getMessage());
                     }
                 });

@@ -129,7 +129,7 @@ public class WeChatSharePopup extends PopupWindow {
         // thumbUrl must not be null, because equals is called on it. An empty string falls back to
         // the app icon.
         if(thumbUrl.equals("")){
-            requestBuilder= Glide.with(context).asBitmap().load(Integer.valueOf(R.drawable.iconcopy)).submit();
+            requestBuilder= Glide.with(context).asBitmap().load(R.drawable.iconcopy).submit();
         }else{
             requestBuilder= Glide.with(context).asBitmap().thumbnail(0.1f).load(thumbUrl).submit();
         }
@@ -140,7 +140,7 @@ public class WeChatSharePopup extends PopupWindow {
                 try {
                     // If this throws, thumbBitmap keeps its previous value, which is null on the
                     // first share.
-                    thumbBitmap= (Bitmap) requestBuilder.get();
+                    thumbBitmap= requestBuilder.get();
                 } catch (InterruptedException e) {
                     e.printStackTrace();
                 } catch (ExecutionException e) {
@@ -163,8 +163,8 @@ public class WeChatSharePopup extends PopupWindow {
                     msg.thumbData = bytes;
                 }else{
                     // The fallback icon is neither scaled nor size-checked.
-                    Bitmap bitmap1 = BitmapFactory.decodeResource(context.getResources(), R.drawable.iconcopy);
-                    msg.thumbData = bitmapToBytes(bitmap1,true);
+                    Bitmap fallbackIcon = BitmapFactory.decodeResource(context.getResources(), R.drawable.iconcopy);
+                    msg.thumbData = bitmapToBytes(fallbackIcon,true);
                 }
                 SendMessageToWX.Req req = new SendMessageToWX.Req();
                 // The transaction has the form "webpage" plus current millis, e.g. "webpage123".
@@ -191,9 +191,9 @@ public class WeChatSharePopup extends PopupWindow {
     /**
      * Sets alpha for the whole activity window: 0.65 dims it, 1 restores it.
      */
-    public void setWindowAlpha(float i,Activity activity) {
+    public void setWindowAlpha(float alpha,Activity activity) {
         WindowManager.LayoutParams lp = activity.getWindow().getAttributes();
-        lp.alpha = i;
+        lp.alpha = alpha;
         activity.getWindow().setAttributes(lp);
     }
     /**

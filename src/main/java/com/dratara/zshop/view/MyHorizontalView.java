@@ -77,17 +77,17 @@ public class MyHorizontalView extends LinearLayout{
         // Indices follow the order of StyleableAttrs.Styleable.MyHorizontalView. A missing string
         // attribute comes back null, and a missing resource id comes back 0.
         final TypedArray styledAttributes = context.obtainStyledAttributes(attrs, StyleableAttrs.Styleable.MyHorizontalView);
-        String tvLeftContent = styledAttributes.getString(1);
-        String tvRightContent = styledAttributes.getString(6);
-        int ivLeftRes = styledAttributes.getResourceId(0, 0);
-        int ivRightRes = styledAttributes.getResourceId(4, 0);
+        String tvLeftContent = styledAttributes.getString(StyleableAttrs.Styleable.MyHorizontalView_mhv_leftText);
+        String tvRightContent = styledAttributes.getString(StyleableAttrs.Styleable.MyHorizontalView_mhv_rightText);
+        int ivLeftRes = styledAttributes.getResourceId(StyleableAttrs.Styleable.MyHorizontalView_mhv_leftIcon, 0);
+        int ivRightRes = styledAttributes.getResourceId(StyleableAttrs.Styleable.MyHorizontalView_mhv_rightIcon, 0);
         // Sizes are read as plain integers and applied in sp. The defaults are 14 for the left
         // text and 10 for the right text.
-        int ivLeftTvSize = styledAttributes.getInteger(2, 14);
-        int tvRightSize = styledAttributes.getInteger(7, 10);
-        String tvLeftVisibilityStringResult = styledAttributes.getString(3);
-        String tvRightVisibilityStringResult = styledAttributes.getString(8);
-        String iv_myitem_imgResult = styledAttributes.getString(5);
+        int leftTextSize = styledAttributes.getInteger(StyleableAttrs.Styleable.MyHorizontalView_mhv_leftTextSize, 14);
+        int tvRightSize = styledAttributes.getInteger(StyleableAttrs.Styleable.MyHorizontalView_mhv_rightTextSize, 10);
+        String tvLeftVisibilityStringResult = styledAttributes.getString(StyleableAttrs.Styleable.MyHorizontalView_mhv_leftVisibility);
+        String tvRightVisibilityStringResult = styledAttributes.getString(StyleableAttrs.Styleable.MyHorizontalView_mhv_rightTextVisibility);
+        String rightIconVisibility = styledAttributes.getString(StyleableAttrs.Styleable.MyHorizontalView_mhv_rightIconVisibility);
         styledAttributes.recycle();
 
         ivLeft.setImageResource(ivLeftRes);
@@ -95,7 +95,7 @@ public class MyHorizontalView extends LinearLayout{
         right_img.setImageResource(ivRightRes);
         tvLeft.setText(tvLeftContent);
         tvRight.setText(tvRightContent);
-        tvLeft.setTextSize(TypedValue.COMPLEX_UNIT_SP,ivLeftTvSize);
+        tvLeft.setTextSize(TypedValue.COMPLEX_UNIT_SP,leftTextSize);
         tvRight.setTextSize(TypedValue.COMPLEX_UNIT_SP,tvRightSize);
         // A missing or empty value becomes "default", which the switches below treat as "gone".
         // This also keeps null out of a String switch, which would throw NullPointerException.
@@ -105,8 +105,8 @@ public class MyHorizontalView extends LinearLayout{
         if (tvRightVisibilityStringResult == null || tvRightVisibilityStringResult.isEmpty()) {
             tvRightVisibilityStringResult = "default";
         }
-        if (iv_myitem_imgResult == null || iv_myitem_imgResult.isEmpty()) {
-            iv_myitem_imgResult = "default";
+        if (rightIconVisibility == null || rightIconVisibility.isEmpty()) {
+            rightIconVisibility = "default";
         }
         // This attribute sets the visibility of the left icon, not of tvLeft.
         switch (tvLeftVisibilityStringResult) {
@@ -135,7 +135,7 @@ public class MyHorizontalView extends LinearLayout{
             default:
                 text_right.setVisibility(GONE);
         }
-        switch (iv_myitem_imgResult) {
+        switch (rightIconVisibility) {
             case "gone":
                 img_right.setVisibility(GONE);
                 break;

@@ -56,21 +56,21 @@ public class MyItemView extends LinearLayout{
         // Index 0 is the image resource (0 when missing), index 1 is the title (null when
         // missing), and index 2 is the title size in sp, default 14.
         final TypedArray styledAttributes = context.obtainStyledAttributes(attrs, StyleableAttrs.Styleable.MyItemView);
-        String mTitle = styledAttributes.getString(1);
-        int mImg = styledAttributes.getResourceId(0,0);
-        int mTitleSize = styledAttributes.getInteger(2,14);
+        String title = styledAttributes.getString(StyleableAttrs.Styleable.MyItemView_miv_title);
+        int imageRes = styledAttributes.getResourceId(StyleableAttrs.Styleable.MyItemView_miv_img,0);
+        int titleSize = styledAttributes.getInteger(StyleableAttrs.Styleable.MyItemView_miv_titleSize,14);
         styledAttributes.recycle();
-        mHomeimg.setImageResource(mImg);
-        mHometitle.setText(mTitle);
-        mHometitle.setTextSize(TypedValue.COMPLEX_UNIT_SP,mTitleSize);
+        mHomeimg.setImageResource(imageRes);
+        mHometitle.setText(title);
+        mHometitle.setTextSize(TypedValue.COMPLEX_UNIT_SP,titleSize);
     }
 
 
-    public void setmCptitle(String mCptitle) {
-        this.mHometitle.setText(mCptitle);
+    public void setmCptitle(String title) {
+        this.mHometitle.setText(title);
     }
-    public void setCpimg(int rec) {
-        this.mHomeimg.setImageResource(rec);
+    public void setCpimg(int imageRes) {
+        this.mHomeimg.setImageResource(imageRes);
     }
 
 }

@@ -144,18 +144,18 @@ public class AmountView extends FrameLayout {
         });
         if (null != attrs) {
             TypedArray typedArray = context.obtainStyledAttributes(attrs, StyleableAttrs.Styleable.AmountView);
-            textSize = typedArray.getDimension(3, spToPx(8));
+            textSize = typedArray.getDimension(StyleableAttrs.Styleable.AmountView_av_textSize, spToPx(8));
             amountEditText.setTextSize(TypedValue.COMPLEX_UNIT_PX, textSize);
             reduceButton.setTextSize(TypedValue.COMPLEX_UNIT_PX, textSize);
             increaseButton.setTextSize(TypedValue.COMPLEX_UNIT_PX, textSize);
-            minValue = typedArray.getInteger(2, 1);
+            minValue = typedArray.getInteger(StyleableAttrs.Styleable.AmountView_av_minValue, 1);
             // After these two steps, minValue is at least 1 and maxValue is never below minValue.
             minValue = minValue < 1 ? 1 : minValue;
-            maxValue = typedArray.getInteger(1, 99);
+            maxValue = typedArray.getInteger(StyleableAttrs.Styleable.AmountView_av_maxValue, 99);
             maxValue = maxValue < minValue ? minValue : maxValue;
             // Defaults to minValue. Without attrs the field stays 0, and the watcher then shows
             // minValue, which is 1.
-            currentValue = typedArray.getInteger(0, minValue);
+            currentValue = typedArray.getInteger(StyleableAttrs.Styleable.AmountView_av_currentValue, minValue);
             typedArray.recycle();
         }
         amountEditText.setText(String.valueOf(currentValue));

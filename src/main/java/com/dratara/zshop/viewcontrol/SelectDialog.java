@@ -68,8 +68,8 @@ public class SelectDialog extends Dialog implements View.OnClickListener, Adapte
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         LayoutInflater inflater = getLayoutInflater();
-        View mView = inflater.inflate(R.layout.view_dialog_select, null);
-        setContentView(mView, new ViewGroup.LayoutParams(
+        View contentView = inflater.inflate(R.layout.view_dialog_select, null);
+        setContentView(contentView, new ViewGroup.LayoutParams(
                 ViewGroup.LayoutParams.MATCH_PARENT,
                 ViewGroup.LayoutParams.WRAP_CONTENT));
 
@@ -94,14 +94,14 @@ public class SelectDialog extends Dialog implements View.OnClickListener, Adapte
 
     private void initViews() {
         OptionAdapter adapter = new OptionAdapter(options);
-        ListView listView = (ListView) findViewById(R.id.dialog_list);
+        ListView listView = findViewById(R.id.dialog_list);
 
         listView.setOnItemClickListener(this);
 
         listView.setAdapter(adapter);
 
-        cancelButton = (Button) findViewById(R.id.mBtn_Cancel);
-        titleView = (TextView) findViewById(R.id.mTv_Title);
+        cancelButton = findViewById(R.id.mBtn_Cancel);
+        titleView = findViewById(R.id.mTv_Title);
 
         cancelButton.setOnClickListener(new View.OnClickListener() {
 
@@ -169,24 +169,24 @@ public class SelectDialog extends Dialog implements View.OnClickListener, Adapte
         }
 
         @Override
-        public Object getItem(int arg0) {
-            return options.get(arg0);
+        public Object getItem(int position) {
+            return options.get(position);
         }
 
         @Override
-        public long getItemId(int arg0) {
+        public long getItemId(int position) {
             // The item id equals the position.
-            return arg0;
+            return position;
         }
 
         @Override
-        public View getView(int position, View convertView, ViewGroup arg2) {
+        public View getView(int position, View convertView, ViewGroup parent) {
             // A recycled row reuses the holder stored in its tag. A new row is inflated and
             // tagged.
             if (convertView == null) {
                 holder = new ItemViewHolder();
                 convertView = inflater.inflate(R.layout.view_dialog_item, null);
-                holder.label = (TextView) convertView.findViewById(R.id.dialog_item_bt);
+                holder.label = convertView.findViewById(R.id.dialog_item_bt);
                 convertView.setTag(holder);
             } else {
                 holder = (ItemViewHolder) convertView.getTag();

@@ -21,8 +21,8 @@ public class ViewPagerSlide extends ViewPager {
         super(context, attrs);
     }
 
-    public void setSlide(boolean isChecked) {
-        slideEnabled = isChecked;
+    public void setSlide(boolean enabled) {
+        slideEnabled = enabled;
     }
 
     @Override
