@@ -143,7 +143,7 @@ public class ReceivingAddressActivity extends XActivity<ReceivingAddressPresente
                             int id = SharedPref.getInstance(ReceivingAddressActivity.this).get("userId", 0);
                             String token = SharedPref.getInstance(ReceivingAddressActivity.this).get("token", "");
                             DialogUtils.showLoading(ReceivingAddressActivity.this,"加载中");
-                            getP().setDefaultAddress(model.getId(),id, token,itemPosition);
+                            getP().deleteAddress(model.getId(),id, token,itemPosition);
                         }
                     }
                 });
@@ -157,7 +157,7 @@ public class ReceivingAddressActivity extends XActivity<ReceivingAddressPresente
                             int id = SharedPref.getInstance(ReceivingAddressActivity.this).get("userId", 0);
                             String token = SharedPref.getInstance(ReceivingAddressActivity.this).get("token", "");
                             DialogUtils.showLoading(ReceivingAddressActivity.this,"加载中");
-                            getP().deleteAddress(model.getId(), id, token);
+                            getP().setDefaultAddress(model.getId(), id, token);
                         }
                     }
                 });

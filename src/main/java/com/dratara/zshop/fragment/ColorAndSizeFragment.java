@@ -85,7 +85,7 @@ public class ColorAndSizeFragment extends XDialogFragment<ProductDetailsPresente
             productId = getArguments().getInt("productId", 0);
             productName = getArguments().getString("productName");
             freight = getArguments().getString("freight");
-            Logger.debug("ColorAndSizeFragment", "productId:"+productId, new Object[0]);
+            Logger.debug("ColorAndSizeFragment", "productId:"+productId);
         }
         // Adapters must exist before bindListeners, which attaches click handlers to them.
         initAdapters();

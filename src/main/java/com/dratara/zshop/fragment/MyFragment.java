@@ -90,7 +90,7 @@ public class MyFragment extends XFragment<MyPresenter> implements View.OnClickLi
     @Override
     public void initData(Bundle savedInstanceState) {
         mTitle.setText("我的");
-        Logger.debug("MyFragment", "MyFragment initData", new Object[0]);
+        Logger.debug("MyFragment", "MyFragment initData");
         initViews();
         // Both stored values default to an empty string when nothing has been saved.
         showUserInfo(SharedPref.getInstance(getContext()).get("username", ""),

@@ -48,22 +48,22 @@ public class AddAddressPresenter extends XPresent<AddAddressActivity> {
                     public void handleAddAddressResult(BaseModel<AddressModel> model){
                         // This runs before the code check, so it also runs when the server returns
                         // a failure code.
-                        AddAddressPresenter.this.getV().finishRefresh();
+                        getV().finishRefresh();
                         if (model.getCode().equals("0")){
                             AddressModel addressModel = model.getData();
                             // Event 2 carries the address sent back by the server, not the values
                             // entered on this screen.
                             BusManager.getBus().post(new DataEvent(2,addressModel));
-                            ToastUtils.show(AddAddressPresenter.this.getV(),model.getMsg());
-                            AddAddressPresenter.this.getV().finish();
+                            ToastUtils.show(getV(),model.getMsg());
+                            getV().finish();
                         }
                     }
 
                     @Override
                     protected void onFail(NetError error) {
                         // On a network error the screen stays open and the message is only logged.
-                        AddAddressPresenter.this.getV().finishRefresh();
-                        Logger.error("AddAddressPresent",error.getMessage(),new Object[0]);
+                        getV().finishRefresh();
+                        Logger.error("AddAddressPresent",error.getMessage());
                     }
                 });
     }
@@ -96,21 +96,21 @@ public class AddAddressPresenter extends XPresent<AddAddressActivity> {
                     }
 
                     public void handleUpdateAddressResult(BaseModel<AddressModel> model){
-                        AddAddressPresenter.this.getV().finishRefresh();
+                        getV().finishRefresh();
                         if (model.getCode().equals("0")){
                             AddressModel addressModel = model.getData();
                             // Event 3 returns the position unchanged, next to the address the
                             // server sent back.
                             BusManager.getBus().post(new DataEvent(3,addressModel,position));
-                            ToastUtils.show(AddAddressPresenter.this.getV(),model.getMsg());
-                            AddAddressPresenter.this.getV().finish();
+                            ToastUtils.show(getV(),model.getMsg());
+                            getV().finish();
                         }
                     }
 
                     @Override
                     protected void onFail(NetError error) {
-                        AddAddressPresenter.this.getV().finishRefresh();
-                        Logger.error("AddAddressPresent",error.getMessage(),new Object[0]);
+                        getV().finishRefresh();
+                        Logger.error("AddAddressPresent",error.getMessage());
                     }
                 });
     }

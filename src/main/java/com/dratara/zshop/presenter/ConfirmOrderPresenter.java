@@ -41,34 +41,34 @@ public class ConfirmOrderPresenter extends XPresent<ConfirmOrderActivity> {
                     }
 
                     public void handleAddressResult(BaseModel<AddressModel> model){
-                        ConfirmOrderPresenter.this.getV().finishRefresh();
+                        getV().finishRefresh();
                         if (model.getCode().equals("0")){
-                            ConfirmOrderPresenter.this.getV().setAddressData(model.getData());
+                            getV().setAddressData(model.getData());
                         }
                     }
 
                     @Override
                     protected void onFail(NetError error) {
-                        ConfirmOrderPresenter.this.getV().finishRefresh();
+                        getV().finishRefresh();
                         // Error types 0, 2, 4 and 5 all lead to setFail, 1 leads to setFailIntent
                         // and 3 to setEmpty. Any other type is only logged.
                         switch (error.getType()){
-                            case 0:
-                            case 2:
-                            case 4:
-                            case 5:
-                                ConfirmOrderPresenter.this.getV().setFail();
+                            case NetError.PARSE_ERROR:
+                            case NetError.AUTH_ERROR:
+                            case NetError.BUSINESS_ERROR:
+                            case NetError.OTHER_ERROR:
+                                getV().setFail();
                                 break;
-                            case 1:
-                                ConfirmOrderPresenter.this.getV().setFailIntent();
+                            case NetError.NO_CONNECT_ERROR:
+                                getV().setFailIntent();
                                 break;
-                            case 3:
-                                ConfirmOrderPresenter.this.getV().setEmpty();
+                            case NetError.NO_DATA_ERROR:
+                                getV().setEmpty();
                                 break;
                             default:
                                 break;
                         }
-                        Logger.error("ConfirmOrderPresent",error.getMessage(),new Object[0]);
+                        Logger.error("ConfirmOrderPresent",error.getMessage());
                     }
                 });
     }
@@ -87,7 +87,7 @@ public class ConfirmOrderPresenter extends XPresent<ConfirmOrderActivity> {
         // the token is left out of the log
         Map<String,Object> logMap = new HashMap<>(map);
         logMap.remove("token");
-        Logger.error("ConfirmOrderPresent",logMap.toString(),new Object[0]);
+        Logger.error("ConfirmOrderPresent",logMap.toString());
         ApiClient.getApiService().addOrder(map)
                 .compose(XApi.getScheduler())
                 .compose(XApi.getApiTransformer())
@@ -103,24 +103,24 @@ public class ConfirmOrderPresenter extends XPresent<ConfirmOrderActivity> {
                             // userId and token are reused from the order call. The order id,
                             // number and total come from the server's reply, not from local
                             // prices.
-                            Map<String,Object> map2 = new HashMap<>();
-                            map2.put("userId",userId);
-                            map2.put("token",token);
-                            map2.put("orderId",model.getData().getId());
-                            map2.put("orderNumber",model.getData().getOrderNumber());
-                            map2.put("totalAmount",model.getData().getTotalPrice());
+                            Map<String,Object> payMap = new HashMap<>();
+                            payMap.put("userId",userId);
+                            payMap.put("token",token);
+                            payMap.put("orderId",model.getData().getId());
+                            payMap.put("orderNumber",model.getData().getOrderNumber());
+                            payMap.put("totalAmount",model.getData().getTotalPrice());
                             // Payment is requested only after the order call returns "0". If
                             // payment then fails, nothing here cancels the order just created.
-                            ConfirmOrderPresenter.this.pay2(map2);
+                            payOrder(payMap);
                         }
                         // This message is shown for every code, after any payment request has been
                         // started.
-                        ToastUtils.show(ConfirmOrderPresenter.this.getV(),model.getMsg());
+                        ToastUtils.show(getV(),model.getMsg());
                     }
 
                     @Override
                     protected void onFail(NetError error) {
-                        Logger.error("ConfirmOrderPresent",error.getMessage(),new Object[0]);
+                        Logger.error("ConfirmOrderPresent",error.getMessage());
                     }
                 });
     }
@@ -128,7 +128,7 @@ public class ConfirmOrderPresenter extends XPresent<ConfirmOrderActivity> {
     /**
      * Takes any map. createOrder passes userId, token, orderId, orderNumber and totalAmount.
      */
-    public void pay2(Map<String, Object> map) {
+    public void payOrder(Map<String, Object> map) {
         ApiClient.getApiService().payOrder(map)
                 .compose(XApi.getScheduler())
                 .compose(XApi.getApiTransformer())
@@ -143,14 +143,14 @@ public class ConfirmOrderPresenter extends XPresent<ConfirmOrderActivity> {
                         if (model.getCode().equals("0")){
                             // The order string is read only on code "0" and is passed to pay
                             // unchanged.
-                            ConfirmOrderPresenter.this.getV().pay(model.getData().getOrderString());
+                            getV().pay(model.getData().getOrderString());
                         }
-                        ToastUtils.show(ConfirmOrderPresenter.this.getV(),model.getMsg());
+                        ToastUtils.show(getV(),model.getMsg());
                     }
 
                     @Override
                     protected void onFail(NetError error) {
-                        Logger.error("ConfirmOrderPresent",error.getMessage(),new Object[0]);
+                        Logger.error("ConfirmOrderPresent",error.getMessage());
                     }
                 });
     }

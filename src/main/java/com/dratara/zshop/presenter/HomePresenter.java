@@ -48,16 +48,16 @@ public class HomePresenter extends XPresent<HomeFragment> {
                         // showLoadError, 1 to showNetworkError and 3 to showEmptyState. Other
                         // types are only logged.
                         switch (error.getType()){
-                            case 0:
-                            case 2:
-                            case 4:
-                            case 5:
+                            case NetError.PARSE_ERROR:
+                            case NetError.AUTH_ERROR:
+                            case NetError.BUSINESS_ERROR:
+                            case NetError.OTHER_ERROR:
                                 getV().showLoadError();
                                 break;
-                            case 1:
+                            case NetError.NO_CONNECT_ERROR:
                                 getV().showNetworkError();
                                 break;
-                            case 3:
+                            case NetError.NO_DATA_ERROR:
                                 getV().showEmptyState();
                                 break;
                             default:

@@ -32,30 +32,30 @@ public class NavigationProductPresent extends XPresent<NavigationProductActivity
                     public void onSuccess(BaseListModel<TopGoodsModel> model) {
                         // finishRefresh runs before the code check, so any reply ends the loading
                         // state. A non-"0" code leaves the shown data untouched.
-                        NavigationProductPresent.this.getV().finishRefresh();
+                        getV().finishRefresh();
                         if(model.getCode().equals("0")){
-                            NavigationProductPresent.this.getV().showData(model.getData());
+                            getV().showData(model.getData());
                         }
                     }
                     @Override
                     protected void onFail(NetError e) {
-                        NavigationProductPresent.this.getV().finishRefresh();
+                        getV().finishRefresh();
                         // 按错误类型显示对应的页面状态
                         switch (e.getType()) {
                             // Types 0, 2, 4 and 5 share the generic failure state, while 1 and 3
                             // each get their own. Any other type changes no page state; only the
                             // log line below runs.
-                            case 0:
-                            case 2:
-                            case 4:
-                            case 5:
-                                NavigationProductPresent.this.getV().setFail();
+                            case NetError.PARSE_ERROR:
+                            case NetError.AUTH_ERROR:
+                            case NetError.BUSINESS_ERROR:
+                            case NetError.OTHER_ERROR:
+                                getV().setFail();
                                 break;
-                            case 1:
-                                NavigationProductPresent.this.getV().setFailIntent();
+                            case NetError.NO_CONNECT_ERROR:
+                                getV().setFailIntent();
                                 break;
-                            case 3:
-                                NavigationProductPresent.this.getV().setEmpty();
+                            case NetError.NO_DATA_ERROR:
+                                getV().setEmpty();
                                 break;
                         }
                         Logger.error("NavigationProductPresen",e.getMessage());
@@ -81,7 +81,7 @@ public class NavigationProductPresent extends XPresent<NavigationProductActivity
 
                     public void onSuccess(BaseListModel<FindTypeModel> model) {
                         if(model.getCode().equals("0")){
-                            NavigationProductPresent.this.getV().showSecondTypeList(model.getData());
+                            getV().showSecondTypeList(model.getData());
                         }
                     }
                     @Override
@@ -108,7 +108,7 @@ public class NavigationProductPresent extends XPresent<NavigationProductActivity
 
                     public void onSuccess(BaseListModel<FindTypeModel> model) {
                         if(model.getCode().equals("0")){
-                            NavigationProductPresent.this.getV().showThirdTypeList(model.getData());
+                            getV().showThirdTypeList(model.getData());
                         }
                     }
                     @Override

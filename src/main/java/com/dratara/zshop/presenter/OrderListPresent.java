@@ -41,33 +41,33 @@ public class OrderListPresent extends XPresent<OrderListFragment>{
                     public void onSuccess(BaseListModel<OrderModel> model) {
                         // Refreshing ends on every reply. Only code "0" passes data to showOrders,
                         // so a non-"0" reply keeps the current list.
-                        OrderListPresent.this.getV().finishRefreshing();
+                        getV().finishRefreshing();
                         if(model.getCode().equals("0")){
-                            OrderListPresent.this.getV().showOrders(model.getData());
+                            getV().showOrders(model.getData());
                         }
                     }
                     @Override
                     protected void onFail(NetError e) {
                         Logger.error("OrderListPresent",e.getMessage());
-                        OrderListPresent.this.getV().finishRefreshing();
+                        getV().finishRefreshing();
                         // 按错误类型显示对应的页面状态
                         switch (e.getType()) {
                             // Unlike the product pages, type 2 here calls logout rather than the
                             // generic error state. Types 0, 4 and 5 show the load error, and any
                             // other type only ends refreshing.
-                            case 0:
-                            case 4:
-                            case 5:
-                                OrderListPresent.this.getV().showLoadError();
+                            case NetError.PARSE_ERROR:
+                            case NetError.BUSINESS_ERROR:
+                            case NetError.OTHER_ERROR:
+                                getV().showLoadError();
                                 break;
-                            case 1:
-                                OrderListPresent.this.getV().showNetworkError();
+                            case NetError.NO_CONNECT_ERROR:
+                                getV().showNetworkError();
                                 break;
-                            case 2:
-                                OrderListPresent.this.getV().logout();
+                            case NetError.AUTH_ERROR:
+                                getV().logout();
                                 break;
-                            case 3:
-                                OrderListPresent.this.getV().showEmptyState();
+                            case NetError.NO_DATA_ERROR:
+                                getV().showEmptyState();
                                 break;
                         }
                     }
@@ -94,17 +94,17 @@ public class OrderListPresent extends XPresent<OrderListFragment>{
                         // On code "0" the server message is shown and the list is reloaded, so the
                         // order's new state appears. Other codes end refreshing silently, with no
                         // message.
-                        OrderListPresent.this.getV().finishRefreshing();
+                        getV().finishRefreshing();
                         if(model.getCode().equals("0")){
-                            ToastUtils.show(OrderListPresent.this.getV().getContext(), model.getMsg());
-                            OrderListPresent.this.getV().reloadOrders();
+                            ToastUtils.show(getV().getContext(), model.getMsg());
+                            getV().reloadOrders();
                         }
                     }
                     @Override
                     protected void onFail(NetError e) {
                         // A NetError only ends refreshing and logs. No message is shown, and the
                         // list is not reloaded.
-                        OrderListPresent.this.getV().finishRefreshing();
+                        getV().finishRefreshing();
                         Logger.error("OrderListPresent",e.getMessage());
                     }
                 });
@@ -124,15 +124,15 @@ public class OrderListPresent extends XPresent<OrderListFragment>{
                     @Override
                     public void onNext(Object o) {
                         BaseModel model = (BaseModel) o;
-                        OrderListPresent.this.getV().finishRefreshing();
+                        getV().finishRefreshing();
                         if(model.getCode().equals("0")){
-                            ToastUtils.show(OrderListPresent.this.getV().getContext(), model.getMsg());
-                            OrderListPresent.this.getV().reloadOrders();
+                            ToastUtils.show(getV().getContext(), model.getMsg());
+                            getV().reloadOrders();
                         }
                     }
                     @Override
                     protected void onFail(NetError e) {
-                        OrderListPresent.this.getV().finishRefreshing();
+                        getV().finishRefreshing();
                         Logger.error("OrderListPresent",e.getMessage());
                     }
                 });
@@ -153,15 +153,15 @@ public class OrderListPresent extends XPresent<OrderListFragment>{
                     public void onSuccess(BaseModel<OrderStringModel> model) {
                         // Only code "0" passes the order string to pay. The server message is
                         // shown after the check, on every reply.
-                        OrderListPresent.this.getV().finishRefreshing();
+                        getV().finishRefreshing();
                         if(model.getCode().equals("0")){
-                            OrderListPresent.this.getV().pay(model.getData().getOrderString());
+                            getV().pay(model.getData().getOrderString());
                         }
-                        ToastUtils.show(OrderListPresent.this.getV().getContext(), model.getMsg());
+                        ToastUtils.show(getV().getContext(), model.getMsg());
                     }
                     @Override
                     protected void onFail(NetError e) {
-                        OrderListPresent.this.getV().finishRefreshing();
+                        getV().finishRefreshing();
                         Logger.error("OrderListPresent",e.getMessage());
                     }
                 });
@@ -185,15 +185,15 @@ public class OrderListPresent extends XPresent<OrderListFragment>{
                     }
 
                     public void onSuccess(BaseModel model) {
-                        OrderListPresent.this.getV().finishRefreshing();
+                        getV().finishRefreshing();
                         if(model.getCode().equals("0")){
-                            ToastUtils.show(OrderListPresent.this.getV().getContext(), model.getMsg());
-                            OrderListPresent.this.getV().reloadOrders();
+                            ToastUtils.show(getV().getContext(), model.getMsg());
+                            getV().reloadOrders();
                         }
                     }
                     @Override
                     protected void onFail(NetError e) {
-                        OrderListPresent.this.getV().finishRefreshing();
+                        getV().finishRefreshing();
                         Logger.error("OrderListPresent",e.getMessage());
                     }
                 });
@@ -218,15 +218,15 @@ public class OrderListPresent extends XPresent<OrderListFragment>{
                     public void onSuccess(BaseModel<DeliveryInfoModel> model) {
                         // Delivery company and number are opened only on code "0". The message is
                         // shown on every reply, including failures.
-                        OrderListPresent.this.getV().finishRefreshing();
+                        getV().finishRefreshing();
                         if(model.getCode().equals("0")){
-                            OrderListPresent.this.getV().openDelivery(model.getData().getDelivery(),model.getData().getDeliveryNumber());
+                            getV().openDelivery(model.getData().getDelivery(),model.getData().getDeliveryNumber());
                         }
-                        ToastUtils.show(OrderListPresent.this.getV().getContext(), model.getMsg());
+                        ToastUtils.show(getV().getContext(), model.getMsg());
                     }
                     @Override
                     protected void onFail(NetError e) {
-                        OrderListPresent.this.getV().finishRefreshing();
+                        getV().finishRefreshing();
                         Logger.error("OrderListPresent",e.getMessage());
                     }
                 });

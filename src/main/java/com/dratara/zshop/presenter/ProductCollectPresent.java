@@ -37,30 +37,30 @@ public class ProductCollectPresent extends XPresent<ProductCollectActivity>{
                     public void onSuccess(BaseListModel<TopGoodsModel> model) {
                         // Any reply ends the loading state. A non-"0" code keeps the current data
                         // on screen.
-                        ProductCollectPresent.this.getV().finishRefresh();
+                        getV().finishRefresh();
                         if(model.getCode().equals("0")){
-                            ProductCollectPresent.this.getV().showData(model.getData());
+                            getV().showData(model.getData());
                         }
                     }
                     @Override
                     protected void onFail(NetError e) {
-                        ProductCollectPresent.this.getV().finishRefresh();
+                        getV().finishRefresh();
                         // 按错误类型显示对应的页面状态
                         switch (e.getType()) {
                             // Types 0, 2, 4 and 5 share the generic failure state, and 1 and 3
                             // each get their own. Any other type leaves the page state unchanged
                             // and is only logged.
-                            case 0:
-                            case 2:
-                            case 4:
-                            case 5:
-                                ProductCollectPresent.this.getV().setFail();
+                            case NetError.PARSE_ERROR:
+                            case NetError.AUTH_ERROR:
+                            case NetError.BUSINESS_ERROR:
+                            case NetError.OTHER_ERROR:
+                                getV().setFail();
                                 break;
-                            case 1:
-                                ProductCollectPresent.this.getV().setFailIntent();
+                            case NetError.NO_CONNECT_ERROR:
+                                getV().setFailIntent();
                                 break;
-                            case 3:
-                                ProductCollectPresent.this.getV().setEmpty();
+                            case NetError.NO_DATA_ERROR:
+                                getV().setEmpty();
                                 break;
                         }
                         Logger.error("ProductCollectPresent",e.getMessage());

@@ -40,31 +40,31 @@ public class ProductDetailsPresent extends XPresent<ProductDetailsActivity> {
                     public void onSuccess(BaseModel<DetailModel> model) {
                         // Any reply ends the loading state, but only code "0" shows the detail
                         // data.
-                        ProductDetailsPresent.this.getV().finishRefresh();
+                        getV().finishRefresh();
                         if (model.getCode().equals("0")) {
-                            ProductDetailsPresent.this.getV().showData(model.getData());
+                            getV().showData(model.getData());
                         }
                     }
 
                     @Override
                     protected void onFail(NetError e) {
-                        ProductDetailsPresent.this.getV().finishRefresh();
+                        getV().finishRefresh();
                         // 按错误类型显示对应的页面状态
                         switch (e.getType()) {
                             // Same mapping as the other product pages. Types 0, 2, 4 and 5 give
                             // the generic failure, 1 and 3 their own states, and other types
                             // change nothing.
-                            case 0:
-                            case 2:
-                            case 4:
-                            case 5:
-                                ProductDetailsPresent.this.getV().setFail();
+                            case NetError.PARSE_ERROR:
+                            case NetError.AUTH_ERROR:
+                            case NetError.BUSINESS_ERROR:
+                            case NetError.OTHER_ERROR:
+                                getV().setFail();
                                 break;
-                            case 1:
-                                ProductDetailsPresent.this.getV().setFailIntent();
+                            case NetError.NO_CONNECT_ERROR:
+                                getV().setFailIntent();
                                 break;
-                            case 3:
-                                ProductDetailsPresent.this.getV().setEmpty();
+                            case NetError.NO_DATA_ERROR:
+                                getV().setEmpty();
                                 break;
                         }
                         Logger.error("ProductDetailsPresent", e.getMessage());
@@ -90,18 +90,18 @@ public class ProductDetailsPresent extends XPresent<ProductDetailsActivity> {
                     }
 
                     public void onSuccess(BaseModel<CollectModel> model) {
-                        ProductDetailsPresent.this.getV().finishRefresh();
+                        getV().finishRefresh();
                         // The message is shown before the code check, so failed collect requests
                         // are reported as well.
-                        ToastUtils.show(ProductDetailsPresent.this.getV(), model.getMsg());
+                        ToastUtils.show(getV(), model.getMsg());
                         if (model.getCode().equals("0")) {
-                            ProductDetailsPresent.this.getV().showIsCollect(model.getData().getIsCollect());
+                            getV().showIsCollect(model.getData().getIsCollect());
                         }
                     }
 
                     @Override
                     protected void onFail(NetError e) {
-                        ProductDetailsPresent.this.getV().finishRefresh();
+                        getV().finishRefresh();
                         Logger.error("ProductDetailsPresent", e.getMessage());
                     }
                 });
@@ -123,16 +123,16 @@ public class ProductDetailsPresent extends XPresent<ProductDetailsActivity> {
                     public void onSuccess(BaseModel<ContactUsModel> model) {
                         // Every reply ends refreshing and shows the message. Only code "0" sets
                         // the content text.
-                        ProductDetailsPresent.this.getV().finishRefresh();
-                        ToastUtils.show(ProductDetailsPresent.this.getV(), model.getMsg());
+                        getV().finishRefresh();
+                        ToastUtils.show(getV(), model.getMsg());
                         if (model.getCode().equals("0")) {
-                            ProductDetailsPresent.this.getV().setContent(model.getData().getContent());
+                            getV().setContent(model.getData().getContent());
                         }
                     }
 
                     @Override
                     protected void onFail(NetError e) {
-                        ProductDetailsPresent.this.getV().finishRefresh();
+                        getV().finishRefresh();
                         Logger.error("ProductDetailsPresent", e.getMessage());
                     }
                 });

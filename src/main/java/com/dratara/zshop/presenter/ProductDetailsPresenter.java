@@ -37,13 +37,13 @@ public class ProductDetailsPresenter extends XPresent<ColorAndSizeFragment> {
 
                     public void handleSizeColorResult(BaseModel<SizeColorModel> model){
                         if (model.getCode().equals("0")){
-                            ProductDetailsPresenter.this.getV().setSizeColorModel(model.getData());
+                            getV().setSizeColorModel(model.getData());
                         }
                     }
 
                     @Override
                     protected void onFail(NetError error) {
-                        Logger.error("ProductDetailsPresent",error.getMessage(),new Object[0]);
+                        Logger.error("ProductDetailsPresent",error.getMessage());
                     }
                 });
     }
@@ -66,13 +66,13 @@ public class ProductDetailsPresenter extends XPresent<ColorAndSizeFragment> {
                         if (model.getCode().equals("0")){
                             // The size lookup passes 2 and the colour lookup passes 1. Each number
                             // must stay paired with its own endpoint.
-                            ProductDetailsPresenter.this.getV().updateChoices(model.getData(), 2);
+                            getV().updateChoices(model.getData(), 2);
                         }
                     }
 
                     @Override
                     protected void onFail(NetError error) {
-                        Logger.error("ProductDetailsPresent",error.getMessage(),new Object[0]);
+                        Logger.error("ProductDetailsPresent",error.getMessage());
                     }
                 });
     }
@@ -93,13 +93,13 @@ public class ProductDetailsPresenter extends XPresent<ColorAndSizeFragment> {
 
                     public void handleStockByColorResult(BaseListModel<ColorAndStockAndSizeModel> model){
                         if (model.getCode().equals("0")){
-                            ProductDetailsPresenter.this.getV().updateChoices(model.getData(), 1);
+                            getV().updateChoices(model.getData(), 1);
                         }
                     }
 
                     @Override
                     protected void onFail(NetError error) {
-                        Logger.error("ProductDetailsPresent",error.getMessage(),new Object[0]);
+                        Logger.error("ProductDetailsPresent",error.getMessage());
                     }
                 });
     }
@@ -129,16 +129,16 @@ public class ProductDetailsPresenter extends XPresent<ColorAndSizeFragment> {
                         if (model.getCode().equals("0")){
                             // The view here is a fragment, so the message uses getContext()
                             // instead of the view itself.
-                            ToastUtils.show(ProductDetailsPresenter.this.getV().getContext(),model.getMsg());
+                            ToastUtils.show(getV().getContext(),model.getMsg());
                             // The picker is dismissed only on success, so it stays open when
                             // adding to the cart fails.
-                            ProductDetailsPresenter.this.getV().dismiss();
+                            getV().dismiss();
                         }
                     }
 
                     @Override
                     protected void onFail(NetError error) {
-                        Logger.error("ProductDetailsPresent",error.getMessage(),new Object[0]);
+                        Logger.error("ProductDetailsPresent",error.getMessage());
                     }
                 });
     }

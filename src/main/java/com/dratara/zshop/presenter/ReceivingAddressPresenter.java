@@ -58,16 +58,16 @@ public class ReceivingAddressPresenter extends XPresent<ReceivingAddressActivity
                         // the log line below. ShopCartPresenter gives type 2 its own state
                         // instead.
                         switch (error.getType()) {
-                            case 0:
-                            case 2:
-                            case 4:
-                            case 5:
+                            case NetError.PARSE_ERROR:
+                            case NetError.AUTH_ERROR:
+                            case NetError.BUSINESS_ERROR:
+                            case NetError.OTHER_ERROR:
                                 getV().setFail();
                                 break;
-                            case 3:
+                            case NetError.NO_DATA_ERROR:
                                 getV().setEmpty();
                                 break;
-                            case 1:
+                            case NetError.NO_CONNECT_ERROR:
                                 getV().setFailIntent();
                                 break;
                         }
@@ -77,7 +77,7 @@ public class ReceivingAddressPresenter extends XPresent<ReceivingAddressActivity
     }
 
     //设置默认地址 (the dialog's "设为默认" calls this; the list reloads)
-    public void deleteAddress(int addressId, int userId, String token) {
+    public void setDefaultAddress(int addressId, int userId, String token) {
         Map<String, Object> map = new HashMap<>();
         map.put("addressId", addressId);
         map.put("userId", userId);
@@ -108,9 +108,9 @@ public class ReceivingAddressPresenter extends XPresent<ReceivingAddressActivity
                 });
     }
 
-    //删除地址 (the dialog's "删除地址" calls this; the row at isDefault leaves the list)
-    public void setDefaultAddress(int addressId, int userId, String token, final int isDefault) {
-        // isDefault is not put in the request. It only rides along in the event below, and it is
+    //删除地址 (the dialog's "删除地址" calls this; the row at position leaves the list)
+    public void deleteAddress(int addressId, int userId, String token, final int position) {
+        // position is not put in the request. It only rides along in the event below, and it is
         // final so the callback can capture it.
         Map<String, Object> map = new HashMap<>();
         map.put("addressId", addressId);
@@ -128,8 +128,8 @@ public class ReceivingAddressPresenter extends XPresent<ReceivingAddressActivity
 
                     public void handleResult(BaseModel baseModel) {
                         getV().finishRefresh();
-                        // As in deleteAddress, this event goes out without a code check.
-                        BusManager.getBus().post(new DataEvent(0, isDefault));
+                        // As in setDefaultAddress, this event goes out without a code check.
+                        BusManager.getBus().post(new DataEvent(0, position));
                         ToastUtils.show(getV(), baseModel.getMsg());
                     }
 

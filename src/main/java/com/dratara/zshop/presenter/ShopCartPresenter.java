@@ -51,18 +51,18 @@ public class ShopCartPresenter extends XPresent<ShopCartFragment> {
                         // Unlike ReceivingAddressPresenter, type 2 goes to setAuthFail rather than
                         // setFail. Types outside 0 to 5 only get logged.
                         switch (error.getType()) {
-                            case 0:
-                            case 4:
-                            case 5:
+                            case NetError.PARSE_ERROR:
+                            case NetError.BUSINESS_ERROR:
+                            case NetError.OTHER_ERROR:
                                 getV().showLoadError();
                                 break;
-                            case 1:
+                            case NetError.NO_CONNECT_ERROR:
                                 getV().showNetworkError();
                                 break;
-                            case 2:
+                            case NetError.AUTH_ERROR:
                                 getV().onLogout();
                                 break;
-                            case 3:
+                            case NetError.NO_DATA_ERROR:
                                 getV().showEmpty();
                                 break;
                         }

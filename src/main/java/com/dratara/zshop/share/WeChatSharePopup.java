@@ -154,7 +154,7 @@ public class WeChatSharePopup extends PopupWindow {
                 Bitmap bitmap;
                 // Scaled to 70x70 whatever the source aspect ratio.
                 bitmap = Bitmap.createScaledBitmap(thumbBitmap, 70, 70, true);
-                Logger.debug("shareWeb", String.valueOf(thumbBitmap.isRecycled()), new Object[0]);
+                Logger.debug("shareWeb", String.valueOf(thumbBitmap.isRecycled()));
 
                 byte[] bytes=bitmapToBytes(bitmap,true);
                 // Integer division lets up to 33,791 bytes pass (33,791/1024 = 32). At 33,792
