@@ -309,7 +309,7 @@ public class OrderTest {
     /** An unpaid order of one piece, created on the stand-in as ConfirmOrderPresenter.createOrder does. */
     private int order(int goodsId, String size, String color) {
         Map<String, Object> map = with("address", "北京市朝阳区建国路1号", "username", "测试用户", "orderPhone",
-                "13800000000", "orderItems", Base64Utils.encodeBase64(GsonUtils.toJson2(Collections.singletonList(
+                "13800000000", "orderItems", Base64Utils.encodeBase64(GsonUtils.toJson(Collections.singletonList(
                         new OrderDetailsModel(1, color, goodsId, size, null, null, "")))));
         return ApiClient.getApiService().addOrder(map).blockingFirst().getData().getId();
     }

@@ -11,7 +11,7 @@ public class DecimalUtils {
     /**
      * 精确加法
      */
-    public static double  add2(double v1, double v2){
+    public static double  add(double v1, double v2){
         BigDecimal b1 = new BigDecimal(Double.toString(v1));
         BigDecimal b2 = new BigDecimal(Double.toString(v2));
 
@@ -22,7 +22,7 @@ public class DecimalUtils {
     /**
      * 精确乘法
      */
-    public static double  multiply2(int v1, double v2){
+    public static double  multiply(int v1, double v2){
         BigDecimal b1 = new BigDecimal(Integer.toString(v1));
         BigDecimal b2 = new BigDecimal(Double.toString(v2));
 

@@ -10,7 +10,7 @@ public class GsonUtils {
     public GsonUtils() {
     }
 
-    public static String toJson2(Object ob) {
+    public static String toJson(Object ob) {
         Gson gson = new Gson();
         return gson.toJson(ob);
     }

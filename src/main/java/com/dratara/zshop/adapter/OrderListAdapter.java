@@ -78,7 +78,7 @@ public class OrderListAdapter extends SimpleRecAdapter<OrderModel, RecyclerView.
                     concat(String.valueOf(order.getTotalPrice()));
             // The freight suffix is added only when freight is above zero. Zero or a negative
             // value adds nothing.
-            if (Double.valueOf(order.getFreight()) > 0) {
+            if (order.getFreight() > 0) {
                 sb = sb.concat("（含运费").
                         concat("\u00a5").
                         concat(String.valueOf(order.getFreight())).concat("）");

@@ -177,7 +177,7 @@ public class ColorAndSizeFragment extends XDialogFragment<ProductDetailsPresente
                             selectedModel.getShowPic(),productName,selectedModel.getPrice(),mAmountview.getCurrentValue(),selectedModel.getColor(),
                             selectedModel.getSize(),selectedModel.getStock(),freight);
                     list.add(shopCartGoodModel);
-                    double total=DecimalUtils.multiply2(mAmountview.getCurrentValue(),selectedModel.getPrice());
+                    double total=DecimalUtils.multiply(mAmountview.getCurrentValue(),selectedModel.getPrice());
                     // ConfirmOrderActivity receives the one-item list as "CardList" and the amount
                     // times the price as "tvTotal".
                     ActivityStarter.from(getActivity()).to(ConfirmOrderActivity.class).putExtra("CardList",(ArrayList)list).putExtra("tvTotal",total).start();

@@ -113,10 +113,10 @@ public class MyFragment extends XFragment<MyPresenter> implements View.OnClickLi
         BusManager.getBus()
                 .toFlowable(KeyValueEvent.class)
                 .compose(this.<KeyValueEvent>bindUntilEvent(FragmentEvent.DESTROY_VIEW))
-                .subscribe(new Consumer() {
+                .subscribe(new Consumer<KeyValueEvent>() {
                     @Override
-                    public void accept(Object obj) {
-                        onEvent((KeyValueEvent) obj);
+                    public void accept(KeyValueEvent event) {
+                        onEvent(event);
                     }
 
                     public void onEvent(KeyValueEvent event) {
@@ -131,10 +131,10 @@ public class MyFragment extends XFragment<MyPresenter> implements View.OnClickLi
         BusManager.getBus()
                 .toFlowable(MessageEvent.class)
                 .compose(this.<MessageEvent>bindUntilEvent(FragmentEvent.DESTROY_VIEW))
-                .subscribe(new Consumer() {
+                .subscribe(new Consumer<MessageEvent>() {
                     @Override
-                    public void accept(Object obj) {
-                        onEvent((MessageEvent) obj);
+                    public void accept(MessageEvent event) {
+                        onEvent(event);
                     }
 
                     public void onEvent(MessageEvent event) {

@@ -232,7 +232,7 @@ public class ShopCartFragment extends XFragment<ShopCartPresenter> {
                     ActivityStarter.from(getActivity())
                             .to(ConfirmOrderActivity.class)
                             .putExtra("CardList", list)
-                            .putExtra("tvTotal", Double.valueOf(tvTotal.getText().toString().substring(3, tvTotal.getText().toString().length())).doubleValue())
+                            .putExtra("tvTotal", Double.parseDouble(tvTotal.getText().toString().substring(3)))
                             .start();
                 }
             }
@@ -275,7 +275,7 @@ public class ShopCartFragment extends XFragment<ShopCartPresenter> {
         double total = 0.0;
         for (int index = 0; index < goodsList.size(); index++) {
             if (goodsList.get(index).isCheck()) {
-                total = DecimalUtils.add2(total,DecimalUtils.multiply2(goodsList.get(index).getBuyNum(),goodsList.get(index).getPriceNow()));
+                total = DecimalUtils.add(total,DecimalUtils.multiply(goodsList.get(index).getBuyNum(),goodsList.get(index).getPriceNow()));
             }
         }
         tvTotal.setText("总计：".concat(String.valueOf(total)));

@@ -76,7 +76,7 @@ public class ConfirmOrderPresenter extends XPresent<ConfirmOrderActivity> {
     public void createOrder(int userId, String token, String address, String username, String orderPhone,
                             List<OrderDetailsModel> orderDetailsModelList) {
         // The whole item list goes to the server as one string in the orderItems field.
-        String orderItems = Base64Utils.encodeBase64(GsonUtils.toJson2(orderDetailsModelList));
+        String orderItems = Base64Utils.encodeBase64(GsonUtils.toJson(orderDetailsModelList));
         Map<String,Object> map = new HashMap<>();
         map.put("userId",userId);
         map.put("token",token);

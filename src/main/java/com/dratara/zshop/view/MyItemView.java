@@ -66,10 +66,10 @@ public class MyItemView extends LinearLayout{
     }
 
 
-    public void setmCptitle(String title) {
+    public void setTitle(String title) {
         this.mHometitle.setText(title);
     }
-    public void setCpimg(int imageRes) {
+    public void setImage(int imageRes) {
         this.mHomeimg.setImageResource(imageRes);
     }
 
