@@ -73,8 +73,8 @@ public class ReceivingAddressAdapter extends SimpleRecAdapter<AddressModel, Recy
             });
 
 
-            // A long press and a tap reach getRecItemClick() through onItemLongClick and onItemClick respectively. With it null, both
-            // do nothing.
+            // A long press and a tap reach getRecItemClick() through onItemLongClick and onItemClick
+            // respectively. With it null, both do nothing.
             viewHolder.itemView.setOnLongClickListener(new View.OnLongClickListener() {
                 @Override
                 public boolean onLongClick(View v) {

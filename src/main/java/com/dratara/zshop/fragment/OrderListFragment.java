@@ -243,8 +243,8 @@ public class OrderListFragment extends XFragment<OrderListPresent> {
      */
     public void showOrders(List<OrderModel> modelList) {
         rvOrder.showContent();
-        // Page 1 goes to adapter.setData and later pages to adapter.addData. An empty list triggers the toast
-        // below on any page.
+        // Page 1 goes to adapter.setData and later pages to adapter.addData. An empty list triggers
+        // the toast below on any page.
         if (page == 1) {
             adapter.setData(modelList);
         } else {
